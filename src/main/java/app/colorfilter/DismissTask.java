@@ -1,0 +1,18 @@
+package app.colorfilter;
+
+/**
+ * Runnable that passes owner to PopupHelper.notifySaved when it runs.
+ */
+public final class DismissTask implements Runnable {
+    public final EditorFragment owner;
+
+    public DismissTask(EditorFragment fragment) {
+        owner = fragment;
+
+    }
+
+    @Override
+    public final void run() {
+        PopupHelper.notifySaved(owner);
+    }
+}

@@ -1,0 +1,17 @@
+package app.colorfilter;
+
+/**
+ * On run, calls RasterShadowFragment.updateAngle for the captured fragment.
+ */
+public final class HolderRunnable implements Runnable {
+    public final RasterShadowFragment holder;
+
+    public HolderRunnable(RasterShadowFragment rasterShadowFragment) {
+        this.holder = rasterShadowFragment;
+    }
+
+    @Override
+    public final void run() {
+        RasterShadowFragment.updateAngle(this.holder);
+    }
+}

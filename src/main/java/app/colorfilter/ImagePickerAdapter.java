@@ -1,0 +1,29 @@
+package app.colorfilter;
+
+import android.content.Context;
+
+import app.ui.picker.CustomLayersAdapter;
+
+import com.tallevan.core.ui.edit.utils.ImageProvider;
+
+import java.util.List;
+
+/**
+ * Picker adapter that reports a tapped item to the crop panel's callback.
+ */
+public final class ImagePickerAdapter extends CustomLayersAdapter {
+    final CropPanelFragment fragment;
+
+    ImagePickerAdapter(CropPanelFragment fragment, Context ctx, List<ImageProvider> content) {
+        super(ctx, content);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // The base handling runs first, then the callback receives the layer at the same position.
+        super.onItemClick(position);
+
+        CropPanelFragment.getCallback(fragment).onProviderSelected(getLayer(position));
+    }
+}

@@ -1,0 +1,22 @@
+package app.colorfilter;
+
+import runtime.ValueRef;
+
+/**
+ * The ValueRef itself is passed on, so applyLayout sees its contents as they are at run time, not
+ * at construction.
+ */
+public final class LayoutRunnable implements Runnable {
+    public final CropPanelFragment component;
+    public final ValueRef layout;
+
+    public LayoutRunnable(CropPanelFragment cropPanelFragment, ValueRef valueRef) {
+        this.component = cropPanelFragment;
+        this.layout = valueRef;
+    }
+
+    @Override
+    public final void run() {
+        CropPanelFragment.applyLayout(this.component, this.layout);
+    }
+}

@@ -1,0 +1,17 @@
+package app.colorfilter;
+
+/**
+ * On run, calls SwitchListener.dispatchHideSeekBar for the captured fragment.
+ */
+public final class OwnerRunnable implements Runnable {
+    public final EraserPanelFragment owner;
+
+    public OwnerRunnable(EraserPanelFragment eraserPanelFragment) {
+        this.owner = eraserPanelFragment;
+    }
+
+    @Override
+    public final void run() {
+        EraserPanelFragment.SwitchListener.dispatchHideSeekBar(this.owner);
+    }
+}

@@ -1,0 +1,17 @@
+package app.colorfilter;
+
+/**
+ * On run, calls SwitchListener.dispatchShowSeekBar for the captured fragment.
+ */
+public final class OwnerShowRunnable implements Runnable {
+    public final EraserPanelFragment owner;
+
+    public OwnerShowRunnable(EraserPanelFragment eraserPanelFragment) {
+        this.owner = eraserPanelFragment;
+    }
+
+    @Override
+    public final void run() {
+        EraserPanelFragment.SwitchListener.dispatchShowSeekBar(this.owner);
+    }
+}

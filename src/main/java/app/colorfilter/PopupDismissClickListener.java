@@ -1,0 +1,23 @@
+package app.colorfilter;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Forwards clicks to PopupInitializer.onHideClick with the popup and fragment captured at
+ * construction.
+ */
+public final class PopupDismissClickListener implements View.OnClickListener {
+    public final InitialFragment component;
+    public final PopupWindow popup;
+
+    public PopupDismissClickListener(PopupWindow popupWindow, InitialFragment initialFragment) {
+        this.popup = popupWindow;
+        this.component = initialFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        InitialFragment.PopupInitializer.onHideClick(this.popup, this.component, view);
+    }
+}

@@ -1,0 +1,22 @@
+package app.colorfilter;
+
+import android.widget.PopupWindow;
+
+/**
+ * Runnable that runs the popup animation for window and owner through PopupHelper.
+ */
+public final class PopupShowTask implements Runnable {
+    public final PopupWindow window;
+    public final EditorFragment owner;
+
+    public PopupShowTask(PopupWindow popup, EditorFragment fragment) {
+        window = popup;
+        owner = fragment;
+
+    }
+
+    @Override
+    public final void run() {
+        PopupHelper.runPopupAnimation(window, owner);
+    }
+}

@@ -1,0 +1,297 @@
+package app.colorfilter
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.image.TypefaceRegistry
+import app.raster.presenters.RasterContentSequenceFragmentPresenter
+import app.ui.picker.CustomLayersAdapter
+import app.ui.picker.FontAdapter
+import app.ui.picker.RasterContentAdapter
+import app.util.ProviderListener
+import com.tallevan.collage.R
+import com.tallevan.core.ui.edit.utils.ImageProvider
+
+class RasterGridFragment : DialogFragment(), ProviderListener {
+
+    /**
+     * The hosting activity must implement the callbacks, or the cast throws on first use.
+     */
+    private val callbacks: RasterGridFragmentCallbacks by lazy {
+        activity as RasterGridFragmentCallbacks
+    }
+
+    private val presenter: RasterContentSequenceFragmentPresenter by lazy {
+        RasterContentSequenceFragmentPresenter(activity as AppCompatActivity, this)
+    }
+
+    /**
+     * Eight spans with horizontal orientation, so items fill columns eight cells tall.
+     */
+    private val layoutManager = GridLayoutManager(context, 8, GridLayoutManager.HORIZONTAL, false)
+
+    private var imageSourceAdapter: RasterContentAdapter? = null
+
+    private var typefaceAdapter: FontAdapter? = null
+
+    private var imageProviderAdapter: CustomLayersAdapter? = null
+
+    private var source: String? = null
+
+    private var typeface: Typeface? = null
+
+    init {
+        // Built here but never attached to the list.
+        object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (imageSourceAdapter == null) {
+                    imageSourceAdapter = createSourceAdapter()
+                }
+
+                val newSource = imageSourceAdapter!!.getSource(layoutManager.b2())
+                if (newSource != source) {
+                    source = newSource
+
+                    callbacks.onSourceChanged(source!!)
+                }
+            }
+        }
+    }
+
+    interface RasterGridFragmentCallbacks {
+
+        fun onSourceChanged(source: String)
+
+        fun getProviders(limit: Int): List<ImageProvider>
+
+        fun onImageSelected(provider: ImageProvider)
+
+        fun onTypefaceSelected(typeface: Typeface)
+
+        fun onSourceImageSelected(source: String, provider: ImageProvider)
+    }
+
+    private fun scrollToSourcePosition() {
+        view?.findViewById<RecyclerView?>(R.id.gallery_list)?.let {
+            it.m1(imageSourceAdapter!!.indexOfSource(source!!))
+        }
+    }
+
+    /**
+     * Each show method clears the other two adapters, so a non-null adapter marks the grid already
+     * on screen, and the early return keeps it from being rebuilt.
+     */
+    private fun showCustomGrid() {
+        if (imageProviderAdapter != null) {
+            return
+        }
+        imageSourceAdapter = null
+
+        typefaceAdapter = null
+
+        imageProviderAdapter = createImageProviderAdapter()
+
+        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.u()
+
+        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.adapter = imageProviderAdapter
+    }
+
+    private fun showTypefaceGrid() {
+        if (typefaceAdapter != null) {
+            return
+        }
+        imageSourceAdapter = null
+
+        imageProviderAdapter = null
+
+        typefaceAdapter = createTypefaceAdapter()
+
+        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.u()
+
+        typefaceAdapter!!.setFonts(TypefaceRegistry.fontNames, TypefaceRegistry.typefaces)
+
+        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.adapter = typefaceAdapter
+    }
+
+    private fun showSourceGrid() {
+        if (imageSourceAdapter != null) {
+            return
+        }
+        typefaceAdapter = null
+
+        imageProviderAdapter = null
+
+        imageSourceAdapter = createSourceAdapter()
+
+        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.adapter = imageSourceAdapter
+
+        // Content is loaded only for an empty adapter. This fragment is the presenter's listener,
+        // so results come back through onProvidersLoaded.
+        if (imageSourceAdapter!!.itemCount == 0) {
+            presenter.loadContent()
+        }
+    }
+
+    /**
+     * Any key other than "text_creation" or "custom", including "saved", shows the source grid.
+     */
+    private fun showGridFor(source: String) {
+        when (source) {
+            "text_creation" ->
+                showTypefaceGrid()
+            "custom" ->
+                showCustomGrid()
+            else ->
+                showSourceGrid()
+        }
+    }
+
+    /**
+     * Shows the matching grid first, because the lookups below need its adapter. "text_creation"
+     * needs a typeface set through withTypeface, or the non-null assertion throws.
+     */
+    private fun resolveSourcePosition(source: String): Int {
+
+        showGridFor(source)
+        when (source) {
+            "text_creation" -> {
+                return typefaceAdapter!!.indexOfTypeface(typeface!!).also { position ->
+                    typefaceAdapter!!.setSelectedPosition(position)
+                }
+            }
+            "custom" -> {
+                return 0
+            }
+            "saved" -> {
+                return 0
+            }
+            else -> {
+                return imageSourceAdapter!!.indexOfSource(source)
+            }
+        }
+    }
+
+    private fun createImageProviderAdapter(): CustomLayersAdapter {
+
+        // 32 is passed as the limit on how many providers are listed.
+        return ImageProviderGridAdapter(requireContext(), callbacks.getProviders(32))
+    }
+
+    private fun createTypefaceAdapter(): FontAdapter {
+
+        return TypefaceGridAdapter(requireContext())
+    }
+
+    private fun createSourceAdapter(): RasterContentAdapter {
+
+        return RasterSourceAdapter(requireContext())
+    }
+
+    /**
+     * Although the parameter is nullable, a null source throws at the non-null assertion below.
+     */
+    fun selectSource(source: String?) {
+        this.source = source
+
+        layoutManager.z2(resolveSourcePosition(source!!), 0)
+    }
+
+    fun withTypeface(typeface: Typeface): RasterGridFragment {
+        this.typeface = typeface
+
+        return this
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_raster_grid, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // source was read from the arguments in onViewCreated, which runs before onResume.
+        showGridFor(source!!)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<RecyclerView>(R.id.gallery_list)!!.run {
+            layoutManager = this@RasterGridFragment.layoutManager
+        }
+        source = requireArguments().getString(SOURCE_EXTRA)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            // A window feature must be requested before content is set, so it is done here on the
+            // new dialog.
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+        }
+    }
+
+    /**
+     * An empty result leaves the grid untouched. The adapter is created when missing, because
+     * providers can arrive before the source grid is shown.
+     */
+    override fun onProvidersLoaded(providers: List<Pair<ImageProvider, String>>) {
+        if (!providers.isEmpty()) {
+            if (imageSourceAdapter == null) {
+                imageSourceAdapter = createSourceAdapter()
+            }
+
+            imageSourceAdapter!!.setProviders(providers)
+
+            // The scroll is posted so it runs after the list has taken in the new items.
+            view?.findViewById<RecyclerView?>(R.id.gallery_list)?.post { scrollToSourcePosition() }
+        }
+    }
+
+    inner class ImageProviderGridAdapter(context: Context, list: List<ImageProvider>) : CustomLayersAdapter(context, list) {
+        override fun onItemClick(position: Int) {
+            super.onItemClick(position)
+
+            callbacks.onImageSelected(getLayer(position).copy())
+        }
+    }
+
+    inner class RasterSourceAdapter(context: Context) : RasterContentAdapter(context, null) {
+        override fun onItemClick(position: Int) {
+            super.onItemClick(position)
+
+            callbacks.onSourceImageSelected(getSource(position), getProvider(position).copy())
+        }
+    }
+
+    inner class TypefaceGridAdapter(context: Context) : FontAdapter(context) {
+        override fun onItemClick(position: Int) {
+            super.onItemClick(position)
+
+            callbacks.onTypefaceSelected(getTypeface(position))
+        }
+    }
+
+    companion object {
+
+        private const val SOURCE_EXTRA = "com.tallevan.collage.ui.edit.fragment.RasterGridFragment.SOURCE_EXTRA"
+
+        /**
+         * The source travels in the arguments so it survives the fragment being recreated.
+         */
+        fun newInstance(source: String): RasterGridFragment {
+            val fragment = RasterGridFragment()
+            fragment.arguments = bundleOf(SOURCE_EXTRA to source)
+            return fragment
+        }
+    }
+}

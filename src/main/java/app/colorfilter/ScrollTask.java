@@ -1,0 +1,20 @@
+package app.colorfilter;
+
+/**
+ * Runnable that scrolls the fragment's list to position when the posted task runs.
+ */
+public final class ScrollTask implements Runnable {
+    public final ToolListFragment recycler;
+    public final int position;
+
+    public ScrollTask(ToolListFragment fragment, int i) {
+        recycler = fragment;
+        position = i;
+
+    }
+
+    @Override
+    public final void run() {
+        ToolListFragment.scrollTo(recycler, position);
+    }
+}

@@ -1,0 +1,17 @@
+package app.colorfilter;
+
+/**
+ * On run, calls RasterGridFragment.scrollToSource for the captured fragment.
+ */
+public final class ViewRunnable implements Runnable {
+    public final RasterGridFragment source;
+
+    public ViewRunnable(RasterGridFragment rasterGridFragment) {
+        this.source = rasterGridFragment;
+    }
+
+    @Override
+    public final void run() {
+        RasterGridFragment.scrollToSource(this.source);
+    }
+}

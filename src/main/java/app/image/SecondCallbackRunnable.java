@@ -1,0 +1,21 @@
+package app.image;
+
+import d8.a_2;
+
+// Lambda
+public final class SecondCallbackRunnable implements Runnable {
+  public final a_2 callback;
+
+  public SecondCallbackRunnable(a_2 callback) {
+    this.callback = callback;
+  }
+
+  /**
+   * Starts executing the active part of the class' code. This method is called when a thread is
+   * started that has been created with a class which implements {@code Runnable}.
+   */
+  public final void run() {
+    // Holds only the callback and hands it to ViewUtils.runSecondCallback when run.
+    ViewUtils.runSecondCallback(callback);
+  }
+}

@@ -1,0 +1,34 @@
+package app.imagedecode;
+
+import resource.DecodedResource;
+
+import util.Checks;
+
+/**
+ * Holds one non-null value. Size is always reported as 1, and recycle releases nothing.
+ */
+public class SimpleResource<T> implements DecodedResource<T> {
+    protected final T value;
+
+    public SimpleResource(T value) {
+        this.value = Checks.checkNotNull(value);
+    }
+
+    @Override 
+    public Class<T> getResourceClass() { 
+        return (Class<T>) value.getClass(); 
+    }
+
+    @Override 
+    public final T get() { 
+        return value; 
+    }
+
+    @Override 
+    public final int getSize() { 
+        return 1; 
+    }
+
+    @Override 
+    public void recycle() {}
+}

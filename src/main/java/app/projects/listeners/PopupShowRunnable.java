@@ -1,0 +1,24 @@
+package app.projects.listeners;
+
+import android.widget.PopupWindow;
+
+import com.tallevan.core.ui.projects.ProjectsActivity;
+
+/**
+ * When run, hands the stored popup and activity to ProjectsActivity.onPopupDismissClick.
+ */
+public final class PopupShowRunnable implements Runnable {
+  public final PopupWindow popupWindow;
+
+  public final ProjectsActivity activity;
+
+  public PopupShowRunnable(PopupWindow popupWindow, ProjectsActivity activity) {
+    this.popupWindow = popupWindow;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    ProjectsActivity.onPopupDismissClick(popupWindow, activity);
+  }
+}

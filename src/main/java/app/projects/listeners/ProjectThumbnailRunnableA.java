@@ -1,0 +1,29 @@
+package app.projects.listeners;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.tallevan.core.ui.projects.ProjectsActivity;
+
+/**
+ * When run, calls ProjectsActivity.PreviewLoadCallback.animatePreviewImage, passing image,
+ * activity and container in the same order the constructor takes them.
+ */
+public final class ProjectThumbnailRunnableA implements Runnable {
+  public final ImageView thumbnailView;
+
+  public final ProjectsActivity activity;
+
+  public final LinearLayout container;
+
+  public ProjectThumbnailRunnableA(ImageView thumbnailView, ProjectsActivity activity, LinearLayout container) {
+    this.thumbnailView = thumbnailView;
+    this.activity = activity;
+    this.container = container;
+  }
+
+  @Override
+  public final void run() {
+    ProjectsActivity.PreviewLoadCallback.animatePreviewImage(thumbnailView, activity, container);
+  }
+}

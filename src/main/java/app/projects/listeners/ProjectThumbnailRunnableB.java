@@ -1,0 +1,29 @@
+package app.projects.listeners;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.tallevan.core.ui.projects.ProjectsActivity;
+
+/**
+ * Takes the container first, unlike ProjectThumbnailRunnableA. This matches the parameter order of
+ * centerLayoutBelowImage, which it calls when run.
+ */
+public final class ProjectThumbnailRunnableB implements Runnable {
+  public final LinearLayout container;
+
+  public final ProjectsActivity activity;
+
+  public final ImageView thumbnailView;
+
+  public ProjectThumbnailRunnableB(LinearLayout container, ProjectsActivity activity, ImageView thumbnailView) {
+    this.container = container;
+    this.activity = activity;
+    this.thumbnailView = thumbnailView;
+  }
+
+  @Override
+  public final void run() {
+    ProjectsActivity.PreviewLoadCallback.centerLayoutBelowImage(container, activity, thumbnailView);
+  }
+}

@@ -1,0 +1,22 @@
+package app.purchase;
+
+import android.view.View;
+
+import com.tallevan.core.ui.purchase.PurchaseActivity;
+
+/**
+ * Click handler that forwards the clicked view to PurchaseActivity.finishCanceledRef.
+ */
+public final class PurchaseSecondClickListener implements View.OnClickListener {
+
+  public final PurchaseActivity activity;
+
+  public PurchaseSecondClickListener(PurchaseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View view) {
+    PurchaseActivity.finishCanceledRef(activity, view);
+  }
+}

@@ -1,0 +1,343 @@
+package app.ui.picker;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.R;
+
+import backgrounds.Background2;
+import backgrounds.ColorItem;
+import backgrounds.ImageItem;
+
+import app.billing.purchase.BillingManager;
+
+import app.colorfilter.BackgroundsListFragment;
+
+import com.tallevan.core.ui.edit.utils.ImageProvider;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import e8.g_2;
+import e8.k_2;
+
+import transform.CenterCropTransform;
+import transform.PaddingTransformation;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Selection starts at position 0, the int default, with selectionPending true until the
+ * autoSelectPosition row is bound (colors) or loaded (images). Every row shares one view type, so
+ * the list must be all ColorItem or all ImageItem; a mixed list fails the casts when bound.
+ */
+public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
+    static {
+        new Companion(null);
+    }
+
+    private final int autoSelectPosition;
+    private final List<Background2> backgrounds;
+    private final int itemViewType;
+    private final BackgroundsListFragment.ItemSelectionListener listener;
+    private int selectedPosition;
+    private boolean selectionPending;
+
+    public abstract class BackgroundViewHolder extends RecyclerView.ViewHolder {
+        public BackgroundViewHolder(View itemView) {
+            super(itemView);
+            k_2.e(BackgroundAdapter.this, "this$0");
+            k_2.e(itemView, "itemView");
+            itemView.setOnClickListener(new BackgroundClickListener(BackgroundAdapter.this, this, itemView));
+        }
+
+        public static void dispatchClick(BackgroundAdapter outer, BackgroundViewHolder holder, View itemView, View view) {
+            onItemViewClick(outer, holder, itemView, view);
+        }
+
+        private static final void onItemViewClick(BackgroundAdapter this$0, BackgroundViewHolder this$1, View $itemView, View view) {
+            k_2.e(this$0, "this$0");
+            k_2.e(this$1, "this$1");
+            k_2.e($itemView, "$itemView");
+            // A click on the selected row is ignored once auto-selection is done. While it is
+            // pending, even row 0 gets through.
+            if (BackgroundAdapter.getSelectedPosition(this$0) == this$0.indexOfBackground(this$1.getBackground()) && !BackgroundAdapter.isSelectionPending(this$0)) {
+                return;
+            }
+            // The listener gets the new background with the previous position, because
+            // selectedPosition is updated only on the next line.
+            BackgroundAdapter.getListener(this$0).onBackgroundSelected(this$1.getBackground(), BackgroundAdapter.getSelectedPosition(this$0));
+            BackgroundAdapter.setSelectedPosition(this$0, this$0.indexOfBackground(this$1.getBackground()));
+            $itemView.setSelected(true);
+            // The selected row stays unclickable until a rebind or onLoaded resets it.
+            $itemView.setClickable(false);
+        }
+
+        public abstract Background2 getBackground();
+
+        public abstract void setBackground(Background2 background2);
+    }
+
+    public static final boolean isSelectionPending(BackgroundAdapter adapter) {
+        return adapter.selectionPending;
+    }
+
+    public static final int getSelectedPosition(BackgroundAdapter adapter) {
+        return adapter.selectedPosition;
+    }
+
+    public static final BackgroundsListFragment.ItemSelectionListener getListener(BackgroundAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static final void setSelectedPosition(BackgroundAdapter adapter, int selectedPosition) {
+        adapter.selectedPosition = selectedPosition;
+    }
+
+    public static final void handleItemClick(BackgroundAdapter adapter, Background2 background, View view) {
+        adapter.autoSelectItem(background, view);
+    }
+
+    /**
+     * i is the view type for every row. i2 is the position auto-selected once. The caller's list
+     * is kept as is, so changes to it change the items.
+     */
+    public BackgroundAdapter(List<? extends Background2> itemsList, int i, int i2, BackgroundsListFragment.ItemSelectionListener itemSelectionListener) {
+        k_2.e(itemsList, "itemsList");
+        k_2.e(itemSelectionListener, "listener");
+        this.backgrounds = (List<Background2>) itemsList;
+        this.itemViewType = i;
+        this.autoSelectPosition = i2;
+        this.listener = itemSelectionListener;
+        this.selectionPending = true;
+    }
+
+    /**
+     * Runs at most once per adapter: after it matches, selectionPending is false and later calls
+     * do nothing. indexOf returns the first equal item, so a duplicate later in the list never
+     * matches.
+     */
+    private final void autoSelectItem(Background2 background2, View view) {
+        if (indexOfBackground(background2) == this.autoSelectPosition && this.selectionPending) {
+            this.listener.onBackgroundSelected(background2, this.autoSelectPosition);
+            view.setSelected(true);
+            view.setClickable(false);
+            this.selectedPosition = this.autoSelectPosition;
+            this.selectionPending = false;
+        }
+    }
+
+    public final int indexOfBackground(Background2 background2) {
+        k_2.e(background2, "background");
+        return this.backgrounds.indexOf(background2);
+    }
+
+    /**
+     * Indices past the end are clamped to the last item, so with 3 items, 7 reads index 2.
+     * Negative indices are not clamped. Every item is cast to ImageItem.
+     */
+    public final String getSourceAt(int i) {
+        List<Background2> list = this.backgrounds;
+        List<Background2> list2 = this.backgrounds;
+        if (i > list2.size() - 1) {
+            i = this.backgrounds.size() - 1;
+        }
+        return ((ImageItem) list.get(i)).getSource();
+    }
+
+    /**
+     * Returns the index of the first ImageItem whose source matches, or -1 if none does.
+     */
+    public final int indexOfSource(String source) {
+        k_2.e(source, "source");
+        Iterable<Background2> iterable = backgrounds;
+        int i = 0;
+        Iterator<Background2> it = iterable.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                if (((ImageItem) it.next()).getSource() == source) {
+                    break;
+                } else {
+                    i++;
+                }
+            } else {
+                i = -1;
+                break;
+            }
+        }
+        return i;
+    }
+
+    @Override
+    public void onBindViewHolder(BackgroundViewHolder holder, int position) {
+        k_2.e(holder, "holder");
+        holder.setBackground(this.backgrounds.get(position));
+        // Both flags are set on every bind, since a recycled holder keeps the state from its
+        // previous row.
+        if (this.selectedPosition == position) {
+            holder.itemView.setSelected(true);
+            holder.itemView.setClickable(false);
+        } else {
+            holder.itemView.setSelected(false);
+            holder.itemView.setClickable(true);
+        }
+        if (holder instanceof ImageViewHolder) {
+            ImageProvider provider = ((ImageItem) holder.getBackground()).getImageProvider();
+            // Image rows stay unclickable until onLoaded runs, so a row can't be picked before its
+            // thumbnail arrives.
+            holder.itemView.setClickable(false);
+            // Center-crops, then pads by background_thumbnail_padding on each thumbnail.
+            ImageProvider transformed = provider.thumbnailOnly().transform(new CenterCropTransform()).transform(new PaddingTransformation((int) holder.itemView.getResources().getDimension(R.dimen.background_thumbnail_padding), 0));
+            ImageViewHolder provider2 = (ImageViewHolder) holder;
+            // The holder is its own load callback, so onLoaded uses whatever background the holder
+            // has when loading finishes.
+            transformed.fetchImage(provider2.getImageView(), provider2.getLoadingView(), (ImageProvider.ImageLoadingCallback) holder);
+        } else {
+            ColorViewHolder provider3 = (ColorViewHolder) holder;
+            provider3.getColorImage().setImageBitmap(((ColorItem) provider3.getBackground()).createBitmap((int) provider3.getColorImage().getResources().getDimension(R.dimen.fill_color_thumbnail_size)));
+            Background2 background2 = provider3.getBackground();
+            View itemView = provider3.itemView;
+            k_2.d(itemView, "itemView");
+            // Color rows have no load step, so auto-selection is tried at bind time.
+            autoSelectItem(background2, itemView);
+        }
+    }
+
+    @Override
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        k_2.e(parent, "parent");
+        // Only 1 means color rows; any other view type inflates image rows.
+        if (viewType == 1) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fill_background_item, parent, false);
+            k_2.d(view, "from(parent.context).inflate(R.layout.fill_background_item, parent, false)");
+            return new ColorViewHolder(view);
+        } else {
+            View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_background_item, parent, false);
+            k_2.d(view2, "from(parent.context).inflate(R.layout.wallpaper_background_item, parent, false)");
+            return new ImageViewHolder(view2);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.backgrounds.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return this.itemViewType;
+    }
+
+    public final class ImageViewHolder extends BackgroundAdapter.BackgroundViewHolder
+            implements ImageProvider.ImageLoadingCallback {
+        public Background2 background;
+        private AppCompatImageView image;
+        private SpinKitView loadingView;
+
+        public ImageViewHolder(View view) {
+            super(view);
+            k_2.e(BackgroundAdapter.this, "this$0");
+            k_2.e(view, "view");
+            View findViewById = view.findViewById(R.id.wallpaper_image);
+            k_2.d(findViewById, "view.findViewById(R.id.wallpaper_image)");
+            this.image = (AppCompatImageView) findViewById;
+            View findViewById2 = view.findViewById(R.id.content_loading_progress);
+            k_2.d(findViewById2, "view.findViewById(R.id.content_loading_progress)");
+            this.loadingView = (SpinKitView) findViewById2;
+        }
+
+        @Override
+        public Background2 getBackground() {
+            Background2 background2 = this.background;
+            if (background2 != null) {
+                return background2;
+            }
+            // Reading before setBackground ends in a throw; onBindViewHolder sets it first.
+            k_2.p("background");
+            throw null;
+        }
+
+        @Override
+        public void setBackground(Background2 background2) {
+            k_2.e(background2, "<set-?>");
+            this.background = background2;
+        }
+
+        public final AppCompatImageView getImageView() {
+            return this.image;
+        }
+
+        public final SpinKitView getLoadingView() {
+            return this.loadingView;
+        }
+
+        @Override // ImageProvider.ImageLoadingCallback
+        public void onLoaded(ImageProvider provider) {
+            k_2.e(provider, "provider");
+            // Recomputes selection after loading and undoes the unclickable state set at bind.
+            if (BackgroundAdapter.getSelectedPosition(BackgroundAdapter.this) != BackgroundAdapter.this.indexOfBackground(getBackground())) {
+                this.itemView.setSelected(false);
+                this.itemView.setClickable(true);
+            } else {
+                this.itemView.setSelected(true);
+                this.itemView.setClickable(false);
+            }
+            BackgroundAdapter backgroundAdapter = BackgroundAdapter.this;
+            Background2 background = getBackground();
+            View itemView = this.itemView;
+            k_2.d(itemView, "itemView");
+            // This only auto-selects when the row is the pending autoSelectPosition; it does not
+            // act as a user click.
+            BackgroundAdapter.handleItemClick(backgroundAdapter, background, itemView);
+            ((ImageView) this.itemView.findViewById(R.id.paid_icon)).setVisibility(BillingManager.instance.isEnabled() || !provider.isPaid() ? 8 : 0);
+            getBackground().setLoaded(true);
+        }
+    }
+
+    public final class ColorViewHolder extends BackgroundAdapter.BackgroundViewHolder {
+        public Background2 background;
+        private AppCompatImageView colorImage;
+
+        public ColorViewHolder(View view) {
+            super(view);
+            k_2.e(BackgroundAdapter.this, "this$0");
+            k_2.e(view, "view");
+            View findViewById = view.findViewById(R.id.fill_color_image);
+            k_2.d(findViewById, "view.findViewById(R.id.fill_color_image)");
+            this.colorImage = (AppCompatImageView) findViewById;
+        }
+
+        @Override
+        public Background2 getBackground() {
+            Background2 background2 = this.background;
+            if (background2 != null) {
+                return background2;
+            }
+            k_2.p("background");
+            throw null;
+        }
+
+        @Override
+        public void setBackground(Background2 background2) {
+            k_2.e(background2, "<set-?>");
+            this.background = background2;
+        }
+
+        public final AppCompatImageView getColorImage() {
+            return this.colorImage;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

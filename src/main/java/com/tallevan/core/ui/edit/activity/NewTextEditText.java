@@ -1,0 +1,55 @@
+package com.tallevan.core.ui.edit.activity;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.KeyEvent;
+
+import androidx.appcompat.widget.j_2;
+
+import d8.a_2;
+
+import s7.s_2;
+
+public final class NewTextEditText extends j_2 {
+    private a_2<s_2> onBackButtonClick;
+
+    public NewTextEditText(Context context,AttributeSet set) {
+        super(context,set);
+
+        onBackButtonClick=DefaultBackButtonClick.INSTANCE;
+    }
+
+    public final a_2<s_2> getOnBackButtonClick() {
+        return onBackButtonClick;
+    }
+
+    /**
+     * Releasing the back key runs onBackButtonClick. Returning true consumes every key at the
+     * pre-IME stage, so the input method never receives them.
+     */
+    @Override
+    public boolean onKeyPreIme(int keyNumber,KeyEvent keyEvent) {
+        if(keyNumber==KeyEvent.KEYCODE_BACK && keyEvent.getAction()==KeyEvent.ACTION_UP) {
+            onBackButtonClick.d();
+        }
+        return true;
+    }
+
+    @Override
+    public void setGravity(int gravity) {
+        // CENTER_VERTICAL is always added, so callers choose only the horizontal gravity.
+        super.setGravity(gravity|Gravity.CENTER_VERTICAL);
+    }
+
+    public final void setOnBackButtonClick(a_2<s_2> onBackButtonClick) {
+        this.onBackButtonClick=onBackButtonClick;
+    }
+
+    @Override
+    public void setPaintFlags(int i) {
+        // Anti-aliasing is always added and cannot be switched off through this setter.
+        super.setPaintFlags(i|Paint.ANTI_ALIAS_FLAG);
+    }
+}

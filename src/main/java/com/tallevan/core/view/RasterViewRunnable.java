@@ -1,0 +1,17 @@
+package com.tallevan.core.view;
+
+/**
+ * Task calling RasterContentView.onShadowFadeIn for the captured view.
+ */
+public final class RasterViewRunnable implements Runnable {
+    public final RasterContentView view;
+
+    public RasterViewRunnable(RasterContentView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        RasterContentView.onShadowFadeIn(view);
+    }
+}

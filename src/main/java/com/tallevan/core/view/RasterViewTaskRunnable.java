@@ -1,0 +1,17 @@
+package com.tallevan.core.view;
+
+/**
+ * Task calling RasterContentView.postShadowRefresh for the captured view.
+ */
+public final class RasterViewTaskRunnable implements Runnable {
+    public final RasterContentView view;
+
+    public RasterViewTaskRunnable(RasterContentView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        RasterContentView.postShadowRefresh(view);
+    }
+}

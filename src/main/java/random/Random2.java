@@ -1,0 +1,34 @@
+package random;
+
+import e8.g_2;
+
+import java.io.Serializable;
+
+public abstract class Random2 {
+    public static final Default Default = new Default(null);
+    /**
+     * Fixed once when the class initializes; every Default call delegates to this same instance.
+     */
+    private static final Random2 defaultImpl = y7.b_2.a.b();
+
+    public abstract int nextBits();
+
+    public static final Random2 getDefaultImpl() {
+        return defaultImpl;
+    }
+
+    // Delegates every call to the platform default implementation.
+    public static final class Default extends Random2 implements Serializable {
+        private Default() {
+        }
+
+        public Default(g_2 marker) {
+            this();
+        }
+
+        @Override // random.Random2
+        public int nextBits() {
+            return getDefaultImpl().nextBits();
+        }
+    }
+}
