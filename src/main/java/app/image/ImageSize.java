@@ -5,7 +5,9 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.InputStream;
 
-import e8.k_2;
+import androidx.core.util.Pair;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageSize {
   private static final SizeDecoder DEFAULT_DECODER =
@@ -14,7 +16,7 @@ public final class ImageSize {
         // Only the header is read. If decoding fails, outWidth and outHeight come back as -1.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(s, null, options);
-        return new g0.d_2<>(options.outWidth, options.outHeight);
+        return new Pair<>(options.outWidth, options.outHeight);
       };
   private int width;
   private int height;
@@ -38,14 +40,14 @@ public final class ImageSize {
    *     stream.
    */
   public ImageSize(InputStream is, SizeDecoder loader) {
-    k_2.e(loader, "loader");
+    Intrinsics.checkNotNullParameter(loader, "loader");
 
     try {
-      g0.d_2<Integer, Integer> size = loader.decodeSize(is);
-      k_2.c(size.a);
-      width = size.a;
-      k_2.c(size.b);
-      height = size.b;
+      Pair<Integer, Integer> size = loader.decodeSize(is);
+      Intrinsics.checkNotNull(size.first);
+      width = size.first;
+      Intrinsics.checkNotNull(size.second);
+      height = size.second;
     } finally {
       // The stream is closed here even on failure, so callers must not reuse it.
       if (is != null) {
@@ -69,6 +71,6 @@ public final class ImageSize {
   }
 
   public interface SizeDecoder {
-    g0.d_2<Integer, Integer> decodeSize(InputStream is);
+    Pair<Integer, Integer> decodeSize(InputStream is);
   }
 }
