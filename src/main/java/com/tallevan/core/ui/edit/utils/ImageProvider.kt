@@ -14,8 +14,8 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import com.squareup.picasso.Transformation
 import download.AmazonImageDownloader
-import e7.a_2
-import e7.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import graphics.DrawableUtils
 import hashing.HashUtils
 import java.io.File
@@ -23,20 +23,20 @@ import net.UriUtils
 
 @Keep
 open class ImageProvider(
-    @field:c_2("resource")
-    @field:a_2
+    @field:SerializedName("resource")
+    @field:Expose
     var imageUrl: String = "",
-    @field:c_2("hash")
-    @field:a_2
+    @field:SerializedName("hash")
+    @field:Expose
     var imageHash: String = "",
-    @field:c_2("locked")
-    @field:a_2
+    @field:SerializedName("locked")
+    @field:Expose
     var isPaid: Boolean = false,
-    @field:c_2("template")
-    @field:a_2
+    @field:SerializedName("template")
+    @field:Expose
     var isTemplate: Boolean = false,
 ) : Callback {
-    interface ImageLoadingCallback {
+    fun interface ImageLoadingCallback {
         fun onLoaded(provider: ImageProvider)
     }
 
@@ -116,12 +116,12 @@ open class ImageProvider(
         // measured yet (width 0) takes the other path.
         if (targetWidth == 0) {
             if(target.width == 0) {
-                fullImageCreator.d().a()
+                fullImageCreator.fit().centerInside()
             }else{
-                fullImageCreator.m(target.width, 0).l()
+                fullImageCreator.resize(target.width, 0).onlyScaleDown()
             }
         } else {
-            fullImageCreator.m(targetWidth, 0).l()
+            fullImageCreator.resize(targetWidth, 0).onlyScaleDown()
         }
 
         target.hide()
@@ -131,7 +131,7 @@ open class ImageProvider(
             fullImageCreator.transform(it)
         }
 
-        fullImageCreator.j().k()
+        fullImageCreator.noFade().noPlaceholder()
 
         if (thumbnailFirst) {
             // Show the thumbnail first, then load the full image into the same target

@@ -1,0 +1,18 @@
+package com.tallevan.core.model
+
+import androidx.annotation.Keep
+
+/** The content catalogue: raster packs and background sets. */
+@Keep
+class InAppsSet(val data: Data = Data()) {
+    @Keep
+    class Data(val packs: List<ResourceSet> = emptyList(), val backgrounds: List<ResourceSet> = emptyList())
+
+    fun isEmpty(): Boolean = data.packs.isEmpty() && data.backgrounds.isEmpty()
+
+    fun isNotEmpty(): Boolean = !isEmpty()
+
+    fun containsPaidRasters(): Boolean = data.packs.any { set -> set.resources.any { it.isPaid } }
+
+    fun containsPaidBackgrounds(): Boolean = data.backgrounds.any { set -> set.resources.any { it.isPaid } }
+}

@@ -1,0 +1,82 @@
+package resources;
+
+import com.tallevan.core.R;
+
+/** The app's R: view ids, under the names that the code reads. */
+public final class ViewIds {
+    public static final int action_button = R.id.action_button;
+    public static final int autoFitText = R.id.autoFitText;
+    public static final int back_button = R.id.back_button;
+    public static final int background_image = R.id.background_image;
+    public static final int background_type_switch = R.id.background_type_switch;
+    public static final int blurView = R.id.blurView;
+    public static final int btnReflectHorizontally = R.id.btnReflectHorizontally;
+    public static final int btnReflectVertically = R.id.btnReflectVertically;
+    public static final int btnScaleRotate = R.id.btnScaleRotate;
+    public static final int chosen_content_preview = R.id.chosen_content_preview;
+    public static final int chosen_indicator = R.id.chosen_indicator;
+    public static final int closeButton = R.id.closeButton;
+    public static final int contentHolder = R.id.contentHolder;
+    public static final int contentHorizontal = R.id.contentHorizontal;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int contentVertical = R.id.contentVertical;
+    public static final int content_loading_progress = R.id.content_loading_progress;
+    public static final int content_thumb = R.id.content_thumb;
+    public static final int content_thumbnail = R.id.content_thumbnail;
+    public static final int content_type_icon = R.id.content_type_icon;
+    public static final int cropMaskGhost = R.id.cropMaskGhost;
+    public static final int cropMaskGhostOverlay = R.id.cropMaskGhostOverlay;
+    public static final int cropMaskHorizontalGrid = R.id.cropMaskHorizontalGrid;
+    public static final int cropMaskLayout = R.id.cropMaskLayout;
+    public static final int cropMaskOverlay = R.id.cropMaskOverlay;
+    public static final int cropMaskScaler = R.id.cropMaskScaler;
+    public static final int cropMaskTranslator = R.id.cropMaskTranslator;
+    public static final int cropMaskVerticalGrid = R.id.cropMaskVerticalGrid;
+    public static final int editor_controls_item = R.id.editor_controls_item;
+    public static final int error_layout = R.id.error_layout;
+    public static final int fillColorImage = R.id.fill_color_image;
+    public static final int filter_button = R.id.filter_button;
+    public static final int font_description = R.id.font_description;
+    public static final int font_title = R.id.font_title;
+    public static final int forward_button = R.id.forward_button;
+    public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int fragment_container = R.id.fragment_container;
+    public static final int imageHolder = R.id.imageHolder;
+    public static final int instagram_button = R.id.instagram_button;
+    public static final int itemsList = R.id.itemsList;
+    public static final int keepButton = R.id.keepButton;
+    public static final int labelContainer = R.id.labelContainer;
+    public static final int labelText = R.id.labelText;
+    public static final int lassoToolView = R.id.lassoToolView;
+    public static final int lock_image = R.id.lock_image;
+    public static final int newTextEditText = R.id.newTextEditText;
+    public static final int parentId = R.id.parentId;
+    public static final int pro_icon = R.id.pro_icon;
+    public static final int purchaseButton = R.id.purchaseButton;
+    public static final int rasterDrawableView = R.id.rasterDrawableView;
+    public static final int raster_brush_button = R.id.raster_brush_button;
+    public static final int raster_filter_button = R.id.raster_filter_button;
+    public static final int raster_shadow_button = R.id.raster_shadow_button;
+    public static final int raster_text_brush_button = R.id.raster_text_brush_button;
+    public static final int raster_text_color_button = R.id.raster_text_color_button;
+    public static final int raster_text_filter_button = R.id.raster_text_filter_button;
+    public static final int raster_text_shadow_button = R.id.raster_text_shadow_button;
+    public static final int removeButton = R.id.removeButton;
+    public static final int retry_button = R.id.retry_button;
+    public static final int save_button = R.id.save_button;
+    public static final int screenCenterHorizontal = R.id.screenCenterHorizontal;
+    public static final int screenCenterVertical = R.id.screenCenterVertical;
+    public static final int seekBar = R.id.seekBar;
+    public static final int seek_bar_thumb = R.id.seek_bar_thumb;
+    public static final int seek_bar_track = R.id.seek_bar_track;
+    public static final int shadow = R.id.shadow;
+    public static final int textColorImage = R.id.textColorImage;
+    public static final int textStyleContainer = R.id.textStyleContainer;
+    public static final int text_clear_button = R.id.text_clear_button;
+    public static final int text_color_button = R.id.text_color_button;
+    public static final int text_preferences_button = R.id.text_preferences_button;
+    public static final int thumbnail_anchor = R.id.thumbnail_anchor;
+    public static final int visibility_button = R.id.visibility_button;
+
+    private ViewIds() {}
+}
