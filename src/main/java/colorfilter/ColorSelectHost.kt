@@ -97,7 +97,7 @@ class ColorSelectHost : Fragment() {
         touchHelper = ItemTouchHelper(ItemTouchCallback(adapter!!))
         touchHelper!!.attachToRecyclerView(b.recyclerView)
         ViewUtils.showView(b.root)
-        b.recyclerView.u1(adapter!!.positionOf(adapter!!.selectedItem().contentView))
+        b.recyclerView.smoothScrollToPosition(adapter!!.positionOf(adapter!!.selectedItem().contentView))
         showHintIfNeeded()
         maybeShowSwipeHint(adapter!!)
     }
@@ -120,7 +120,7 @@ class ColorSelectHost : Fragment() {
 
     fun flipHorizontally(rasterContentView: RasterContentView) {
         adapter?.let {
-            (binding!!.recyclerView.a0(
+            (binding!!.recyclerView.findViewHolderForAdapterPosition(
                 it.positionOf(rasterContentView)
             ) as ContentViewHolder?)?.run {
                 val view = imageView()
@@ -138,7 +138,7 @@ class ColorSelectHost : Fragment() {
 
     fun flipVertically(rasterContentView: RasterContentView) {
         adapter?.let {
-            (binding!!.recyclerView.a0(
+            (binding!!.recyclerView.findViewHolderForAdapterPosition(
                 it.positionOf(rasterContentView)
             ) as ContentViewHolder?)?.run {
                 val view = imageView()
@@ -153,7 +153,7 @@ class ColorSelectHost : Fragment() {
     }
 
     fun notifyContentChanged() {
-        adapter?.s()
+        adapter?.notifyDataSetChanged()
     }
 
     fun refreshContent() {
@@ -172,7 +172,7 @@ class ColorSelectHost : Fragment() {
                 it.positionOf(chosenContentView)
             // -1 means the view is not in the adapter; then nothing is scrolled or selected.
             if (index != -1) {
-                binding!!.recyclerView.u1(index)
+                binding!!.recyclerView.smoothScrollToPosition(index)
                 it.select(chosenContentView)
             }
         }
@@ -303,7 +303,7 @@ class ColorSelectHost : Fragment() {
             val b = getBinding(host)
             if (b != null) {
                 // Assumes the row at index 1, the first real item, has a bound holder.
-                val h = b.recyclerView.a0(1)!!
+                val h = b.recyclerView.findViewHolderForAdapterPosition(1)!!
                 val left = h.itemView.x
                 val parent = b.recyclerView.parent
                 // Adds the list container's top to the image's y inside its item, giving a y in

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import databinding.CameraSheetBinding;
 import resources.FeatureFlags;
 import resources.LayoutIds;
-import runtime.DefaultArgsMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sheet whose three buttons only forward to CameraCallback. cameraButton maps to discard,
@@ -30,13 +30,13 @@ public final class CameraFragment extends BaseEditFragment {
     }
 
     public CameraFragment(CameraCallback callback, int i) {
-        NullChecks.checkParameterNotNull(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         this.layoutId = i;
     }
 
     // Default-argument form: bit 2 of the mask selects the default layout.
-    public CameraFragment(CameraCallback callback, int i, int mask, DefaultArgsMarker marker) {
+    public CameraFragment(CameraCallback callback, int i, int mask, DefaultConstructorMarker marker) {
         // When the mask bit is set, the passed layout id is ignored. The marker argument is never
         // read and only tells this overload apart.
         this(callback, (mask & 2) != 0 ? LayoutIds.cameraSheet : i);
@@ -49,41 +49,41 @@ public final class CameraFragment extends BaseEditFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         CameraSheetBinding binding = CameraSheetBinding.inflate(inflater, container, /*attachToRoot=*/ false);
-        NullChecks.checkValueNotNull(binding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
         this.binding = binding;
 
         // The throw null guarantees the method stops here even if throwUninitialized were to
         // return.
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         LinearLayout root = binding.getRoot();
-        NullChecks.checkValueNotNull(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         CameraSheetBinding binding = this.binding;
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         // cameraButton is wired only if some activity resolves the image-capture intent and
         // cameraCaptureEnabled is true. Otherwise the button is hidden.
         Intent resolveIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        Context context = this.B1();
+        Context context = this.requireContext();
         boolean resolves = resolveIntent.resolveActivity(context.getPackageManager()) != null;
-        boolean showDiscard = resolves && this.Z().getBoolean(FeatureFlags.cameraCaptureEnabled);
+        boolean showDiscard = resolves && this.getResources().getBoolean(FeatureFlags.cameraCaptureEnabled);
 
         if (showDiscard) {
             binding.cameraButton.setOnClickListener(new View.OnClickListener() {
@@ -117,17 +117,17 @@ public final class CameraFragment extends BaseEditFragment {
      * The clicked view is ignored. Each handler maps exactly one button to one callback method.
      */
     private static final void onDiscardClick(CameraFragment this$0, View it) {
-        NullChecks.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.callback.discard();
     }
 
     private static final void onCaptureClick(CameraFragment this$0, View it) {
-        NullChecks.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.callback.capture();
     }
 
     private static final void onAcceptClick(CameraFragment this$0, View it) {
-        NullChecks.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.callback.accept();
     }
 }

@@ -252,11 +252,11 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
 
         blendingMode = adapter.getModeAt(scrollTo)
 
-        recyclerView!!.m1(scrollTo)
+        recyclerView!!.scrollToPosition(scrollTo)
         // The label is looked up in a posted task after the scroll call. The item is cast to
         // TextView, so list items must be TextViews.
         recyclerView!!.post {
-            setUnderlinedLabel(layoutManager.D(scrollTo) as TextView)
+            setUnderlinedLabel(layoutManager.findViewByPosition(scrollTo) as TextView)
         }
     }
 

@@ -16,9 +16,9 @@ import databinding.ColorPickerBinding;
 import app.ui.picker.RasterColorAdapter;
 import resources.Dimen;
 import resources.LayoutIds;
-import runtime.NullChecks;
-import textio.CloseableUtils;
-import textio.ReaderLines;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -44,7 +44,7 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
     }
 
     public ColorPickerFragment(ColorPickerCallback callback) {
-        NullChecks.checkParameterNotNull(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.layoutId = LayoutIds.colorPicker;
         // -1 is also a valid color int, opaque white. If it matches no loaded item, the
         // transparent item is preselected.
@@ -54,17 +54,17 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
         this.spacingDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-                NullChecks.checkParameterNotNull(rect, "outRect");
-                NullChecks.checkParameterNotNull(view, "view");
-                NullChecks.checkParameterNotNull(parent, "parent");
-                NullChecks.checkParameterNotNull(state, "state");
+                Intrinsics.checkNotNullParameter(rect, "outRect");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
 
                 // Spacing example with base 8 and edge 4. The first item gets 24 on both sides,
                 // middle items get 8 on both sides, and the last gets 24 on the right. The last
                 // item's left offset keeps its incoming value.
-                int baseSpacing = (int) Z().getDimension(Dimen.itemSpacing);
-                int extraWidth = (int) Z().getDimension(Dimen.edgeExtra);
-                int itemPosition = parent.g0(view);
+                int baseSpacing = (int) getResources().getDimension(Dimen.itemSpacing);
+                int extraWidth = (int) getResources().getDimension(Dimen.edgeExtra);
+                int itemPosition = parent.getChildAdapterPosition(view);
 
                 if (itemPosition == 0) {
                     baseSpacing = (baseSpacing + extraWidth) * 2;
@@ -87,25 +87,25 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         ColorPickerBinding binding = ColorPickerBinding.inflate(inflater, container, /*attachToRoot=*/ false);
-        NullChecks.checkValueNotNull(binding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
         this.binding = binding;
 
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         RecyclerView root = binding.getRoot();
-        NullChecks.checkValueNotNull(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // The list always holds at least the transparent item, so the get(0) fallback below cannot
         // go out of range.
@@ -125,7 +125,7 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
 
         ColorPickerBinding binding = this.binding;
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -137,11 +137,11 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.h(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
 
         binding = this.binding;
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -156,18 +156,18 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
     }
 
     private static final void scrollToSelected(ColorPickerFragment this$0, List colorList, RasterColorAdapter.RasterColorItem firstItem) {
-        NullChecks.checkParameterNotNull(this$0, "this$0");
-        NullChecks.checkParameterNotNull(colorList, "$colorList");
-        NullChecks.checkParameterNotNull(firstItem, "$currentItem");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(colorList, "$colorList");
+        Intrinsics.checkNotNullParameter(firstItem, "$currentItem");
 
         ColorPickerBinding binding = this$0.binding;
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         // firstItem always comes from colorList, so indexOf never returns -1 here.
-        binding.recyclerView.m1(colorList.indexOf(firstItem));
+        binding.recyclerView.scrollToPosition(colorList.indexOf(firstItem));
     }
 
     /**
@@ -180,22 +180,22 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
 
     @Override
     public void onColorSelected(RasterColorAdapter.RasterColorItem item) {
-        NullChecks.checkParameterNotNull(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         ColorPickerBinding binding = this.binding;
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         RecyclerView recyclerView = binding.recyclerView;
         RasterColorAdapter adapter = this.adapter;
-        NullChecks.checkNotNull(adapter);
+        Intrinsics.checkNotNull(adapter);
 
         // Clears the selected state of the previously chosen item's view. A null holder is
         // skipped.
         int index = adapter.indexOfColor(selectedColor);
-        RecyclerView.ViewHolder holder = recyclerView.a0(index);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
 
         if (holder != null) {
             holder.itemView.setSelected(false);
@@ -216,9 +216,9 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
             RasterColorAdapter.RasterColorItem transparent = new RasterColorAdapter.RasterColorItem(0, true);
             list.add(transparent);
 
-            Context context = this.B1();
+            Context context = this.requireContext();
             AssetManager assets = context.getAssets();
-            NullChecks.checkNotNull(assets);
+            Intrinsics.checkNotNull(assets);
             // The asset holds one color per line. Color.parseColor throws on any line it cannot
             // parse, including an empty one, and that aborts the whole load.
             InputStream stream = assets.open("fill_bg_colors");
@@ -227,7 +227,7 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
             BufferedReader reader = new BufferedReader(isr);
 
             try {
-                Iterator<String> iterator = ReaderLines.readLines(reader).iterator();
+                Iterator<String> iterator = TextStreamsKt.readLines(reader).iterator();
                 while (iterator.hasNext()) {
                     int color = Color.parseColor(iterator.next());
                     list.add(new RasterColorAdapter.RasterColorItem(color, false));
@@ -236,11 +236,11 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(reader, e);
+                    CloseableKt.closeFinally(reader, e);
                 }
             }
 
-            CloseableUtils.closeFinally(reader, null);
+            CloseableKt.closeFinally(reader, null);
             return list;
         } catch (Throwable thrown) {
             // Checked exceptions such as IOException from assets.open leave this method unchecked,

@@ -1,6 +1,6 @@
 package app.colorfilter;
 
-import runtime.ValueRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * The ValueRef itself is passed on, so applyLayout sees its contents as they are at run time, not
@@ -8,9 +8,9 @@ import runtime.ValueRef;
  */
 public final class LayoutRunnable implements Runnable {
     public final CropPanelFragment component;
-    public final ValueRef layout;
+    public final ObjectRef layout;
 
-    public LayoutRunnable(CropPanelFragment cropPanelFragment, ValueRef valueRef) {
+    public LayoutRunnable(CropPanelFragment cropPanelFragment, ObjectRef valueRef) {
         this.component = cropPanelFragment;
         this.layout = valueRef;
     }

@@ -58,7 +58,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
                     imageSourceAdapter = createSourceAdapter()
                 }
 
-                val newSource = imageSourceAdapter!!.getSource(layoutManager.b2())
+                val newSource = imageSourceAdapter!!.getSource(layoutManager.findFirstVisibleItemPosition())
                 if (newSource != source) {
                     source = newSource
 
@@ -83,7 +83,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
 
     private fun scrollToSourcePosition() {
         view?.findViewById<RecyclerView?>(R.id.gallery_list)?.let {
-            it.m1(imageSourceAdapter!!.indexOfSource(source!!))
+            it.scrollToPosition(imageSourceAdapter!!.indexOfSource(source!!))
         }
     }
 
@@ -101,7 +101,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
 
         imageProviderAdapter = createImageProviderAdapter()
 
-        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.u()
+        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.clearOnScrollListeners()
 
         view?.findViewById<RecyclerView>(R.id.gallery_list)!!.adapter = imageProviderAdapter
     }
@@ -116,7 +116,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
 
         typefaceAdapter = createTypefaceAdapter()
 
-        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.u()
+        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.clearOnScrollListeners()
 
         typefaceAdapter!!.setFonts(TypefaceRegistry.fontNames, TypefaceRegistry.typefaces)
 
@@ -203,7 +203,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
     fun selectSource(source: String?) {
         this.source = source
 
-        layoutManager.z2(resolveSourcePosition(source!!), 0)
+        layoutManager.scrollToPositionWithOffset(resolveSourcePosition(source!!), 0)
     }
 
     fun withTypeface(typeface: Typeface): RasterGridFragment {

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.R;
 import app.ui.picker.TextColorAdapter;
 
-import b8.TextStreamsKt;
+import kotlin.io.TextStreamsKt;
 
-import f9.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -67,13 +67,13 @@ public final class TextColorFragment extends BaseEditFragment
         }
 
         this.colorAdapter = new TextColorAdapter(colorList, currentItem, this);
-        View rootView = this.h0();
+        View rootView = this.getView();
         RecyclerView colorRecycler = (RecyclerView) (rootView == null ? null : rootView.findViewById(R.id.color_recycler));
         colorRecycler.setAdapter(this.colorAdapter);
         colorRecycler.setLayoutManager(new LinearLayoutManager(colorRecycler.getContext(), 0, false));
-        colorRecycler.h(new ColorItemSpacing(colorRecycler));
+        colorRecycler.addItemDecoration(new ColorItemSpacing(colorRecycler));
         // The scroll is posted so it runs after the adapter and layout manager are in place.
-        View currentRootView = this.h0();
+        View currentRootView = this.getView();
         ((RecyclerView) (currentRootView == null ? null : currentRootView.findViewById(R.id.color_recycler)))
                 .post(new ScrollToItemTask(this, colorList, currentItem));
     }
@@ -82,7 +82,7 @@ public final class TextColorFragment extends BaseEditFragment
         List<TextColorAdapter.TextColorItem> colors = new ArrayList<>();
 
         try {
-            AssetManager assets = this.B1().getAssets();
+            AssetManager assets = this.requireContext().getAssets();
             // One color string per line, each parsed with Color.parseColor.
             InputStream inputStream = assets.open("fill_bg_colors");
             InputStreamReader reader = new InputStreamReader(inputStream);
@@ -116,12 +116,12 @@ public final class TextColorFragment extends BaseEditFragment
 
     @Override
     public void onColorSelected(TextColorAdapter.TextColorItem item) {
-        View rootView = this.h0();
+        View rootView = this.getView();
         RecyclerView colorRecycler = (RecyclerView) (rootView == null ? null : rootView.findViewById(R.id.color_recycler));
         TextColorAdapter adapter = this.colorAdapter;
         // Reads the previous selectedColor, so this must run before the field is overwritten
         // below.
-        RecyclerView.ViewHolder holder = colorRecycler.a0(adapter.indexOfColor(this.selectedColor));
+        RecyclerView.ViewHolder holder = colorRecycler.findViewHolderForAdapterPosition(adapter.indexOfColor(this.selectedColor));
         // holder is null when the previous color has no bound view; then nothing is reset.
         if (holder != null) {
             holder.m.setSelected(false);
@@ -136,8 +136,8 @@ public final class TextColorFragment extends BaseEditFragment
     static final void scrollToColor(TextColorFragment fragment, List colorList, TextColorAdapter.TextColorItem currentItem) {
         // indexOf returns -1 if currentItem is not in colorList; here it always comes from that
         // list.
-        View rootView = fragment.h0();
-        ((RecyclerView) (rootView == null ? null : rootView.findViewById(R.id.color_recycler))).m1(colorList.indexOf(currentItem));
+        View rootView = fragment.getView();
+        ((RecyclerView) (rootView == null ? null : rootView.findViewById(R.id.color_recycler))).scrollToPosition(colorList.indexOf(currentItem));
     }
 
     /**
@@ -172,7 +172,7 @@ public final class TextColorFragment extends BaseEditFragment
             int smallMargin = (int)this.recyclerView.getResources().getDimension(R.dimen.margin_small);
             int itemSpacing = normalMargin;
             int firstItemSpacing = (normalMargin + smallMargin) * 2;
-            int position = parent.g0(view);
+            int position = parent.getChildAdapterPosition(view);
             // A single item is position 0, so it only gets the first-item spacing.
             if (position == 0) {
                 itemSpacing = firstItemSpacing;

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.R;
 import app.ui.picker.BaseAdapter;
 
-import d8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import e8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import s7.Lazy;
-import s7.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Base Fragment class for showing a horizontal list of items.
@@ -91,7 +91,7 @@ public abstract class ToolListFragment extends BaseEditFragment {
 
     static final void scrollTo(ToolListFragment fragment, int position) {
         LinearLayoutManager layoutManager = fragment.getLayoutManager();
-        layoutManager.z2(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     private final class LayoutManagerFactory extends Lambda<LinearLayoutManager> implements Function0<LinearLayoutManager> {

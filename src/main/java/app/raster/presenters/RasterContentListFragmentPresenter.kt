@@ -6,11 +6,11 @@ import app.raster.views.RasterListView
 import com.tallevan.core.model.ResourceSet
 import com.tallevan.core.ui.edit.utils.ImageProvider
 import kotlinx.coroutines.launch
-import n8.o0_2
+import kotlinx.coroutines.Dispatchers
 
 class RasterContentListFragmentPresenter(
     private val rasterListView: RasterListView,
-    activity: e.b_2,
+    activity: androidx.appcompat.app.AppCompatActivity,
 ) : RasterContentSequenceFragmentPresenter(
     activity, rasterListView) {
 
@@ -21,7 +21,7 @@ class RasterContentListFragmentPresenter(
     fun loadSets() {
         // The whole coroutine runs in this context, so the view call has to be posted to the UI
         // thread.
-        launch(o0_2.b()) {
+        launch(Dispatchers.IO) {
             val result: List<ResourceSet> =
                 try {
                     ApiClients.inAppsManager.getInAppsHolder().data.packs

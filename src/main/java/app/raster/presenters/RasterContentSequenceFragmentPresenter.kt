@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n8.o0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 
 open class RasterContentSequenceFragmentPresenter(
-    val activity: e.b_2,
+    val activity: androidx.appcompat.app.AppCompatActivity,
     private val view: ProviderListener
 ) :
     CoroutineScope {
@@ -55,7 +55,7 @@ open class RasterContentSequenceFragmentPresenter(
                 try {
                     // Saved content comes first, each paired with the resource set name, then the
                     // in-app pairs. A failure in either source drops both.
-                    withContext(o0_2.b()) {
+                    withContext(Dispatchers.IO) {
                         localContentManager.content.values.map {
                             Pair(it, localContentManager.resourceSet.name)
                         } + loadContentFromInAppsManager()
