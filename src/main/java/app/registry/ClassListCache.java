@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import y1.i_2;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class ClassListCache {
-  private final AtomicReference<i_2> keyCache = new AtomicReference<>();
-  private final o.a_2<i_2, List<Class<?>>> cache = new o.a_2<>();
+  private final AtomicReference<MultiClassKey> keyCache = new AtomicReference<>();
+  private final androidx.collection.ArrayMap<MultiClassKey, List<Class<?>>> cache = new androidx.collection.ArrayMap<>();
 
   @Nullable
   public List<Class<?>> getClasses(
@@ -19,11 +19,11 @@ public class ClassListCache {
       @NonNull Class<?> transcodeClass) {
     // Reuse the spare key if one is free; getAndSet(null) keeps two threads from mutating the same
     // key.
-    i_2 key = keyCache.getAndSet(null);
+    MultiClassKey key = keyCache.getAndSet(null);
     if (key == null) {
-      key = new i_2(resourceClass, dataClass, transcodeClass);
+      key = new MultiClassKey(resourceClass, dataClass, transcodeClass);
     } else {
-      key.a(resourceClass, dataClass, transcodeClass);
+      key.set(resourceClass, dataClass, transcodeClass);
     }
 
     final List<Class<?>> classes;
@@ -42,7 +42,7 @@ public class ClassListCache {
       @NonNull Class<?> transcodeClass,
       @NonNull List<Class<?>> classes) {
     synchronized (cache) {
-      cache.put(new i_2(resourceClass, dataClass, transcodeClass), classes);
+      cache.put(new MultiClassKey(resourceClass, dataClass, transcodeClass), classes);
     }
   }
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Contains all known {@link d1.a_2}s for various data classes so we can find an encoder for a
+ * Contains all known {@link com.bumptech.glide.load.Encoder}s for various data classes so we can find an encoder for a
  * given object even when subclasses are involved.
  */
 public class DataEncoderRegistry {
@@ -18,28 +18,28 @@ public class DataEncoderRegistry {
   private final List<DataEncoderEntry<?>> encoders = new ArrayList<>();
 
   /**
-   * Registers the given {@link d1.a_2} for the given data type.
+   * Registers the given {@link com.bumptech.glide.load.Encoder} for the given data type.
    *
    * @param dataClass The data class the encoder will encode.
    * @param <T> The type of the data that will be encoded.
    */
-  public synchronized <T> void register(@NonNull Class<T> dataClass, @NonNull d1.a_2<T> encoder) {
+  public synchronized <T> void register(@NonNull Class<T> dataClass, @NonNull com.bumptech.glide.load.Encoder<T> encoder) {
     encoders.add(new DataEncoderEntry<>(dataClass, encoder));
   }
 
   /**
-   * Lookup the {@link d1.a_2} that has been registered for the given data type.
+   * Lookup the {@link com.bumptech.glide.load.Encoder} that has been registered for the given data type.
    *
    * @param dataClass The data class the encoder will encode.
    * @param <T> The type of the data that will be encoded.
    */
   @SuppressWarnings("unchecked")
-  public synchronized <T> d1.a_2<T> getEncoder(@NonNull Class<T> dataClass) {
+  public synchronized <T> com.bumptech.glide.load.Encoder<T> getEncoder(@NonNull Class<T> dataClass) {
     // This is a linear scan that returns null when nothing matches, including when the registry is
     // empty.
     for (DataEncoderEntry<?> entry : encoders) {
       if (entry.handles(dataClass)) {
-        return (d1.a_2<T>) entry.encoder;
+        return (com.bumptech.glide.load.Encoder<T>) entry.encoder;
       }
     }
     return null;
@@ -47,9 +47,9 @@ public class DataEncoderRegistry {
 
   private static final class DataEncoderEntry<T> {
     private final Class<T> dataClass;
-    final d1.a_2<T> encoder;
+    final com.bumptech.glide.load.Encoder<T> encoder;
 
-    DataEncoderEntry(Class<T> dataClass, d1.a_2<T> encoder) {
+    DataEncoderEntry(Class<T> dataClass, com.bumptech.glide.load.Encoder<T> encoder) {
       this.dataClass = dataClass;
       this.encoder = encoder;
     }

@@ -3,30 +3,31 @@ package app.registry;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f1.i_2;
-import f1.t_2;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import r1.g_2;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class LoadPathCache {
 
   // Stored in place of a null path so that a missing path is cached as well.
-  private static final t_2<?, ?, ?> EMPTY_PATH =
-      new t_2<>(
+  private static final LoadPath<?, ?, ?> EMPTY_PATH =
+      new LoadPath<>(
           Object.class,
           Object.class,
           Object.class,
           Collections.singletonList(
-              new i_2<>(
+              new DecodePath<>(
                   Object.class,
                   Object.class,
                   Object.class,
                   Collections.emptyList(),
-                  new g_2<>(),
+                  new UnitTranscoder<>(),
                   null)),
           null);
 
@@ -34,34 +35,34 @@ public class LoadPathCache {
    * Guarded by synchronizing on this map itself. A path looked up and found absent is stored as
    * EMPTY_PATH, not null.
    */
-  private final o.a_2<y1.i_2, t_2<?, ?, ?>> loadPaths = new o.a_2<>();
+  private final androidx.collection.ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> loadPaths = new androidx.collection.ArrayMap<>();
 
   /**
    * Holds at most one spare key so lookups can reuse it instead of allocating. getAndSet(null)
    * stops two threads from sharing it.
    */
-  private final AtomicReference<y1.i_2> keyCache = new AtomicReference<>();
+  private final AtomicReference<MultiClassKey> keyCache = new AtomicReference<>();
 
-  private y1.i_2 obtainKey(
+  private MultiClassKey obtainKey(
       @NonNull Class<?> dataClass, @NonNull Class<?> resourceClass, @NonNull Class<?> transcodeClass) {
-    y1.i_2 key = keyCache.getAndSet(null);
+    MultiClassKey key = keyCache.getAndSet(null);
     if (key == null) {
-      key = new y1.i_2();
+      key = new MultiClassKey();
     }
-    key.a(dataClass, resourceClass, transcodeClass);
+    key.set(dataClass, resourceClass, transcodeClass);
     return key;
   }
 
   @Nullable
-  public <Data, TResource, Transcode> t_2<Data, TResource, Transcode> getLoadPath(
+  public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> getLoadPath(
       @NonNull Class<Data> dataClass,
       @NonNull Class<TResource> resourceClass,
       @NonNull Class<Transcode> transcodeClass) {
     @SuppressWarnings("unchecked")
-    t_2<Data, TResource, Transcode> result;
-    y1.i_2 key = obtainKey(dataClass, resourceClass, transcodeClass);
+    LoadPath<Data, TResource, Transcode> result;
+    MultiClassKey key = obtainKey(dataClass, resourceClass, transcodeClass);
     synchronized (loadPaths) {
-      result = (t_2<Data, TResource, Transcode>) loadPaths.get(key);
+      result = (LoadPath<Data, TResource, Transcode>) loadPaths.get(key);
     }
     // The key is handed back only after the map read, because the next lookup overwrites its
     // fields.
@@ -73,7 +74,7 @@ public class LoadPathCache {
    * A null from getLoadPath means nothing is cached, while EMPTY_PATH means the path is cached as
    * absent.
    */
-  public boolean isEmptyPath(t_2<?, ?, ?> path) {
+  public boolean isEmptyPath(LoadPath<?, ?, ?> path) {
     return EMPTY_PATH.equals(path);
   }
 
@@ -81,10 +82,10 @@ public class LoadPathCache {
       @NonNull Class<?> dataClass,
       @NonNull Class<?> resourceClass,
       @NonNull Class<?> transcodeClass,
-      t_2<?, ?, ?> path) {
+      LoadPath<?, ?, ?> path) {
     synchronized (loadPaths) {
       loadPaths.put(
-          new y1.i_2(dataClass, resourceClass, transcodeClass),
+          new MultiClassKey(dataClass, resourceClass, transcodeClass),
           path != null ? path : EMPTY_PATH);
     }
   }

@@ -3,7 +3,7 @@ package app.registry;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d1.g_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,19 +16,19 @@ public class ResourceEncoderRegistry {
   private final List<ResourceEncoderEntry<?>> encoders = new ArrayList<>();
 
   public synchronized <Z> void register(
-      @NonNull Class<Z> resourceClass, @NonNull g_2<Z> encoder) {
+      @NonNull Class<Z> resourceClass, @NonNull ResourceEncoder<Z> encoder) {
     encoders.add(new ResourceEncoderEntry<>(resourceClass, encoder));
   }
 
   @Nullable
   @SuppressWarnings("unchecked")
-  public synchronized <Z> g_2<Z> getEncoder(@NonNull Class<Z> resourceClass) {
+  public synchronized <Z> ResourceEncoder<Z> getEncoder(@NonNull Class<Z> resourceClass) {
     // Returns null when no entry matches, including when the list is empty.
     int size = encoders.size();
     for (int i = 0; i < size; i++) {
       ResourceEncoderEntry<?> entry = encoders.get(i);
       if (entry.handles(resourceClass)) {
-        return (g_2<Z>) entry.encoder;
+        return (ResourceEncoder<Z>) entry.encoder;
       }
     }
     return null;
@@ -36,9 +36,9 @@ public class ResourceEncoderRegistry {
 
   private static final class ResourceEncoderEntry<T> {
     private final Class<T> dataClass;
-    @NonNull final g_2<T> encoder;
+    @NonNull final ResourceEncoder<T> encoder;
 
-    ResourceEncoderEntry(@NonNull Class<T> dataClass, @NonNull g_2<T> encoder) {
+    ResourceEncoderEntry(@NonNull Class<T> dataClass, @NonNull ResourceEncoder<T> encoder) {
       this.dataClass = dataClass;
       this.encoder = encoder;
     }

@@ -36,7 +36,7 @@ public class TranscoderRegistry {
 
   public synchronized <T, R> void add2(
       @NonNull String key,
-      @NonNull d1.f_2<T, R> factory,
+      @NonNull com.bumptech.glide.load.ResourceDecoder<T, R> factory,
       @NonNull Class<T> dataClass,
       @NonNull Class<R> resourceClass) {
     getOrCreateBucket(key).add(new TranscoderEntry<>(dataClass, resourceClass, factory));
@@ -44,9 +44,9 @@ public class TranscoderRegistry {
 
   @NonNull
   @SuppressWarnings("unchecked")
-  public synchronized <T, R> List<d1.f_2<T, R>> getFactories(
+  public synchronized <T, R> List<com.bumptech.glide.load.ResourceDecoder<T, R>> getFactories(
       @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
-    List<d1.f_2<T, R>> factories = new ArrayList<>();
+    List<com.bumptech.glide.load.ResourceDecoder<T, R>> factories = new ArrayList<>();
 
     for (String key : keys) {
       List<TranscoderEntry<?, ?>> bucket = factoriesByKey.get(key);
@@ -56,7 +56,7 @@ public class TranscoderRegistry {
 
       for (TranscoderEntry<?, ?> entry : bucket) {
         if (entry.handles(dataClass, resourceClass)) {
-          factories.add((d1.f_2<T, R>) entry.factory);
+          factories.add((com.bumptech.glide.load.ResourceDecoder<T, R>) entry.factory);
         }
       }
     }
@@ -106,12 +106,12 @@ public class TranscoderRegistry {
   private static class TranscoderEntry<T, R> {
     private final Class<T> dataClass;
     @NonNull final Class<R> resourceClass;
-    @NonNull final d1.f_2<T, R> factory;
+    @NonNull final com.bumptech.glide.load.ResourceDecoder<T, R> factory;
 
     public TranscoderEntry(
         @NonNull Class<T> dataClass,
         @NonNull Class<R> resourceClass,
-        @NonNull d1.f_2<T, R> factory) {
+        @NonNull com.bumptech.glide.load.ResourceDecoder<T, R> factory) {
       this.dataClass = dataClass;
       this.resourceClass = resourceClass;
       this.factory = factory;
