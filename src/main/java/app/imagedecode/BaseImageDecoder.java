@@ -7,34 +7,34 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import decoding.DecodeOptions;
-import decoding.SourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
-import downsample.DecodeOptionKeys;
-import downsample.HardwareAllocationPolicy;
-import downsample.ScalingStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 /**
- * Adapts ImageDecoder to SourceDecoder. All sizing, allocator and color-space choices live in the
+ * Adapts ImageDecoder to ResourceDecoder. All sizing, allocator and color-space choices live in the
  * header listener built in decode, so they take effect only if decodeBitmap hands that listener to
  * the platform decoder.
  */
-public abstract class BaseImageDecoder<T> implements SourceDecoder<ImageDecoder.Source, T> {
-    final HardwareAllocationPolicy allocationPolicy = HardwareAllocationPolicy.getInstance();
+public abstract class BaseImageDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
+    final HardwareConfigState allocationPolicy = HardwareConfigState.getInstance();
 
     @Override
-    public final DecodedResource<T> decode(ImageDecoder.Source source, final int width, final int height, DecodeOptions options)
+    public final Resource<T> decode(ImageDecoder.Source source, final int width, final int height, Options options)
             throws IOException {
-        final com.bumptech.glide.load.DecodeFormat decodeFormat = options.get(DecodeOptionKeys.DECODE_FORMAT);
-        final ScalingStrategy strategy = options.get(ScalingStrategy.OPTION);
-        // ALLOW_HARDWARE may be unset. A null value counts as false instead of being unboxed.
-        final boolean hardwareAllowed = options.get(DecodeOptionKeys.ALLOW_HARDWARE) != null
-                && options.get(DecodeOptionKeys.ALLOW_HARDWARE);
-        final com.bumptech.glide.load.PreferredColorSpace colorSpace = options.get(DecodeOptionKeys.PREFERRED_COLOR_SPACE);
+        final com.bumptech.glide.load.DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
+        final DownsampleStrategy strategy = options.get(DownsampleStrategy.OPTION);
+        // ALLOW_HARDWARE_CONFIG may be unset. A null value counts as false instead of being unboxed.
+        final boolean hardwareAllowed = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
+                && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+        final com.bumptech.glide.load.PreferredColorSpace colorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
         return decodeBitmap(source, width, height, new ImageDecoder.OnHeaderDecodedListener() {
             @SuppressLint("Override")
@@ -43,7 +43,7 @@ public abstract class BaseImageDecoder<T> implements SourceDecoder<ImageDecoder.
                                         ImageDecoder.Source source) {
                 // The hardware allocator is chosen only when the policy permits it for the
                 // requested dimensions. Every other case falls back to software allocation.
-                if (allocationPolicy.allowsHardware(width, height, hardwareAllowed, false)) {
+                if (allocationPolicy.isHardwareConfigAllowed(width, height, hardwareAllowed, false)) {
                     decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
                 } else {
                     decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
@@ -117,10 +117,10 @@ public abstract class BaseImageDecoder<T> implements SourceDecoder<ImageDecoder.
     }
 
     @Override
-    public final boolean handles(ImageDecoder.Source source, DecodeOptions options) {
+    public final boolean handles(ImageDecoder.Source source, Options options) {
         // Accepts every source without looking at the options.
         return true;
     }
 
-    protected abstract DecodedResource<T> decodeBitmap(ImageDecoder.Source source, int width, int height, ImageDecoder.OnHeaderDecodedListener listener) throws IOException;
+    protected abstract Resource<T> decodeBitmap(ImageDecoder.Source source, int width, int height, ImageDecoder.OnHeaderDecodedListener listener) throws IOException;
 }

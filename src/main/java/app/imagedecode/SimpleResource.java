@@ -1,17 +1,17 @@
 package app.imagedecode;
 
-import resource.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds one non-null value. Size is always reported as 1, and recycle releases nothing.
  */
-public class SimpleResource<T> implements DecodedResource<T> {
+public class SimpleResource<T> implements Resource<T> {
     protected final T value;
 
     public SimpleResource(T value) {
-        this.value = Checks.checkNotNull(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override 

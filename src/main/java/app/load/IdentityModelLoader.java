@@ -4,8 +4,11 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import key.ObjectKey;
-import pipeline.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Model-Data加载器，将数据进行极简包装，直接返回
@@ -75,6 +78,11 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
         public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
             // Every build returns the same shared loader rather than a new one.
             return IdentityModelLoader.get();
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 

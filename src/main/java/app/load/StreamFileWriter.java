@@ -8,18 +8,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import pipeline.Encoder;
-import pipeline.Options;
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * 从InputStream里面加载数据，进行数据的写入
  */
 public class StreamFileWriter implements Encoder<InputStream> {
     //持有一个ByteArrayPool实例对象；便于数据的写入
-    private final ByteArrayPool bytePool;
+    private final ArrayPool bytePool;
 
-    public StreamFileWriter(ByteArrayPool byteArrayPool) {
+    public StreamFileWriter(ArrayPool byteArrayPool) {
         this.bytePool = byteArrayPool;
     }
 
@@ -27,7 +27,7 @@ public class StreamFileWriter implements Encoder<InputStream> {
      * 提供将数据写入文件系统设备的能力
      */
     @Override
-    public boolean write(InputStream data, File file, Options options) {
+    public boolean encode(InputStream data, File file, Options options) {
         OutputStream os = null;
         boolean success = false;
         // Borrows a 65536-byte (64 KiB) buffer from the pool. It must go back to the pool on every

@@ -16,8 +16,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import key.ObjectKey;
-import pipeline.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * 加载器，数据模型为Uri，数据类型为泛型类型
@@ -85,6 +88,11 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
             // construction.
             return new StreamLocalUriFetcher(contentResolver, uri);
         }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
     }
 
     /**
@@ -109,6 +117,11 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
             return new FileDescriptorLocalUriFetcher(contentResolver, uri);
         }
 
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
+
     }
 
     /**
@@ -130,6 +143,11 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         @Override
         public DataFetcher<AssetFileDescriptor> buildFetcher(Uri uri) {
             return new AssetFileDescriptorLocalUriFetcher(contentResolver, uri);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 

@@ -2,8 +2,8 @@ package app.target;
 
 import android.graphics.drawable.Drawable;
 
-import app.target.c_2;
-import y1.k_2;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A base {@link Target} that reports fixed sizes given at construction and keeps the request it
@@ -18,11 +18,11 @@ public abstract class SizedTarget<T> implements Target<T> {
   private final int overrideWidth;
   private final int overrideHeight;
 
-  private com.bumptech.glide.request.d_2 request;
+  private com.bumptech.glide.request.Request request;
 
   /**
    * Constructor for a target that will use {@link Integer#MIN_VALUE} for both sizes in
-   * {@link #getSize(c_2)}.
+   * {@link #getSize(SizeReadyCallback)}.
    */
   public SizedTarget() {
     // Integer.MIN_VALUE is passed for both sizes, so the check in the two-argument constructor
@@ -31,14 +31,14 @@ public abstract class SizedTarget<T> implements Target<T> {
   }
 
   /**
-   * Constructor for a target that will use the given override sizes for {@link #getSize(c_2)}.
+   * Constructor for a target that will use the given override sizes for {@link #getSize(SizeReadyCallback)}.
    *
-   * @param width the width in pixels to use for {@link #getSize(c_2)}.
-   * @param height the height in pixels to use for {@link #getSize(c_2)}.
+   * @param width the width in pixels to use for {@link #getSize(SizeReadyCallback)}.
+   * @param height the height in pixels to use for {@link #getSize(SizeReadyCallback)}.
    */
   public SizedTarget(int width, int height) {
     // Rejected sizes throw here, so no instance ever holds unchecked sizes.
-    if (k_2.t(width, height)) {
+    if (Util.isValidDimensions(width, height)) {
       this.overrideWidth = width;
       this.overrideHeight = height;
     } else {
@@ -53,27 +53,27 @@ public abstract class SizedTarget<T> implements Target<T> {
 
   /** This final method immediately calls back with the sizes provided in the constructor. */
   @Override
-  public final void getSize(c_2 cb) {
+  public final void getSize(SizeReadyCallback cb) {
     // Calls back on the caller's thread before getSize returns.
-    cb.g(overrideWidth, overrideHeight);
+    cb.onSizeReady(overrideWidth, overrideHeight);
   }
 
   /** This final method does nothing. */
   @Override
-  public final void removeCallback(c_2 cb) {
+  public final void removeCallback(SizeReadyCallback cb) {
     // Do nothing.
   }
 
   /** This final method simply stores the request. */
   @Override
-  public final void setRequest(com.bumptech.glide.request.d_2 request) {
+  public final void setRequest(com.bumptech.glide.request.Request request) {
     // Only stored; getRequest hands back exactly what was set, null included.
     this.request = request;
   }
 
   /** This final method simply returns the stored request. */
   @Override
-  public final com.bumptech.glide.request.d_2 getRequest() {
+  public final com.bumptech.glide.request.Request getRequest() {
     return request;
   }
 
@@ -88,17 +88,17 @@ public abstract class SizedTarget<T> implements Target<T> {
   }
 
   @Override
-  public void a() {
+  public void onStart() {
     // Do nothing.
   }
 
   @Override
-  public void e() {
+  public void onStop() {
     // Do nothing.
   }
 
   @Override
-  public void m() {
+  public void onDestroy() {
     // Do nothing.
   }
 }

@@ -9,7 +9,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import m1.s_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Asks each parser in list order and returns the first definite answer. -1 for orientation and
@@ -28,13 +29,13 @@ public final class HeaderParserUtils {
      * Each parser gets a new stream over the descriptor, so one parser's reads cannot move the
      * file position the next parser starts from.
      */
-    public static int getOrientation(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final g1.b_2 arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
         return runOrientationOperation(list, new ParserIntOperation() {
             public int parse(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream bufferedInputStream = null;
                 int orientation;
                 try {
-                    bufferedInputStream = new s_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    bufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     orientation = imageHeaderParser.getOrientation(bufferedInputStream, arrayPool);
                 } catch (Throwable th) {
                     if (bufferedInputStream != null) {
@@ -61,20 +62,20 @@ public final class HeaderParserUtils {
     /**
      * A null stream gives -1 without consulting any parser.
      */
-    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, g1.b_2 arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // A stream without mark support is wrapped, so reset() can return every parser to the same
         // starting bytes.
         if (!inputStream.markSupported()) {
-            inputStream = new s_2(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         // The mark limit is 5242880 bytes (5 MiB). A parser that reads further than this may make
         // reset() throw.
         inputStream.mark(5242880);
         final InputStream inputStream2 = inputStream;
-        final g1.b_2 arrayPool2 = arrayPool;
+        final ArrayPool arrayPool2 = arrayPool;
         return runOrientationOperation(list, new ParserIntOperation() {
             public int parse(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
@@ -103,13 +104,13 @@ public final class HeaderParserUtils {
         return -1;
     }
 
-    public static ImageType getType(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final g1.b_2 arrayPool) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
         return runTypeOperation(list, new ParserTypeOperation() {
             public ImageType parse(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream bufferedInputStream = null;
                 ImageType type;
                 try {
-                    bufferedInputStream = new s_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    bufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     type = imageHeaderParser.getType(bufferedInputStream);
                 } catch (Throwable th) {
                     if (bufferedInputStream != null) {
@@ -131,13 +132,13 @@ public final class HeaderParserUtils {
         });
     }
 
-    public static ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, g1.b_2 arrayPool) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         // A null stream gives UNKNOWN without consulting any parser.
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new s_2(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         inputStream.mark(5242880);
         final InputStream inputStream2 = inputStream;
@@ -154,14 +155,19 @@ public final class HeaderParserUtils {
     }
 
     public static ImageType getType(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
-        // A null buffer gives UNKNOWN. Otherwise the same buffer instance is handed to every
-        // parser.
+        // A null buffer gives UNKNOWN. Otherwise each parser reads the buffer from the position it
+        // had on entry, and the buffer is left at that position.
         if (byteBuffer == null) {
             return ImageType.UNKNOWN;
         }
+        final int start = byteBuffer.position();
         return runTypeOperation(list, new ParserTypeOperation() {
             public ImageType parse(ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.getType(byteBuffer);
+                try {
+                    return imageHeaderParser.getType(byteBuffer);
+                } finally {
+                    byteBuffer.position(start);
+                }
             }
         });
     }
