@@ -1,9 +1,11 @@
 package app.tls
 
-import http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
-import okhttp3.internal.platform.c_2
-import okhttp3.internal.platform.h_2
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.bouncycastle.jsse.BCSSLSocket
 
 /**
@@ -20,32 +22,32 @@ class BouncyCastleSocketAdapter : SocketAdapter {
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? =
         (sslSocket as BCSSLSocket).applicationProtocol.takeIf { it != null && it != "" }
 
-    override fun configureProtocols(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // Sockets that are not BCSSLSocket are left unchanged.
         if (matchesSocket(sslSocket)) {
             val bCSSLSocket = (sslSocket as BCSSLSocket)
             val params = (bCSSLSocket).parameters
-            params.applicationProtocols = h_2.c.b(protocols).toTypedArray()
+            params.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
             // The protocol list takes effect only once the parameters are written back to the
             // socket.
             bCSSLSocket.setParameters(params)
         }
     }
 
-    override fun isSupported(): Boolean = c_2.f.b()
+    override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
 
     companion object {
-        private val FACTORY: SocketAdapterFactory = object : SocketAdapterFactory {
+        private val FACTORY: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
 
             // This is the same check isSupported uses, combined with the socket type check.
             override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                c_2.f.b() && sslSocket is BCSSLSocket
+                BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
 
             // Each call returns a new adapter, but the adapter keeps no state of its own.
             override fun create(sslSocket: SSLSocket): SocketAdapter =
                 BouncyCastleSocketAdapter()
         }
 
-        fun getFactory(): SocketAdapterFactory = FACTORY
+        fun getFactory(): DeferredSocketAdapter.Factory = FACTORY
     }
 }

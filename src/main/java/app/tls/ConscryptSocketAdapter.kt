@@ -1,9 +1,11 @@
 package app.tls
 
-import http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
-import okhttp3.internal.platform.d_2
-import okhttp3.internal.platform.h_2
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 
 /**
@@ -20,28 +22,28 @@ class ConscryptSocketAdapter : SocketAdapter {
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? =
         if (matchesSocket(sslSocket)) Conscrypt.getApplicationProtocol(sslSocket) else null
 
-    override fun configureProtocols(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         if (matchesSocket(sslSocket)) {
             // Session tickets are turned on here, and only for Conscrypt sockets.
             Conscrypt.setUseSessionTickets(sslSocket, true)
-            Conscrypt.setApplicationProtocols(sslSocket, h_2.c.b(protocols).toTypedArray())
+            Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
         }
     }
 
-    override fun isSupported(): Boolean = d_2.f.c()
+    override fun isSupported(): Boolean = ConscryptPlatform.isSupported
 
     companion object {
-        private val FACTORY: SocketAdapterFactory = object : SocketAdapterFactory {
+        private val FACTORY: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
 
             // This is the same check isSupported uses, combined with the Conscrypt socket check.
             override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                d_2.f.c() && Conscrypt.isConscrypt(sslSocket)
+                ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
             // Each call returns a new adapter, but the adapter keeps no state of its own.
             override fun create(sslSocket: SSLSocket): SocketAdapter =
                 ConscryptSocketAdapter()
         }
 
-        fun getFactory(): SocketAdapterFactory = FACTORY
+        fun getFactory(): DeferredSocketAdapter.Factory = FACTORY
     }
 }
