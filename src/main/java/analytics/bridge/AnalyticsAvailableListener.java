@@ -1,7 +1,7 @@
 package analytics.bridge;
 
-import deferred.Deferred;
-import deferred.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 /**
  * Passes the provider to the bridge once the deferred connector becomes available.

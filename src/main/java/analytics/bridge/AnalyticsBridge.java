@@ -2,10 +2,10 @@ package analytics.bridge;
 
 import android.os.Bundle;
 
-import connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-import deferred.Deferred;
-import deferred.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import eventlog.ConnectorEventLogger;
 import eventlog.EventLogger;
@@ -115,13 +115,13 @@ public class AnalyticsBridge {
     }
 
     // Tries the "clx" origin first and falls back to "crash".
-    private static AnalyticsConnector.ListenerHandle tryRegisterListener(AnalyticsConnector analyticsConnector, AnalyticsMessageListener analyticsMessageListener) {
-        AnalyticsConnector.ListenerHandle handle = analyticsConnector.registerListener("clx", analyticsMessageListener);
+    private static AnalyticsConnector.AnalyticsConnectorHandle tryRegisterListener(AnalyticsConnector analyticsConnector, AnalyticsMessageListener analyticsMessageListener) {
+        AnalyticsConnector.AnalyticsConnectorHandle handle = analyticsConnector.registerAnalyticsConnectorListener("clx", analyticsMessageListener);
         if (handle != null) {
             return handle;
         }
         Logger.getLogger().debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-        AnalyticsConnector.ListenerHandle fallbackHandle = analyticsConnector.registerListener("crash", analyticsMessageListener);
+        AnalyticsConnector.AnalyticsConnectorHandle fallbackHandle = analyticsConnector.registerAnalyticsConnectorListener("crash", analyticsMessageListener);
         if (fallbackHandle != null) {
             // The warning is logged only when the fallback origin succeeds. If both fail, null is
             // returned.

@@ -2,12 +2,12 @@ package analytics.bridge;
 
 import com.google.firebase.crashlytics.CrashlyticsRegistrar;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Component factory that passes the container and the registrar it holds to
- * CrashlyticsRegistrar.a.
+ * CrashlyticsRegistrar.buildCrashlytics.
  */
 public final class CrashlyticsComponentFactory implements ComponentFactory {
 
@@ -19,6 +19,6 @@ public final class CrashlyticsComponentFactory implements ComponentFactory {
 
     @Override
     public final Object create(ComponentContainer container) {
-        return CrashlyticsRegistrar.a(registrar, container);
+        return registrar.buildCrashlytics(container);
     }
 }
