@@ -1,6 +1,6 @@
 package random;
 
-import e8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public abstract class Random2 {
     /**
      * Fixed once when the class initializes; every Default call delegates to this same instance.
      */
-    private static final Random2 defaultImpl = y7.b_2.a.b();
+    private static final Random2 defaultImpl = new ThreadLocalRandomSource();
 
     public abstract int nextBits();
 
@@ -22,7 +22,7 @@ public abstract class Random2 {
         private Default() {
         }
 
-        public Default(g_2 marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
 

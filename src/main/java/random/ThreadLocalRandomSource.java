@@ -1,6 +1,6 @@
 package random;
 
-import e8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -14,7 +14,7 @@ public final class ThreadLocalRandomSource extends RandomSourceBase {
     @Override // random.RandomSourceBase
     public Random currentRandom() {
         Object obj = this.storage.get();
-        k_2.d(obj, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(obj, "implStorage.get()");
         return (Random) obj;
     }
 }
