@@ -240,7 +240,7 @@ class ColorSelectHost : Fragment() {
     class ContentCallbackImpl(
         private val selectHost: ColorSelectHost
     ) : ContentAdapter.ChooseContentCallback {
-        override fun chooseContent(c: ScreenAwareFrameLayout) {
+        override fun onContentChosen(c: ScreenAwareFrameLayout) {
             selectHost.applyContent(c)
         }
     }

@@ -56,7 +56,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
     }
 
     private static final void handleHolderClick(ContentViewHolder contentViewHolder, View view) {
-        int position = contentViewHolder.l();
+        int position = contentViewHolder.getAdapterPosition();
         ContentViewHolder.ViewHolderCallback callback = contentViewHolder.getCallback();
         // Position 0 goes to onFirstItemClicked. Every other clickable row, which is the last one,
         // goes to onOtherItemClicked.
@@ -69,7 +69,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
 
     /**
      * Matches with equals and throws NoSuchElementException when no item holds the view.
-     * indexOfContent instead compares references and returns -1.
+     * positionOf instead compares references and returns -1.
      */
     public final ContentItem findContent(ScreenAwareFrameLayout contentView) {
         Iterator<ContentItem> iterator = this.contentList.iterator();
@@ -90,18 +90,18 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
         return contentItem;
     }
 
-    public final ContentItem getContent(int pos) {
+    public final ContentItem itemAt(int pos) {
         return this.contentList.get(pos);
     }
 
-    public final ContentItem getChosenContent() {
+    public final ContentItem selectedItem() {
         return this.chosenContent;
     }
 
     /**
      * Compares references. Returns -1 when no item holds the view.
      */
-    public final int indexOfContent(ScreenAwareFrameLayout contentView) {
+    public final int positionOf(ScreenAwareFrameLayout contentView) {
         int index = 0;
 
         Iterator<ContentItem> iterator = this.contentList.iterator();
@@ -161,22 +161,29 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
             return holder;
     }
 
+    /**
+     * Rebinds every row, so each snapshot is taken again.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     public final void clearChosen() {
         ContentItem content = this.chosenContent;
         // Only the flag is cleared. chosenContent still refers to the same item until it is
         // reassigned.
         content.setChosen(false);
-        this.t(this.indexOfContent(content.getContentView()));
+        this.notifyItemChanged(this.positionOf(content.getContentView()));
     }
 
     public final void removeContent(ScreenAwareFrameLayout contentView) {
-        int index = this.indexOfContent(contentView);
+        int index = this.positionOf(contentView);
         // The view must be in the list, because an index of -1 makes remove throw.
         this.contentList.remove(index);
-        this.w(index);
+        this.notifyItemRemoved(index);
     }
 
-    public final void selectContent(ScreenAwareFrameLayout chosenContentView) {
+    public final void select(ScreenAwareFrameLayout chosenContentView) {
         // The old flag is cleared before the lookup. If the view is missing, findContent throws
         // with no item flagged.
         clearChosen();
@@ -185,7 +192,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
         Unit unit = Unit.INSTANCE;
         this.chosenContent = content;
 
-        this.t(indexOfContent(chosenContentView));
+        this.notifyItemChanged(positionOf(chosenContentView));
     }
 
     @Override
@@ -212,7 +219,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
     @Override
     public boolean canMove(RecyclerView.ViewHolder viewHolder) {
         int count = getItemCount();
-        int position = viewHolder.l();
+        int position = viewHolder.getAdapterPosition();
         // Allows only positions 1 to count-2. With 5 items, positions 1 to 3 can move.
         return 1 <= position && count - 1 > position;
     }
@@ -229,7 +236,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
     public void onItemMove(int oldPosition, int newPosition) {
         // The list is reordered on every move. The listener hears about it only on drop.
         Collections.swap(this.contentList, oldPosition, newPosition);
-        this.v(oldPosition, newPosition);
+        this.notifyItemMoved(oldPosition, newPosition);
     }
 
     @Override

@@ -2,8 +2,6 @@ package content.chooser;
 
 import com.tallevan.core.view.ScreenAwareFrameLayout;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Pairs a content view with a chosen flag. The view never changes, but the flag can, so the
  * adapter can move the selection between items.
@@ -19,9 +17,9 @@ public final class ContentItem {
         this.chosen = chosen;
     }
 
-    // Default-argument constructor: "chosen" falls back to false when bit 2 of the mask is set.
-    public ContentItem(ScreenAwareFrameLayout contentView, boolean chosen, int mask, DefaultConstructorMarker marker) {
-        this(contentView, (mask & 2) != 0 ? false : chosen);
+    // "chosen" defaults to false.
+    public ContentItem(ScreenAwareFrameLayout contentView) {
+        this(contentView, false);
     }
 
     public final ScreenAwareFrameLayout getContentView() {

@@ -65,7 +65,7 @@ public final class ContentViewHolder extends RecyclerView.ViewHolder implements 
         return result;
     }
 
-    public final ImageView getPreviewView() {
+    public final ImageView imageView() {
         ImageView result = this.previewView;
         return result;
     }

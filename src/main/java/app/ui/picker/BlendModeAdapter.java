@@ -11,13 +11,13 @@ import app.R;
 
 import com.tallevan.core.ui.edit.helpers.RasterContentState;
 
-import e8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapter.BlendModeViewHolder> {
-    private final OnBlendModeSelectedListener clickListener;
+    private final OnModeSelectedListener clickListener;
     private final RasterContentState.BlendMode[] modes;
 
-    public interface OnBlendModeSelectedListener {
+    public interface OnModeSelectedListener {
         void onModeSelected(int i);
     }
 
@@ -26,10 +26,10 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
 
         public BlendModeViewHolder(View itemView) {
             super(itemView);
-            k_2.e(BlendModeAdapter.this, "this$0");
-            k_2.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(BlendModeAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.adj_blending_mode_btn);
-            k_2.d(findViewById, "itemView.findViewById(R.id.adj_blending_mode_btn)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.adj_blending_mode_btn)");
             this.label = (TextView) findViewById;
         }
 
@@ -38,8 +38,8 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
         }
     }
 
-    public BlendModeAdapter(OnBlendModeSelectedListener clickListener) {
-        k_2.e(clickListener, "clickListener");
+    public BlendModeAdapter(OnModeSelectedListener clickListener) {
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         this.clickListener = clickListener;
         // values() returns the modes in declaration order, so a list position equals the mode's
         // ordinal, and getModeAt maps a reported position back to its mode.
@@ -51,10 +51,10 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
     }
 
     private static final void handleItemClick(BlendModeAdapter this$0, BlendModeViewHolder $this_apply, View view) {
-        k_2.e(this$0, "this$0");
-        k_2.e($this_apply, "$this_apply");
-        // Only l() is reported, not the mode; callers turn it back into a mode with getModeAt.
-        this$0.clickListener.onModeSelected($this_apply.l());
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
+        // Only the adapter position is reported, not the mode; callers turn it back into a mode with getModeAt.
+        this$0.clickListener.onModeSelected($this_apply.getAdapterPosition());
     }
 
     /**
@@ -66,16 +66,16 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
 
     @Override
     public void onBindViewHolder(BlendModeViewHolder holder, int position) {
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The label is the mode's toString(), so the shown text follows that enum.
         holder.getLabel().setText(this.modes[position].toString());
     }
 
     @Override
     public BlendModeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        k_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adj_blend_modes_list_item, parent, false);
-        k_2.d(view, "from(parent.context).inflate(R.layout.adj_blend_modes_list_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inflate(R.layout.adj_blend_modes_list_item, parent, false)");
         final BlendModeViewHolder blendModeViewHolder = new BlendModeViewHolder(view);
         // The listener is attached once when the holder is created, not on each bind. The holder's
         // position is read when the click happens.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.billing.purchase.BillingManager
 import app.cache.SavedContentManager
-import app.ui.thumbnail.ThumbnailSelectionListener
+import listener.ThumbnailSelectionListener
 import com.tallevan.core.model.ResourceSet
 import com.tallevan.core.ui.edit.utils.ImageProvider
 import com.tallevan.core.ui.edit.utils.ImageSourceImageProvider
@@ -35,7 +35,7 @@ class ContentSourceAdapter(
     private val identifierToName: MutableMap<String, String> = HashMap()
     private val compactLayout: Boolean = context.resources.getBoolean(FeatureFlags.compactLayout)
     private val defaultThumb =
-        SavedContentManager.getInstance(context).resourceSet.getThumb()
+        SavedContentManager.getInstance(context).getResourceSet().thumb
     /**
      * The locked icon is used only when billing is not enabled and compactLayout is true.
      */

@@ -132,6 +132,8 @@ public final class FillColorAdapter extends RecyclerView.Adapter<FillColorAdapte
             // The old row is released before the new one is marked, so that only one row stays
             // selected and unclickable.
             adapter.selectedIndex = adapter.indexOfColor(holder.getColor());
+            // A user pick settles the selection, so the initial row is not auto-selected later.
+            adapter.pendingSelection = false;
             if (adapter.selectedView != null) {
                 adapter.selectedView.setSelected(false);
             }

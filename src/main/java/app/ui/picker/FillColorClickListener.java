@@ -3,7 +3,7 @@ package app.ui.picker;
 import android.view.View;
 
 /**
- * Forwards clicks to FillColorViewHolder.handleClick with the adapter and holder fixed at
+ * Forwards clicks to FillColorViewHolder.dispatchClick with the adapter and holder fixed at
  * creation.
  */
 public final class FillColorClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class FillColorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FillColorAdapter.FillColorViewHolder.handleClick(this.outer, this.holder, view);
+        FillColorAdapter.FillColorViewHolder.dispatchClick(this.outer, this.holder, view);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.billing.purchase.BillingManager;
-import cache.LocalContentManager;
+import app.cache.SavedContentManager;
 
 import com.tallevan.core.ui.edit.utils.ImageProvider;
 
@@ -51,8 +51,8 @@ public class RasterContentAdapter extends BaseAdapter<ContentViewHolder> {
     public final void addProvider(ImageProvider provider) {
         Intrinsics.checkNotNullParameter(provider, "provider");
 
-        Collection<ImageProvider> userImages = LocalContentManager.Companion.getInstance(getContext()).getContent().values();
-        Intrinsics.checkNotNullExpressionValue(userImages, "LocalContentManager.getInstance(mContext).content.values");
+        Collection<ImageProvider> userImages = SavedContentManager.Companion.getInstance(getAppContext()).getImages().values();
+        Intrinsics.checkNotNullExpressionValue(userImages, "SavedContentManager.getInstance(context).images.values");
         int index = CollectionsKt.indexOf(userImages, provider);
         if (index == -1) {
             // the image isn't part of the locally stored content

@@ -104,9 +104,11 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
 
         if (!SavedContentManager.Companion.getInstance(
                 itemView.getContext()).containsImage(imageProvider)) {
-            // Clears any filter left from an earlier onLoaded. Returning here also skips
-            // long-click setup and onContentClick.
+            // Clears any filter and mirroring left from an earlier onLoaded. Returning here also
+            // skips long-click setup and onContentClick.
             this.thumbnailView.setColorFilter(null);
+            this.thumbnailView.setScaleX(1f);
+            this.thumbnailView.setScaleY(1f);
             return;
         }
 
@@ -114,18 +116,12 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
                 itemView.getContext()).getParams(imageProvider);
         if (savedParams != null) {
             float[] colorArray = savedParams.getState().getColorArray();
-            // An empty color array leaves the current filter unchanged.
-            if (!(colorArray.length == 0)) {
-                this.getThumbnailView().setColorFilter(new
-                        ColorMatrixColorFilter(colorArray));
-            }
-            // Negates the current scale, so each call toggles mirroring rather than setting it.
-            if (savedParams.getChangedHorizontalReflection()) {
-                this.getThumbnailView().setScaleX(-this.getThumbnailView().getScaleX());
-            }
-            if (savedParams.getChangedVerticalReflection()) {
-                this.getThumbnailView().setScaleY(-this.getThumbnailView().getScaleY());
-            }
+            // An empty color array clears the filter.
+            this.getThumbnailView().setColorFilter(colorArray.length == 0 ? null : new
+                    ColorMatrixColorFilter(colorArray));
+            // Set, not toggled, so a recycled holder or a second onLoaded keeps the saved mirroring.
+            this.getThumbnailView().setScaleX(savedParams.getChangedHorizontalReflection() ? -1f : 1f);
+            this.getThumbnailView().setScaleY(savedParams.getChangedVerticalReflection() ? -1f : 1f);
         }
 
         // Long click is enabled only for images that have saved params.

@@ -28,7 +28,7 @@ open class ThumbnailHolder(
         anim.start()
     }
 
-    fun loadThumbnail(provider: ImageProvider) {
+    fun bind(provider: ImageProvider) {
         // Equality with the last provider whose image finished loading skips the request.
         // currentProvider is set only in onLoaded, so a repeat call during an in-flight load still
         // refetches.

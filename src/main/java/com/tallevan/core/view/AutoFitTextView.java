@@ -99,7 +99,7 @@ public final class AutoFitTextView extends AppCompatTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        TextContentView.LayoutHelper layoutHelper = TextContentView.Companion;
+        TextContentView.LayoutHelper layoutHelper = TextContentView.Companion.getLayoutHelper();
         CharSequence charSequence = getText();
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         TextPaint textPaint = getPaint();
@@ -115,7 +115,7 @@ public final class AutoFitTextView extends AppCompatTextView {
         getPaint().setLetterSpacing(state.getLetterSpacing());
 
         contentState = state;
-        TextContentView.LayoutHelper layoutHelper = TextContentView.Companion;
+        TextContentView.LayoutHelper layoutHelper = TextContentView.Companion.getLayoutHelper();
         CharSequence charSequence = getText();
         // getWidth() is 0 before the first layout pass; onMeasure rebuilds the layout with the
         // measured width.
@@ -139,7 +139,7 @@ public final class AutoFitTextView extends AppCompatTextView {
 
         // Called from the superclass constructor before the content state is set
         if (contentState != null) {
-            TextContentView.LayoutHelper layoutHelper = TextContentView.Companion;
+            TextContentView.LayoutHelper layoutHelper = TextContentView.Companion.getLayoutHelper();
             CharSequence charSequence = getText();
             int measuredWidth = getWidth();
             TextPaint textPaint = getPaint();
@@ -163,8 +163,7 @@ public final class AutoFitTextView extends AppCompatTextView {
 
     public AutoFitTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        contentState = new TextContentState(0.0F, 0.0F, 0.0F, 0.0F, 0,
-                0, 0.0F, null, false, false, 1023, null);
+        contentState = new TextContentState();
         gravity = getGravity();
     }
 

@@ -41,12 +41,20 @@ public final class CircleSeekBar extends View {
     private int pointerColor;
     private float pointerRadius;
     private boolean wheelCanTouch;
+    /**
+     * Set when the layout gives no pointerRadius: the pointer then takes half the wheel radius,
+     * which is known only once measured.
+     */
+    private boolean pointerRadiusFromWheel;
     private final float wheelStrokeWidth;
 
     private final void updateWheelRadius() {
         // Radius of the circle through the middle of the ring: the width minus horizontal padding
         // and one ring width, halved.
         this.radius = (this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight() - this.getCircleWidth()) / (float) 2;
+        if (this.pointerRadiusFromWheel) {
+            this.pointerRadius = this.radius / (float) 2;
+        }
     }
 
     private final float getCircleWidth() {
@@ -66,7 +74,8 @@ public final class CircleSeekBar extends View {
         this.unreachedColor = typedArray.getColor(Styleable.unreachedColor, this.getColorCompat(ColorRes.seekBarUnreached));
         this.unreachedWidth = typedArray.getDimension(Styleable.unreachedWidth, this.getDimensionCompat(Dimen.seekBarUnreachedWidth));
         this.pointerColor = typedArray.getColor(Styleable.pointerColor, this.getColorCompat(ColorRes.seekBarPointer));
-        this.pointerRadius = typedArray.getDimension(Styleable.pointerRadius, this.radius / (float) 2);
+        this.pointerRadiusFromWheel = !typedArray.hasValue(Styleable.pointerRadius);
+        this.pointerRadius = typedArray.getDimension(Styleable.pointerRadius, 0f);
         this.wheelCanTouch = typedArray.getBoolean(Styleable.wheelCanTouch, true);
         typedArray.recycle();
     }
@@ -164,8 +173,8 @@ public final class CircleSeekBar extends View {
         // The view is square, sized by the smaller dimension.
         int size = Math.min(width, height);
         this.setMeasuredDimension(size, size);
-        this.updatePointer();
         this.updateWheelRadius();
+        this.updatePointer();
     }
 
     @Override
@@ -206,7 +215,7 @@ public final class CircleSeekBar extends View {
         tmp = this.listener;
         if (tmp != null) {
             // The listener receives the current progress even when no bundle was restored.
-            tmp.onProgressChanged2(this, this.progress);
+            tmp.onProgressChanged(this, this.progress);
         }
     }
 
@@ -230,7 +239,7 @@ public final class CircleSeekBar extends View {
             // UP and CANCEL do.
             if (this.listener != null && (event.getAction() & 3) > 0) {
                 OnProgressChangeListener tmp = this.listener;
-                tmp.onProgressChanged2(this, this.progress);
+                tmp.onProgressChanged(this, this.progress);
             }
 
             this.invalidate();
@@ -251,7 +260,7 @@ public final class CircleSeekBar extends View {
         this.progress = (progress <= this.maxProgress) ? progress : this.maxProgress;
         OnProgressChangeListener tmp = this.listener;
         if (tmp != null) {
-            tmp.onProgressChanged2(this, progress);
+            tmp.onProgressChanged(this, this.progress);
         }
 
         this.updatePointer();
@@ -272,7 +281,7 @@ public final class CircleSeekBar extends View {
     }
 
     public interface OnProgressChangeListener {
-        void onProgressChanged2(@NotNull CircleSeekBar seekBar, int progress);
+        void onProgressChanged(@NotNull CircleSeekBar seekBar, int progress);
     }
 
 

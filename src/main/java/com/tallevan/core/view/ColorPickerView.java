@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.view.MotionEvent;
 import android.view.View;
 import resources.Dimen;
@@ -38,7 +39,7 @@ public final class ColorPickerView extends View {
         private Companion() {
         }
 
-        public Companion(e8.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -51,7 +52,7 @@ public final class ColorPickerView extends View {
         this(context, attrs, 0, 4, null);
     }
 
-    public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr, int mask, e8.g_2 marker) {
+    public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask drops attrs and bit 4 sets defStyleAttr to 0.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

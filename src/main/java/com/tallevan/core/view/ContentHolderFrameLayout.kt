@@ -2,6 +2,7 @@ package com.tallevan.core.view
 
 import android.annotation.SuppressLint
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorInflater
 import android.animation.AnimatorSet
 import android.content.Context
@@ -18,7 +19,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.drawToBitmap
-import app.animation.SimpleAnimatorListener
 import app.billing.purchase.BillingManager
 import app.image.AnimatorUtils
 import app.image.TemporaryImageStorage
@@ -63,7 +63,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         // throws.
         viewInFocus ?: return
         this.eraserMode = eraserMode
-        rasterViewInFocus!!.eraserMode = eraserMode
+        rasterViewInFocus!!.setEraserMode(eraserMode)
     }
 
     private var lassoMode = false
@@ -112,9 +112,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     private fun showTempControls(view: View) {
         // The old overlay is removed only after its fade-out ends.
         tempControls?.let { controls ->
-            controls.animate().alpha(0f).withEndAction {
-                removeView(controls)
-            }
+            controls.animate().alpha(0f).withEndAction(ContentHolderLayoutRunnable(this, controls))
         }
 
         val isRasterView = view is RasterContentView
@@ -130,9 +128,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         val transformOverlay = TransformOverlay(
             context,
             view,
-            padding = p,
-            layoutParams = lp,
-            aspectRatio = isRasterView,
+            minSize = p,
+            maxSize = lp,
+            reflectable = isRasterView,
             listener = tempControlsListener
         )
 
@@ -140,7 +138,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         addView(transformOverlay)
         // The overlay copies the view's translation and rotation so it lines up with it; later
         // drags keep them in sync.
-        transformOverlay.setScaleFactor(callback.scaleFactor)
+        transformOverlay.scaleFactor = callback.scaleFactor
         transformOverlay.translationX = view.translationX
         transformOverlay.translationY = view.translationY
         transformOverlay.rotation = view.rotation
@@ -204,9 +202,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         shadowParams: RasterShadowParams? = null
     ) = createRasterView(imageProvider, source, shadowParams)
 
-    fun isRasterInFocusBusy() = rasterViewInFocus!!.hasEraserChanges
+    fun isRasterInFocusBusy() = rasterViewInFocus!!.hasEraserChanges()
 
-    fun isRasterInFocusReady() = rasterViewInFocus!!.isLassoReady
+    fun isRasterInFocusReady() = rasterViewInFocus!!.isLassoReady()
 
     fun resetRasterInFocus() {
         rasterViewInFocus!!.clearLasso()
@@ -220,7 +218,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         val view = RasterContentView(context)
 
         shadowParams?.run {
-            view.params.setShadowParams(this)
+            view.params.shadowParams = this
         }
 
         view.setImageProvider(imageProvider!!, false)
@@ -332,10 +330,10 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
                     else -> layoutSize.width - heightFactor
                 }
                 val size = TextContentView.layoutHelper.fitTextSize(
-                    width = h,
-                    height = layoutSize.height,
-                    radiusPx = 1,
-                    paint = textPaint,
+                    currTextWidth = h,
+                    currTextHeight = layoutSize.height,
+                    newTextWidth = 1,
+                    textPaint = textPaint,
                     text = params.text,
                     lineSpacing = params.state.lineSpacing
                 )
@@ -369,7 +367,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         showTempControls(view)
         focusOutline?.run { removeView(this) }
         val outline = RotationSnapView(context)
-        outline.setScaleFactor(callback.scaleFactor)
+        outline.scaleFactor = callback.scaleFactor
         outline.setTarget(viewInFocus!!)
         focusOutline = outline
         // -1, -1 is MATCH_PARENT for both sides. Being added last, the outline draws above the
@@ -379,7 +377,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
 
     fun setTextColor(color: Int) {
         textViewInFocus?.let {
-            it.params = it.params.copy(color = color)
+            it.params = it.params.copy(textColor = color)
         }
     }
 
@@ -404,7 +402,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     private inner class ChildAnimatorListener(
         private val child: View,
         private val childIndex: Int
-    ) : SimpleAnimatorListener() {
+    ) : AnimatorListenerAdapter() {
         private var animationFinished = false
 
         /**
@@ -532,7 +530,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         val sourceBitmap = tv2!!.drawToBitmap()
 
         val view = addRasterView(
-            imageProvider = ImageProvider.fromSaved(
+            imageProvider = ImageProvider.fromUri(
                 TemporaryImageStorage.saveBitmap(
                     sourceBitmap,
                     true,
@@ -566,6 +564,11 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
 
     companion object {
         private const val RECALL_SCALE_FACTOR = .85f
+
+        @JvmStatic
+        fun scheduleRemoveControls(holder: ContentHolderFrameLayout, controls: View) {
+            holder.removeView(controls)
+        }
     }
 
     interface ContentCallback {

@@ -26,6 +26,10 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var measuredSize: Point? = null
     var cropSizeFactors = RectF()
     var bitmap: Bitmap? = null
+    /**
+     * The rotation already written into bitmap, so each setCropArea turns it only by the change.
+     */
+    private var bitmapRotation = 0f
     private val paint: Paint
 
     // Mirrors the rect horizontally within the image width.
@@ -38,9 +42,10 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setCropArea(rectToCrop: RectF, imageSize: Rect) {
-        if (currentRotationAngle != 0f) {
+        if (currentRotationAngle != bitmapRotation) {
             val matrix = Matrix()
-            matrix.setRotate(currentRotationAngle)
+            matrix.setRotate(currentRotationAngle - bitmapRotation)
+            bitmapRotation = currentRotationAngle
             // The rotation is written into the bitmap, and the rotated bitmap replaces the field,
             // so onDraw samples the rotated pixels.
             bitmap = Bitmap.createBitmap(bitmap!!, 0, 0, bitmap!!.width, bitmap!!.height, matrix, true)
@@ -67,6 +72,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         bitmap = null
         reflected = false
         currentRotationAngle = 0f
+        bitmapRotation = 0f
         imageSize = null
     }
 

@@ -25,29 +25,24 @@ class CustomSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_DOWN -> {
                 var missedXValue = 0f
                 var historicLength = event.historySize
-                if (historicLength > 0) {
-                    for (historyIndex in 0 until historicLength) {
-                        var newX = event.getHistoricalX(historyIndex)
-                        // Maps x across the track width to the value range. With a track 300 wide,
-                        // x 150 and range 10..100, the value is 55.
-                        missedXValue = (newX / findViewById<View>(ViewIds.seek_bar_track).width.toFloat() * (maxValue - minValue) + minValue)
-                        // Left of the track, the value clamps to min, and the thumb moves left by
-                        // half its diameter to centre on the track start.
-                        if (newX < 0) {
-                            missedXValue = minValue.toFloat()
-                            newX = -missedXValue / 2
-                        } else if (newX + missedXValue > findViewById<View>(ViewIds.seek_bar_track).width) {
-                            missedXValue = maxValue.toFloat()
-                            newX = findViewById<View>(ViewIds.seek_bar_track).width - missedXValue / 2
-                        }
-                        findViewById<View>(ViewIds.seek_bar_thumb).translationX = newX
+                // The batched historical samples first, then the event's current x.
+                for (historyIndex in 0..historicLength) {
+                    var newX = if (historyIndex < historicLength) event.getHistoricalX(historyIndex) else event.x
+                    // Maps x across the track width to the value range. With a track 300 wide,
+                    // x 150 and range 10..100, the value is 55.
+                    missedXValue = (newX / findViewById<View>(ViewIds.seek_bar_track).width.toFloat() * (maxValue - minValue) + minValue)
+                    // Left of the track, the value clamps to min, and the thumb moves left by
+                    // half its diameter to centre on the track start.
+                    if (newX < 0) {
+                        missedXValue = minValue.toFloat()
+                        newX = -missedXValue / 2
+                    } else if (newX + missedXValue > findViewById<View>(ViewIds.seek_bar_track).width) {
+                        missedXValue = maxValue.toFloat()
+                        newX = findViewById<View>(ViewIds.seek_bar_track).width - missedXValue / 2
                     }
+                    findViewById<View>(ViewIds.seek_bar_thumb).translationX = newX
                 }
-                // Zero means no historical samples were batched, so the diameter is left
-                // unchanged.
-                if (missedXValue != 0f) {
-                    setThumbDiameter(missedXValue.toInt())
-                }
+                setThumbDiameter(missedXValue.toInt())
             }
         }
         // Consumes every event, so the parent never receives these touches.
@@ -80,11 +75,9 @@ class CustomSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
         // runs.
         if (measuredWidth == 0) {
             // Not laid out yet: apply once the view has been measured.
-            post {
-                setProgress(value)
-                listener!!.onValueChanged(value)
-            }
+            post(SeekBarProgressRunnable(this, value))
         } else {
+            setProgress(value)
             listener!!.onValueChanged(value)
         }
     }
@@ -99,6 +92,14 @@ class CustomSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
             progressBarTranslation = findViewById<View>(ViewIds.seek_bar_track).measuredWidth - progress / 2f
         }
         findViewById<View>(ViewIds.seek_bar_thumb).translationX = progressBarTranslation
+    }
+
+    companion object {
+        @JvmStatic
+        fun dispatchProgress(seekBar: CustomSeekBar, value: Int) {
+            seekBar.setProgress(value)
+            seekBar.listener!!.onValueChanged(value)
+        }
     }
 
     interface OnValueChangeListener {

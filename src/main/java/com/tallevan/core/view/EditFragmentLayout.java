@@ -2,6 +2,7 @@ package com.tallevan.core.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -16,7 +17,7 @@ public final class EditFragmentLayout extends RelativeLayout {
         this(context, attrs, 0, 4, null);
     }
 
-    public EditFragmentLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, e8.g_2 marker) {
+    public EditFragmentLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask drops attrs and bit 4 sets defStyleAttr to 0.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

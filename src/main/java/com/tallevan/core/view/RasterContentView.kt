@@ -11,7 +11,7 @@ import com.tallevan.core.ui.edit.views.LassoToolView
 import resources.ViewIds
 import resources.LayoutIds
 import app.cache.SavedContentManager
-import observers.ContentListener
+import app.content.ContentListener
 import logging.ErrorLogger
 
 open class RasterContentView(context: android.content.Context) : ScreenAwareFrameLayout(context, null, 0), ImageProvider.ImageLoadingCallback {
@@ -87,7 +87,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     }
 
     private fun setListenerVisibility(visible: Boolean) {
-        listener2?.setVisibility(if (visible) android.view.View.VISIBLE else android.view.View.GONE)
+        listener2?.onVisibilityChanged(if (visible) android.view.View.VISIBLE else android.view.View.GONE)
     }
 
     private fun refreshShadow() {
@@ -102,7 +102,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     }
 
     private fun setShadowDirection(shadowParams: RasterShadowParams) {
-        val point = computeShadowOffset(shadowParams.size, shadowParams.angle)
+        val point = computeShadowOffset(shadowParams.size, shadowParams.angle.toFloat())
         val shadowView = findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow)
         shadowView.translationX = point.x
         shadowView.translationY = point.y
@@ -122,7 +122,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         // Fades out first and fetches only when the fade ends, so the image swap is hidden.
         animate()
             .alpha(0f)
-            .withEndAction { fetchInto(provider) }
+            .withEndAction(ImageProviderRunnable(provider, this))
             .start()
     }
 
@@ -161,9 +161,9 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         
         rasterDrawableView!!.setParams(params.eraser)
         
-        // A template color of 0 means none. A template color takes precedence over the stored
-        // color matrix.
-        if (params.templateColor != 0) {
+        // A template color of 0, or the -1 that setTemplateColor stores, means none. A template
+        // color takes precedence over the stored color matrix.
+        if (params.templateColor != 0 && params.templateColor != -1) {
             rasterDrawableView!!.colorFilter = android.graphics.PorterDuffColorFilter(params.templateColor, android.graphics.PorterDuff.Mode.SRC_ATOP)
         } else if (params.state.colorArray.isNotEmpty()) {
             rasterDrawableView!!.colorFilter = android.graphics.ColorMatrixColorFilter(android.graphics.ColorMatrix(params.state.colorArray))
@@ -176,7 +176,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     }
 
     fun setEraserMode(enabled: Boolean) = rasterDrawableView?.setErasing(enabled)
-    fun setEraserWidth(width: Int) = rasterDrawableView?.setEraserWidth(width)
+    fun setEraserWidth(width: Int) = rasterDrawableView?.setEraserWidth(width.toFloat())
     
     fun setImageProvider(newProvider: ImageProvider, pivotCenter: Boolean = true) {
         // Setting the same provider again is a no-op and keeps the current reflections.
@@ -209,7 +209,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         if (params.shadowParams.visible) {
             // Posted so the shadow is drawn after the next layout pass, once the raster view has a
             // size to capture.
-            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).post { refreshShadow() }
+            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).post(RasterViewTaskRunnable(this))
         } else {
             findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).setImageResource(0)
         }
@@ -234,7 +234,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
             visibility = android.view.View.VISIBLE
             animate()
                 .alpha(1f)
-                .withEndAction { fadeInShadow() }
+                .withEndAction(RasterViewRunnable(this))
                 .start()
         }
     }
@@ -267,7 +267,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         get() = rasterDrawableView!!.colorFilter
         set(value) { rasterDrawableView!!.colorFilter = value }
     
-    val eraserBitmap: android.graphics.Bitmap get() = rasterDrawableView?.contentBitmap ?: run {
+    val eraserBitmap: android.graphics.Bitmap get() = rasterDrawableView?.getContentBitmap() ?: run {
         ErrorLogger.log(IllegalStateException("raster stub used instead of eraserBitmap"))
         bitmapStub
     }
@@ -290,7 +290,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     fun computeShadowOffset(offset: Int, direction: Float): android.graphics.PointF {
         // Shadow size is in bitmap pixels, so it is scaled to view pixels. A 500 px wide view over
         // a 1000 px bitmap gives 0.5.
-        val scale = rasterDrawableView!!.width.toFloat() / rasterDrawableView!!.contentBitmap.width.toFloat()
+        val scale = rasterDrawableView!!.width.toFloat() / rasterDrawableView!!.getContentBitmap().width.toFloat()
         // Subtracting 90 degrees makes angle 0 point up and angles grow clockwise, because screen
         // y grows downward. Size 10, angle 90 gives (10, 0) before scaling, and angle 0 gives (0,
         // -10).
@@ -305,8 +305,8 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     fun isLassoReady(): Boolean {
         // Removes the last lasso point if there is one. Otherwise it reloads the raster view's
         // saved lasso points and returns false.
-        if (findViewById<LassoToolView>(ViewIds.lassoToolView).undoLastPoint()) return true
-        findViewById<LassoToolView>(ViewIds.lassoToolView).loadPoints(rasterDrawableView!!.lassoPoints)
+        if (findViewById<LassoToolView>(ViewIds.lassoToolView).undo()) return true
+        findViewById<LassoToolView>(ViewIds.lassoToolView).loadPoints(rasterDrawableView!!.getLassoPoints())
         return false
     }
     
@@ -332,7 +332,8 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        android.view.LayoutInflater.from(context).inflate(LayoutIds.rasterContentView, this)
+        // Inflated on the first attach only; a re-attach keeps the existing children.
+        if (rasterDrawableView == null) android.view.LayoutInflater.from(context).inflate(LayoutIds.rasterContentView, this)
         
         val layoutTransition = android.animation.LayoutTransition()
         layoutTransition.setDuration(150)
@@ -344,11 +345,11 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         if (rasterDrawableView!!.drawable == null) {
             imageProvider?.let { loadProvider(it) }
         }
-        findViewById<LassoToolView>(ViewIds.lassoToolView).setCallback { setListenerVisibility(it) }
+        findViewById<LassoToolView>(ViewIds.lassoToolView).setCallback(LassoToggleListener(this))
     }
     
     fun setLassoToolMode(enabled: Boolean) {
-        findViewById<LassoToolView>(ViewIds.lassoToolView).isLassoActive = enabled
+        findViewById<LassoToolView>(ViewIds.lassoToolView).setLassoActive(enabled)
         rasterDrawableView?.redrawAll()
     }
     
@@ -421,6 +422,28 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
      * The current params become the baseline for modified.
      */
     fun commitChanges() { rasterDrawableView!!.snapshotParams(); originalParams = params.copy() }
+
+    companion object {
+        @JvmStatic
+        fun fetchIntoView(provider: ImageProvider, view: RasterContentView) {
+            view.fetchInto(provider)
+        }
+
+        @JvmStatic
+        fun applyVisibility(view: RasterContentView, closed: Boolean) {
+            view.setListenerVisibility(closed)
+        }
+
+        @JvmStatic
+        fun onShadowFadeIn(view: RasterContentView) {
+            view.fadeInShadow()
+        }
+
+        @JvmStatic
+        fun postShadowRefresh(view: RasterContentView) {
+            view.refreshShadow()
+        }
+    }
 
     @androidx.annotation.Keep
     data class Params(

@@ -176,20 +176,20 @@ class RotationSnapView(context: Context) :
         val intendedRotation = target.rotation - rotation
 
         if (rotationHorizontalSnapped) {
-            accumulatedTargetRotation += (target.rotation - intendedRotation)
+            accumulatedTargetRotation += (intendedRotation - target.rotation)
             if (abs(accumulatedTargetRotation) > 5F) {
+                target.rotation += accumulatedTargetRotation
                 accumulatedTargetRotation = 0f
                 rotationHorizontalSnapped = false
-                target.rotation += accumulatedTargetRotation
                 updateHorizontalContent(false)
                 return true
             }
         } else if (rotationVerticalSnapped) {
-            accumulatedTargetRotation += (target.rotation - intendedRotation)
+            accumulatedTargetRotation += (intendedRotation - target.rotation)
             if (abs(accumulatedTargetRotation) > 5F) {
+                target.rotation += accumulatedTargetRotation
                 accumulatedTargetRotation = 0f
                 rotationVerticalSnapped = false
-                target.rotation += accumulatedTargetRotation
                 updateVerticalContent(false)
                 return true
             }

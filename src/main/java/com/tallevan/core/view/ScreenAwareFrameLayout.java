@@ -5,6 +5,10 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class ScreenAwareFrameLayout extends FrameLayout {
     private boolean ready;
     /**
@@ -12,10 +16,16 @@ public abstract class ScreenAwareFrameLayout extends FrameLayout {
      * whatever it receives.
      */
     private FrameListener listener = FrameListener.NoOpFrameListener.INSTANCE;
-    private final s7.g_2 screenSizeLazy;
+    private final Lazy<Point> screenSizeLazy;
 
     public static interface FrameListener {
         void onViewChanged(ScreenAwareFrameLayout view);
+
+        default void onContentReady(ScreenAwareFrameLayout view) {
+        }
+
+        default void onAttached(ScreenAwareFrameLayout view) {
+        }
 
         /**
          * Default listener that ignores every change.
@@ -39,14 +49,18 @@ public abstract class ScreenAwareFrameLayout extends FrameLayout {
         }
     }
 
-    public ScreenAwareFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, e8.g_2 marker) {
+    public ScreenAwareFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask drops attrs and bit 4 sets defStyleAttr to 0.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
+    public ScreenAwareFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ScreenAwareFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.screenSizeLazy = s7.h_2.a(new ScreenSizeSupplier(context));
+        this.screenSizeLazy = LazyKt.lazy(new ScreenSizeSupplier(context));
     }
 
     /**
@@ -61,7 +75,7 @@ public abstract class ScreenAwareFrameLayout extends FrameLayout {
     }
 
     protected final Point getScreenSize() {
-        return (Point) this.screenSizeLazy.getValue();
+        return this.screenSizeLazy.getValue();
     }
 
     public final void setListener(FrameListener listener) {

@@ -3,8 +3,10 @@ package com.tallevan.core.view;
 import android.content.Context;
 import android.graphics.Point;
 import app.image.ViewUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class ScreenSizeSupplier extends e8.l_2<Point> implements d8.a_2<Point> {
+final class ScreenSizeSupplier extends Lambda<Point> implements Function0<Point> {
     final Context context;
 
     ScreenSizeSupplier(Context context) {
@@ -13,7 +15,7 @@ final class ScreenSizeSupplier extends e8.l_2<Point> implements d8.a_2<Point> {
     }
 
     @Override
-    public final Point d() {
+    public final Point invoke() {
         return ViewUtils.getScreenSize(this.context);
     }
 }

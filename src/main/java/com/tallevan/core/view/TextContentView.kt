@@ -81,7 +81,7 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
                 val alignment = layoutHelper.alignmentForGravity(params.gravity)
                 val layout = layoutHelper.buildLayout(params.text, textWidth, paint, alignment, params.state.lineSpacing)
                 // The layout params change on a later message, not within this call.
-                post { applyLayoutHeight(this, layout) }
+                post(TextLayoutRunnable(this, layout))
             }
             letterSpacingChanged -> {
                 val lp = layoutParams
@@ -104,7 +104,7 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
         val layout = layoutHelper.buildLayout(params.text, desiredWidth.toInt(), paint, alignment, params.state.lineSpacing)
         // Reads the stored params, which are still the previous value when called from the setter.
         updateInset(this.params.textSize)
-        post { applyLayoutSize(this, layout, params) }
+        post(TextParamsRunnable(this, layout, params))
     }
 
     /**
@@ -113,7 +113,7 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
      */
     @Keep
     data class Params(val text: String = "",
-                      val fontName: String = TypefaceRegistry.getFontName(TypefaceRegistry.DEFAULT_TYPEFACE)!!,
+                      val fontName: String = TypefaceRegistry.getFontName(TypefaceRegistry.defaultTypeface)!!,
                       val state: TextContentState = TextContentState(),
                       val gravity: Int = Gravity.CENTER,
                       val textColor: Int = 0xff000000.toInt(),
@@ -128,10 +128,10 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
 
     override fun onAttachedToWindow() {
         clipToPadding = false
-        val view = LayoutInflater.from(context).inflate(LayoutIds.textContent, this, false)
         // Starts transparent and fades to the state alpha over 200 ms.
         alpha = 0f
-        addView(view)
+        // Inflated on the first attach only; a re-attach keeps the existing text view.
+        if (textView == null) addView(LayoutInflater.from(context).inflate(LayoutIds.textContent, this, false))
 
         val textView = findViewById<AutoFitTextView>(ViewIds.autoFitText).apply {
             typeface = this@TextContentView.params.typeface()
@@ -290,11 +290,13 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
     companion object {
         val layoutHelper = LayoutHelper()
 
-        private fun applyLayoutHeight(view: TextContentView, layout: Layout) {
+        @JvmStatic
+        fun applyLayoutHeight(view: TextContentView, layout: Layout) {
             fitHeightToLayout(view, layout)
         }
 
-        private fun applyLayoutSize(view: TextContentView, layout: Layout, params: Params) {
+        @JvmStatic
+        fun applyLayoutSize(view: TextContentView, layout: Layout, params: Params) {
             fitSizeToLayout(view, layout, params)
         }
 

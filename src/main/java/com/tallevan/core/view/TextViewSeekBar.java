@@ -2,6 +2,7 @@ package com.tallevan.core.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,7 +18,7 @@ public final class TextViewSeekBar extends RelativeLayout {
         this(context, attrs, 0, 4, null);
     }
 
-    public TextViewSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, e8.g_2 marker) {
+    public TextViewSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -36,17 +36,17 @@ internal class TransformOverlay(
 
     private val scaleRotateButton by lazy {
         findViewById<View>(ViewIds.btnScaleRotate).apply {
-            setOnTouchListener { _, event -> onScaleRotateTouch(event) }
+            setOnTouchListener(TertiaryTouchForwarder(this@TransformOverlay))
         }
     }
     private val reflectHorizontalButton by lazy {
         findViewById<View>(ViewIds.btnReflectHorizontally).apply {
-            setOnTouchListener { v, event -> onReflectTouch(v, event) }
+            setOnTouchListener(PrimaryTouchForwarder(this@TransformOverlay))
         }
     }
     private val reflectVerticalButton by lazy {
         findViewById<View>(ViewIds.btnReflectVertically).apply {
-            setOnTouchListener { v, event -> onReflectTouch(v, event) }
+            setOnTouchListener(SecondaryTouchForwarder(this@TransformOverlay))
         }
     }
     private val handlePadding by lazy {
@@ -107,7 +107,7 @@ internal class TransformOverlay(
      * change mid-layout.
      */
     private val layoutChangeListener = OnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
-        post { resizeFrame(right - left, bottom - top) }
+        post(RectUpdateRunnable(this, left, top, right, bottom))
     }
 
     /**
@@ -285,6 +285,28 @@ internal class TransformOverlay(
         if (!reflectable) {
             ViewUtils.hide(reflectHorizontalButton)
             ViewUtils.hide(reflectVerticalButton)
+        }
+    }
+
+    object ScaleRotateButtonLookup {
+        @JvmStatic
+        fun dispatchTouch(overlay: TransformOverlay, v: View, event: MotionEvent): Boolean = overlay.onScaleRotateTouch(event)
+    }
+
+    object ReflectHorizontalButtonLookup {
+        @JvmStatic
+        fun dispatchTouch(overlay: TransformOverlay, v: View, event: MotionEvent): Boolean = overlay.onReflectTouch(v, event)
+    }
+
+    object ReflectVerticalButtonLookup {
+        @JvmStatic
+        fun dispatchTouch(overlay: TransformOverlay, v: View, event: MotionEvent): Boolean = overlay.onReflectTouch(v, event)
+    }
+
+    companion object {
+        @JvmStatic
+        fun resizeFromLayoutChange(overlay: TransformOverlay, left: Int, top: Int, right: Int, bottom: Int) {
+            overlay.resizeFrame(right - left, bottom - top)
         }
     }
 

@@ -49,7 +49,8 @@ public final class WarpedTextImageButton extends AppCompatImageButton {
         // circle the text begins, and both pivot coordinates use the width.
         canvas.rotate((float) 210, (float) this.getWidth() / (float) 2, (float) this.getWidth() / (float) 2);
         Path path = this.textPath;
-        // Width 260 gives radius 100.
+        // Width 260 gives radius 100. The path is rebuilt on each draw, so it follows the size.
+        path.reset();
         path.addCircle((float) this.getWidth() / (float) 2, (float) this.getHeight() / (float) 2, (float) this.getWidth() / (float) 2.6F, Path.Direction.CW);
         if (this.text != null) {
             Paint paint = this.textPaint;

@@ -2,7 +2,7 @@ package com.tallevan.core.ui.edit.helpers
 
 import android.graphics.ColorMatrix
 import androidx.annotation.Keep
-import e7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * colorArray starts as a new ColorMatrix, which is the identity matrix.
@@ -20,27 +20,27 @@ data class RasterContentState(
 ) {
 
     enum class BlendMode {
-        @c_2("normal")
+        @SerializedName("normal")
         NORMAL,
-        @c_2("multiply")
+        @SerializedName("multiply")
         MULTIPLY,
-        @c_2("overlay")
+        @SerializedName("overlay")
         OVERLAY,
-        @c_2("screen")
+        @SerializedName("screen")
         SCREEN,
-        @c_2("darken")
+        @SerializedName("darken")
         DARKEN,
-        @c_2("lighten")
+        @SerializedName("lighten")
         LIGHTEN,
-        @c_2("color dodge")
+        @SerializedName("color dodge")
         COLOR_DODGE,
-        @c_2("soft light")
+        @SerializedName("soft light")
         SOFT_LIGHT,
-        @c_2("hard light")
+        @SerializedName("hard light")
         HARD_LIGHT,
-        @c_2("difference")
+        @SerializedName("difference")
         DIFFERENCE,
-        @c_2("exclusion")
+        @SerializedName("exclusion")
         EXCLUSION
     }
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import logging.ErrorLogger;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * A square view that paints a filled circle with a 4-pixel white outline on top. Only the fill
@@ -95,7 +95,7 @@ public final class CircleButton extends View {
       // is never empty, so the max is never null. Example: a 100-pixel square with largest padding
       // 20 gives padding 10, radius 40 and centre 50.
       Integer[] value = new Integer[]{getPaddingBottom(), getPaddingEnd(), getPaddingLeft(), getPaddingRight(), getPaddingStart(), getPaddingTop()};
-      Comparable max = ArrayUtils.maxOrNull(value);
+      Comparable max = ArraysKt.maxOrNull(value);
       Intrinsics.checkNotNull(max);
       float padding = (float) ((Number) max).intValue() / 2;
       radius = dimension / 2F - padding;
