@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.children
 import app.billing.purchase.BillingManager
-import app.blur.BlurRenderer
+import blur.BlurEffect
 import app.colorfilter.InitialFragment
 import app.colorfilter.PanelState
 import app.edit.databinding.OverlayBinding
@@ -186,7 +186,7 @@ class InitialState(
         overlayRoot.alpha = 0f
         (overlayRoot as BlurView).setupWith(rootLayout)
             .setOverlayColor(Color.parseColor("#AB000000"))
-            .setBlurAlgorithm(BlurRenderer(activity))
+            .setBlurAlgorithm(BlurEffect(activity))
             .setBlurRadius(20f)
 
         // One listener serves all three buttons; it branches on the clicked view's id.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
-import blur.BlurDrawCallback
+import blur.BlurEffect
 import app.cache.ApiClients
 import com.tallevan.core.model.InAppsSet
 import eightbitlab.com.blurview.BlurView
@@ -111,7 +111,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
             b(this@PurchaseActivity.findViewById<RecyclerView>(ViewIds.itemsList))
                 .b(this@PurchaseActivity.findViewById<RecyclerView>(ViewIds.itemsList).background)
                 .h(Color.parseColor("#99000000"))
-                .d(BlurDrawCallback(this@PurchaseActivity))
+                .d(BlurEffect(this@PurchaseActivity))
         }
     }
 
