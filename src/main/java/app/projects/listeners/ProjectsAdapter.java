@@ -70,10 +70,10 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
 
   public final void removeProject(Project project) {
     // The index is taken before removal, since indexOf cannot find the project afterwards. An
-    // absent project gives -1 and removes nothing, and w still receives -1.
+    // absent project gives -1 and removes nothing, and notifyItemRemoved still receives -1.
     int index = this.projects.indexOf(project);
     this.projects.remove(project);
-    w(index);
+    notifyItemRemoved(index);
   }
 
   @Override
@@ -90,7 +90,7 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
     }
 
     public final void bindProject(Project item, int imageSize) {
-      Picasso.get().load(item.getPreview()).m(imageSize, 0).a().into(this.binding.preview, new ProjectImageCallback());
+      Picasso.get().load(item.getPreview()).resize(imageSize, 0).centerInside().into(this.binding.preview, new ProjectImageCallback());
     }
   }
 

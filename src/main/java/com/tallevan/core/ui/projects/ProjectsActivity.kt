@@ -16,8 +16,17 @@ import app.edit.ui.PopupWindowFactory
 import app.image.getScreenSize
 import app.image.hideKeyboard
 import app.image.showEmptyState
+import app.projects.ProjectsViewModel
+import app.projects.listeners.PopupDismissRunnable
+import app.projects.listeners.PopupShowRunnable
+import app.projects.listeners.ProjectPopupClickListener
+import app.projects.listeners.ProjectPopupMenuClickListener
+import app.projects.listeners.ProjectThumbnailRunnableA
+import app.projects.listeners.ProjectThumbnailRunnableB
+import app.projects.listeners.ProjectThumbnailRunnableC
+import app.projects.listeners.ProjectThumbnailRunnableD
+import app.projects.listeners.ProjectsActivityClickListener
 import app.projects.listeners.ProjectsAdapter
-import app.projects.viewmodel.ProjectsViewModel
 import blur.BlurEffect
 import com.tallevan.core.model.projects.model.Project
 import com.squareup.picasso.Callback
@@ -54,7 +63,7 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
     }
 
     private fun initViews() {
-        binding.backBtn.setOnClickListener { onBackClickListener(this, it) }
+        binding.backBtn.setOnClickListener(ProjectsActivityClickListener(this))
         binding.projectsRecycler.layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
     }
 
@@ -81,9 +90,9 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
 
     override fun onProjectDeleteRequested(project: Project) {
         showDeletePopup(project) {
-            // The adapter row is removed only after deleteProject returns on the IO thread.
+            // The adapter row is removed only after removeProject returns on the IO thread.
             launch {
-                viewModelHolder.value.deleteProject(project.id)
+                viewModelHolder.value.removeProject(project.id)
                 withContext(Dispatchers.Main) {
                     adapter?.removeProject(project)
                 }
@@ -116,23 +125,65 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
         val popupLayout: LinearLayout = popupWindow.contentView.findViewById(R.id.deleteProjectLayout)
         (popupWindow.contentView as BlurView).setupWith(binding.root)
             .setBlurRadius(20f)
-            .d(BlurEffect(this))
+            .setBlurAlgorithm(BlurEffect(this))
         // Once the preview is loaded, the popup content is animated in
         Picasso.get()
             .load(project.preview).resize((getScreenSize(this).x / 1.5).toInt(), 0)
-            .a().into(popupImage, object : Callback.EmptyCallback() {
-                override fun onSuccess() {
-                    popupImage.post {
-                        fadeInPopupContent(popupWindow, popupImage, this@ProjectsActivity, popupLayout)
-                    }
-                }
-            })
+            .centerInside().into(popupImage, PreviewLoadCallback(popupWindow, popupImage, this, popupLayout))
         // Tapping anywhere on the popup background fades it out and dismisses it.
-        popupWindow.contentView.setOnClickListener {
-            fadeOutPopup(popupWindow, this, it)
+        popupWindow.contentView.setOnClickListener(ProjectPopupClickListener(popupWindow, this))
+        popupLayout.setOnClickListener(ProjectPopupMenuClickListener(popupWindow, onDeleteBtnClick, this))
+    }
+
+    class PreviewLoadCallback(
+        private val popupWindow: PopupWindow,
+        private val popupImage: ImageView,
+        private val activity: ProjectsActivity,
+        private val popupLayout: LinearLayout
+    ) : Callback.EmptyCallback() {
+        override fun onSuccess() {
+            popupImage.post(ProjectThumbnailRunnableD(popupWindow, popupImage, activity, popupLayout))
         }
-        popupLayout.setOnClickListener {
-            confirmDelete(popupWindow, onDeleteBtnClick, this, it)
+
+        companion object {
+            @JvmStatic
+            fun showPopupAnimation(popupWindow: PopupWindow, popupImage: ImageView, activity: ProjectsActivity, popupLayout: LinearLayout) {
+                popupWindow.contentView.animate()
+                    .alpha(1.0f)
+                    .withStartAction(ProjectThumbnailRunnableA(popupImage, activity, popupLayout))
+            }
+
+            @JvmStatic
+            fun centerLayoutBelowImage(popupLayout: LinearLayout, activity: ProjectsActivity, it: ImageView) {
+                popupLayout.apply {
+                    x = (getScreenSize(activity).x - width) / 2f
+                    // Setting scale does not change height, so this uses the image's unscaled height.
+                    // Image y 600, height 720 and layout height 100 give y 1520.
+                    y = it.y + it.height + height * 2
+                }
+            }
+
+            @JvmStatic
+            fun fadeInLayout(popupLayout: LinearLayout, activity: ProjectsActivity, it: ImageView) {
+                popupLayout.animate().alpha(1.0f)
+                    .withStartAction(ProjectThumbnailRunnableB(popupLayout, activity, it)).start()
+            }
+
+            /**
+             * The button layout is placed only after the image's scale ends, because its position
+             * depends on the image's final y.
+             */
+            @JvmStatic
+            fun animatePreviewImage(popupImage: ImageView, activity: ProjectsActivity, popupLayout: LinearLayout) {
+                popupImage.apply {
+                    x = (getScreenSize(activity).x - width) / 2f
+                    y = (getScreenSize(activity).y - height) / 2f
+                    // Scale is multiplied by 1.2 from its current value, so each call compounds.
+                    animate().scaleX(scaleX * 1.2f).scaleY(scaleY * 1.2f)
+                        .withEndAction(ProjectThumbnailRunnableC(popupLayout, activity, popupImage))
+                        .start()
+                }
+            }
         }
     }
 
@@ -140,14 +191,17 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
         const val SAVED_PROJECT_ID = "saved_project_id"
         const val SAVED_PROJECT_IMAGE_URI = "SAVED_PROJECT_IMAGE_URI"
 
-        private fun onBackClickListener(activity: ProjectsActivity, it: View) = activity.finish()
+        @JvmStatic
+        fun onBackClick(activity: ProjectsActivity, it: View) = activity.finish()
 
-        private fun closePopup(window: PopupWindow, activity: ProjectsActivity) {
+        @JvmStatic
+        fun onPopupCloseClick(window: PopupWindow, activity: ProjectsActivity) {
             window.dismiss()
             hideKeyboard(activity)
         }
 
-        private fun dismissPopup(window: PopupWindow, activity: ProjectsActivity) {
+        @JvmStatic
+        fun onPopupDismissClick(window: PopupWindow, activity: ProjectsActivity) {
             window.dismiss()
             hideKeyboard(activity)
         }
@@ -155,16 +209,16 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
         /**
          * Dismissal waits until the content has faded to alpha 0.
          */
-        private fun fadeOutPopup(window: PopupWindow, activity: ProjectsActivity, it: View) {
+        @JvmStatic
+        fun onPopupFadeOutClick(window: PopupWindow, activity: ProjectsActivity, it: View) {
             window.contentView
                 .animate().alpha(0.0f)
-                .withEndAction {
-                    dismissPopup(window, activity)
-                }
+                .withEndAction(PopupShowRunnable(window, activity))
                 .start()
         }
 
-        private fun confirmDelete(
+        @JvmStatic
+        fun onDeleteConfirmClick(
             window: PopupWindow,
             onDeleteBtnClick: () -> Unit,
             activity: ProjectsActivity,
@@ -172,50 +226,9 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
         ) {
             window.contentView
                 .animate().alpha(0.0f)
-                .withEndAction {
-                    closePopup(window, activity)
-                }
+                .withEndAction(PopupDismissRunnable(window, activity))
             // The delete callback runs right away, not from the fade's end action.
             onDeleteBtnClick()
-        }
-
-        private fun fadeInPopupContent(popupWindow: PopupWindow, popupImage: ImageView, activity: ProjectsActivity, popupLayout: LinearLayout) {
-            popupWindow.contentView.animate()
-                .alpha(1.0f)
-                .withStartAction {
-                    centerImageAndScale(popupImage, activity, popupLayout)
-                }
-        }
-
-        private fun centerLayoutBelowView(popupLayout: LinearLayout, activity: ProjectsActivity, it: ImageView) {
-            popupLayout.apply {
-                x = (getScreenSize(activity).x - width) / 2f
-                // Setting scale does not change height, so this uses the image's unscaled height.
-                // Image y 600, height 720 and layout height 100 give y 1520.
-                y = it.y + it.height + height * 2
-            }
-        }
-
-        private fun startLayoutFade(popupLayout: LinearLayout, activity: ProjectsActivity, it: ImageView) {
-            popupLayout.animate().alpha(1.0f)
-                .withStartAction {
-                    centerLayoutBelowView(popupLayout, activity, it)
-                }.start()
-        }
-
-        /**
-         * The button layout is placed only after the image's scale ends, because its position
-         * depends on the image's final y.
-         */
-        private fun centerImageAndScale(popupImage: ImageView, activity: ProjectsActivity, popupLayout: LinearLayout) {
-            popupImage.apply {
-                x = (getScreenSize(activity).x - width) / 2f
-                y = (getScreenSize(activity).y - height) / 2f
-                // Scale is multiplied by 1.2 from its current value, so each call compounds.
-                animate().scaleX(scaleX * 1.2f).scaleY(scaleY * 1.2f)
-                    .withEndAction { startLayoutFade(popupLayout, activity, popupImage) }
-                    .start()
-            }
         }
     }
 }

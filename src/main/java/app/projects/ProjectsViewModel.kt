@@ -1,0 +1,39 @@
+package app.projects
+
+import android.graphics.Bitmap
+import android.net.Uri
+import app.cache.ErrorReporter
+import com.google.gson.Gson
+import com.tallevan.core.model.projects.model.Project
+import java.io.File
+
+/**
+ * The saved projects, kept in the preferences' saved-projects folder: `<id>.json` (the project as
+ * Gson) next to `<id>.jpg` (its preview).
+ */
+class ProjectsViewModel(preferences: ErrorReporter) {
+    private val dir: File = preferences.savedProjectsDir
+    private val gson = Gson()
+
+    /** Read from disk on each access. */
+    val projects: List<Project>
+        get() = dir.listFiles { file -> file.extension == "json" }.orEmpty().map { read(it) }
+
+    fun findProject(id: Long): Project? = File(dir, "$id.json").takeIf { it.exists() }?.let { read(it) }
+
+    /** Writes the preview and the project, whose preview becomes the written file's uri. */
+    fun saveProject(project: Project, preview: Bitmap): Project {
+        val image = File(dir, "${project.id}.jpg")
+        image.outputStream().use { preview.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val saved = project.copy(preview = Uri.fromFile(image).toString())
+        File(dir, "${project.id}.json").writeText(gson.toJson(saved))
+        return saved
+    }
+
+    /** Deletes the project's files, its preview with it. */
+    fun removeProject(id: Long) {
+        dir.listFiles { file -> file.nameWithoutExtension == id.toString() }?.forEach { it.delete() }
+    }
+
+    private fun read(file: File): Project = file.reader().use { gson.fromJson(it, Project::class.java) }
+}
