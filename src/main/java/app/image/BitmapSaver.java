@@ -7,8 +7,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import e8.k_2;
-import f9.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class BitmapSaver {
   public static final BitmapSaver INSTANCE = new BitmapSaver();
@@ -31,11 +31,11 @@ public final class BitmapSaver {
   }
 
   public Uri saveBitmap(File dir, Bitmap bitmap, Bitmap.CompressFormat format) {
-    k_2.e(dir, "dir");
+    Intrinsics.checkNotNullParameter(dir, "dir");
 
-    k_2.e(bitmap, "bitmap");
+    Intrinsics.checkNotNullParameter(bitmap, "bitmap");
 
-    k_2.e(format, "format");
+    Intrinsics.checkNotNullParameter(format, "format");
 
     String ext;
     switch (format) {
@@ -54,19 +54,19 @@ public final class BitmapSaver {
         // Quality 100 applies to JPEG and WEBP; PNG ignores it.
         bitmap.compress(format, 100, os);
       } catch (Throwable e) {
-        b8.b_2.a(os, e);
+        kotlin.io.CloseableKt.closeFinally(os, e);
         throw e;
       }
-      b8.b_2.a(os, null);
+      kotlin.io.CloseableKt.closeFinally(os, null);
     } catch (Exception e) {
       // On failure this returns Uri.EMPTY instead of throwing, so callers must check for it.
-      a_2.c(new IOException("error storing " + to.getPath() + ".", e));
+      Timber.e(new IOException("error storing " + to.getPath() + ".", e));
       Uri uri = Uri.EMPTY;
-      k_2.d(uri, "EMPTY");
+      Intrinsics.checkNotNullExpressionValue(uri, "EMPTY");
       return uri;
     }
     Uri uri = Uri.fromFile(to);
-    k_2.d(uri, "fromFile(file)");
+    Intrinsics.checkNotNullExpressionValue(uri, "fromFile(file)");
     return uri;
   }
 }

@@ -3,10 +3,12 @@ package app.image;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.InputStream;
 
-import e8.k_2;
-import f9.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class ExifCopier {
   private ExifCopier() {
@@ -16,36 +18,36 @@ public final class ExifCopier {
 
   // Copies the EXIF orientation from one image to another
   public void copyExifOrientation(Context context, Uri fromUri, Uri toUri) {
-    k_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
-    k_2.e(fromUri, "from");
+    Intrinsics.checkNotNullParameter(fromUri, "from");
 
-    k_2.e(toUri, "to");
+    Intrinsics.checkNotNullParameter(toUri, "to");
 
     // Exceptions never reach the caller; on failure the target may be left unchanged.
     try {
       InputStream stream = context.getContentResolver().openInputStream(fromUri);
-      k_2.c(stream);
+      Intrinsics.checkNotNull(stream);
       String orientation;
       try {
-        m0.a_2 fromExif = new m0.a_2(stream);
-        orientation = fromExif.j("Orientation");
+        ExifInterface fromExif = new ExifInterface(stream);
+        orientation = fromExif.getAttribute("Orientation");
       } catch (Throwable e) {
-        b8.b_2.a(stream, e);
+        kotlin.io.CloseableKt.closeFinally(stream, e);
         throw e;
       }
       // The source stream is closed before the target is opened and written.
-      b8.b_2.a(stream, null);
+      kotlin.io.CloseableKt.closeFinally(stream, null);
 
       // toUri must carry a file path; the target is opened by path, not through the content
       // resolver.
       String toPath = toUri.getPath();
-      k_2.c(toPath);
-      m0.a_2 toExif = new m0.a_2(toPath);
-      toExif.a0("Orientation", orientation);
-      toExif.W();
+      Intrinsics.checkNotNull(toPath);
+      ExifInterface toExif = new ExifInterface(toPath);
+      toExif.setAttribute("Orientation", orientation);
+      toExif.saveAttributes();
     } catch (Exception e) {
-      a_2.c(e);
+      Timber.e(e);
     }
   }
 }

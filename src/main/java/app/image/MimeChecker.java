@@ -6,20 +6,20 @@ import android.webkit.MimeTypeMap;
 
 import java.util.List;
 
-import e8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MimeChecker {
   private static final List<String> SUPPORTED_MIME_TYPES =
-      t7.l_2.i(new String[]{"image/jpeg", "image/png"});
+      kotlin.collections.CollectionsKt.listOf(new String[]{"image/jpeg", "image/png"});
 
   public static final MimeChecker INSTANCE = new MimeChecker();
 
   private MimeChecker() {}
 
   public boolean isSupportedImage(ContentResolver resolver, Uri imageUri) {
-    k_2.e(resolver, "resolver");
+    Intrinsics.checkNotNullParameter(resolver, "resolver");
 
-    k_2.c(imageUri);
+    Intrinsics.checkNotNull(imageUri);
     String fileExtension = ImageFiles.INSTANCE.getFileExtension(imageUri);
     String mime;
 

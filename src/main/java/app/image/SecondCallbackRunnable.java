@@ -1,12 +1,13 @@
 package app.image;
 
-import d8.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Lambda
 public final class SecondCallbackRunnable implements Runnable {
-  public final a_2 callback;
+  public final Function0<Unit> callback;
 
-  public SecondCallbackRunnable(a_2 callback) {
+  public SecondCallbackRunnable(Function0<Unit> callback) {
     this.callback = callback;
   }
 

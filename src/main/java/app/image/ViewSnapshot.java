@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import e8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import resources.Dimen;
 
 public final class ViewSnapshot {
@@ -14,7 +14,7 @@ public final class ViewSnapshot {
   private Bitmap cachedBitmap;
 
   public ViewSnapshot(int width, int height, View view) {
-    k_2.e(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
 
     this.width = width;
     this.height = height;
@@ -30,7 +30,7 @@ public final class ViewSnapshot {
     // The first result is cached, so later calls return the same bitmap even if the view has
     // changed.
     if (cachedBitmap != null) {
-      k_2.c(cachedBitmap);
+      Intrinsics.checkNotNull(cachedBitmap);
       return cachedBitmap;
     }
     float aspectRatio = 1.0f;
@@ -58,7 +58,7 @@ public final class ViewSnapshot {
     c.scale(scale, scale);
     view.draw(c);
     cachedBitmap = b;
-    k_2.d(b, "b");
+    Intrinsics.checkNotNullExpressionValue(b, "b");
     return b;
   }
 }

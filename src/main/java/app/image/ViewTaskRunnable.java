@@ -2,15 +2,16 @@ package app.image;
 
 import android.view.View;
 
-import d8.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Lambda
 public final class ViewTaskRunnable implements Runnable {
   public final View view;
   public final long delayMillis;
-  public final a_2 callback;
+  public final Function0<Unit> callback;
 
-  public ViewTaskRunnable(View view, long delayMillis, a_2 callback) {
+  public ViewTaskRunnable(View view, long delayMillis, Function0<Unit> callback) {
     this.view = view;
     this.delayMillis = delayMillis;
     this.callback = callback;
