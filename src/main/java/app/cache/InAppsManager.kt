@@ -69,10 +69,9 @@ abstract class InAppsManager {
      * Writes a serialized version of the set to the local cache
      */
     private fun saveApps(apps: InAppsSet) {
-        if (openOutput() == null) return
         // If serialization throws, nothing is written and the stored cache stays as it was.
         val value = kotlin.runCatching { GsonProvider.getGson().toJson(apps) }.getOrNull() ?: return
-        PrintWriter(openOutput()!!).use {
+        PrintWriter(openOutput() ?: return).use {
             it.write(value)
         }
     }

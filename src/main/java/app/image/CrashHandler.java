@@ -1,7 +1,7 @@
 package app.image;
 
 import app.cache.ErrorReporter;
-import e8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
   private final ErrorReporter prefs;
@@ -16,9 +16,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
   @Override
   public void uncaughtException(Thread thread, Throwable throwable) {
-    k_2.e(thread, "thread");
+    Intrinsics.checkNotNullParameter(thread, "thread");
 
-    k_2.e(throwable, "throwable");
+    Intrinsics.checkNotNullParameter(throwable, "throwable");
 
     // Runs before delegation, since the default handler may end the process.
     prefs.onCrash();

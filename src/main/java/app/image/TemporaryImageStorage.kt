@@ -22,7 +22,7 @@ object TemporaryImageStorage {
 
     private fun cleanStorage() {
         CoroutineScope(Dispatchers.IO).launch {
-            getCacheDir(false).listFiles().sortedBy { -it.lastModified() }.take(5)
+            getCacheDir(false).listFiles().sortedBy { -it.lastModified() }.drop(5)
                 .forEach { it.delete() }
             // The purgeable directory is emptied completely on every init.
             getCacheDir(true).listFiles()?.forEach { it.delete() }

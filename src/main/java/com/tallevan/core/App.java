@@ -19,38 +19,40 @@ import com.squareup.picasso.Picasso;
 import storage.AuthProvider;
 import storage.DiskCache;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import q8.c0_2;
-import q8.p_2;
-import q8.w_2;
-import q8.y_2;
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import resources.DigitalOceanRequestHandler;
 
-import s7.l_2;
+import kotlin.Pair;
+
+import timber.log.Timber;
 
 public final class App extends Application {
     private final void setupLogging() {
-        f9.a_2.f(new CrashlyticsTree(this));
+        Timber.plant(new CrashlyticsTree(this));
     }
 
     private final void setupServices() {
         // Every request through this client carries an Authorization header. Credentials are read
         // from AuthProvider on each request, so changed credentials apply to later calls.
-        final y_2 client = new y_2.a_2()
-                .a(new w_2() {
+        final OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public final c0_2 a(w_2.a_2 chain) {
-                        l_2<String, String> pair = AuthProvider.INSTANCE.get(App.this);
-                        String credentials = p_2.b(pair.c(), pair.d(), null, 4, null);
-                        return chain.b(chain.a()
-                                .i()
-                                .a("Authorization", credentials)
-                                .b());
+                    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+                        Pair<String, String> pair = AuthProvider.INSTANCE.get(App.this);
+                        String credentials = Credentials.basic(pair.getFirst(), pair.getSecond());
+                        return chain.proceed(chain.request()
+                                .newBuilder()
+                                .addHeader("Authorization", credentials)
+                                .build());
                     }
                 })
-                .b();
+                .build();
         BillingManager.instance.initialize(this);
         ApiClients.instance.setup(this, client);
         TypefaceRegistry.INSTANCE.init(this);
@@ -59,9 +61,9 @@ public final class App extends Application {
         DiskCache diskCache = new DiskCache(this);
         // Picasso loads through DigitalOceanRequestHandler with the same authorized client, so
         // image requests carry the header too.
-        Picasso picasso = builder.a(new DigitalOceanRequestHandler(client, diskCache))
+        Picasso picasso = builder.addRequestHandler(new DigitalOceanRequestHandler(client, diskCache))
                 .build();
-        ImageProvider.Factory factory = ImageProvider.Companion;
+        ImageProvider.Companion factory = ImageProvider.Companion;
         factory.setPicasso(picasso);
     }
 
@@ -72,10 +74,11 @@ public final class App extends Application {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .build());
 
-        d_2.A(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         Context applicationContext = getApplicationContext();
         ErrorReporter reporter = new ErrorReporter(applicationContext);
+        reporter.onLaunch();
         // The crash handler is installed before setupServices, so an uncaught failure during
         // service setup reaches the reporter.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(reporter));

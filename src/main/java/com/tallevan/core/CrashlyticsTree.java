@@ -6,7 +6,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.image.PermissionHelper;
 
-final class CrashlyticsTree extends f9.a_2.b_2 {
+import timber.log.Timber;
+
+final class CrashlyticsTree extends Timber.Tree {
     private final Context context;
 
     public CrashlyticsTree(Context context) {
@@ -20,7 +22,7 @@ final class CrashlyticsTree extends f9.a_2.b_2 {
      * permission." line is logged first.
      */
     @Override
-    protected void k(int priority,String tag,String message,Throwable t) {
+    protected void log(int priority,String tag,String message,Throwable t) {
         StringBuilder sb;
 
         if(!PermissionHelper.INSTANCE.hasStoragePermissions(context)) {
@@ -30,7 +32,7 @@ final class CrashlyticsTree extends f9.a_2.b_2 {
             sb.append("/");
             sb.append(tag);
             sb.append(": No storage permission.");
-            crashlytics.c(sb.toString());
+            crashlytics.log(sb.toString());
         }
 
         FirebaseCrashlytics crashlytics2=FirebaseCrashlytics.getInstance();
@@ -40,6 +42,6 @@ final class CrashlyticsTree extends f9.a_2.b_2 {
         sb.append(tag);
         sb.append(": ");
         sb.append(message);
-        crashlytics2.c(sb.toString());
+        crashlytics2.log(sb.toString());
     }
 }

@@ -1,12 +1,13 @@
 package com.tallevan.core.model
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.Expose
 
 /** The content catalogue: raster packs and background sets. */
 @Keep
-class InAppsSet(val data: Data = Data()) {
+class InAppsSet(@field:Expose val data: Data = Data()) {
     @Keep
-    class Data(val packs: List<ResourceSet> = emptyList(), val backgrounds: List<ResourceSet> = emptyList())
+    class Data(@field:Expose val packs: List<ResourceSet> = emptyList(), @field:Expose val backgrounds: List<ResourceSet> = emptyList())
 
     fun isEmpty(): Boolean = data.packs.isEmpty() && data.backgrounds.isEmpty()
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
 
-import app.auth.AuthProvider
+import storage.AuthProvider
 import app.background.Background2
 import app.background.ColorItem
 import app.background.ImageItem

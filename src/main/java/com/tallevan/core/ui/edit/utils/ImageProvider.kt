@@ -222,8 +222,11 @@ open class ImageProvider(
     }
 
     companion object {
+        // Picasso.get() is read at use, not at class init: App touches this class before PicassoProvider
+        // has a context where providers are not created first (Robolectric).
         @SuppressLint("StaticFieldLeak")
-        private var IMAGE_FETCHER: Picasso = Picasso.get()
+        private var fetcher: Picasso? = null
+        private val IMAGE_FETCHER: Picasso get() = fetcher ?: Picasso.get()
 
         fun fromFile(file: File): ImageProvider {
             return ImageProvider(
@@ -261,7 +264,7 @@ open class ImageProvider(
          * Replaces the instance used by every provider, including the empty one.
          */
         fun setPicasso(picasso: Picasso) {
-            IMAGE_FETCHER = picasso
+            fetcher = picasso
         }
     }
 
