@@ -27,10 +27,10 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.review.ReviewManagerFactory
 import databinding.ActivityMainBinding
-import app.image.ExifCopier
+import app.image.ExifCopier.INSTANCE as ExifCopier
 import app.image.ImageSize
-import app.image.MimeChecker
-import app.image.PermissionHelper
+import app.image.MimeChecker.INSTANCE as MimeChecker
+import app.image.PermissionHelper.INSTANCE as PermissionHelper
 import app.image.TemporaryImageStorage
 import image.hideSystemBars
 import kotlinx.coroutines.Dispatchers
@@ -194,7 +194,7 @@ class MainActivity : BaseActivity() {
                 source = "collection"
                 selectedImage = data?.data
             }
-            else -> {
+            REQUEST_CODE_OPEN_PROJECTS -> {
                 source = "projects"
                 if (data != null) {
                     val extras = data.extras
@@ -204,6 +204,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
             }
+            else -> return super.onActivityResult(requestCode, resultCode, data)
         }
         // A null uri from the collection screen becomes EMPTY, so it is rejected as invalid.
         val imageUri = selectedImage ?: Uri.EMPTY
@@ -245,7 +246,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun openBackgrounds() {
-        BackgroundsActivity.launcher.start2(this, REQUEST_CODE_OPEN_COLLECTION)
+        BackgroundsActivity.start(this, REQUEST_CODE_OPEN_COLLECTION)
     }
 
     private fun pickFromGallery() {
