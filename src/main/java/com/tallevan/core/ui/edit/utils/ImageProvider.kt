@@ -222,8 +222,8 @@ open class ImageProvider(
     }
 
     companion object {
-        // Picasso.get() is read at use, not at class init: App touches this class before PicassoProvider
-        // has a context where providers are not created first (Robolectric).
+        // Picasso.get() is read at use, not at class init: under Robolectric no content provider
+        // (PicassoProvider, which gives Picasso.get() its context) is created before App.onCreate.
         @SuppressLint("StaticFieldLeak")
         private var fetcher: Picasso? = null
         private val IMAGE_FETCHER: Picasso get() = fetcher ?: Picasso.get()
