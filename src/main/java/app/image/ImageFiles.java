@@ -7,8 +7,8 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import e8.k_2;
-import s7.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ImageFiles {
   public static final ImageFiles INSTANCE = new ImageFiles();
@@ -16,7 +16,7 @@ public final class ImageFiles {
   private ImageFiles() {}
 
   public String getFileExtension(Uri uri) {
-    k_2.e(uri, "uri");
+    Intrinsics.checkNotNullParameter(uri, "uri");
 
     String path = uri.getPath();
     String extension = "";
@@ -25,13 +25,13 @@ public final class ImageFiles {
       return "";
     }
     String path2 = uri.getPath();
-    k_2.c(path2);
-    k_2.d(path2, "uri.path!!");
-    int dot = m8.g_2.T(path2, ".", 0, false, 6, null);
+    Intrinsics.checkNotNull(path2);
+    Intrinsics.checkNotNullExpressionValue(path2, "uri.path!!");
+    int dot = path2.lastIndexOf(".");
     // When dot is -1, the extension stays empty.
     if (dot != -1) {
       String path3 = uri.getPath();
-      k_2.c(path3);
+      Intrinsics.checkNotNull(path3);
       extension = path3.substring(dot + 1);
     }
     return extension;
@@ -39,8 +39,8 @@ public final class ImageFiles {
 
   public BitmapFactory.Options getImageBounds(Context context, Uri uri) {
     try {
-      k_2.e(context, "context");
-      k_2.e(uri, "uri");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(uri, "uri");
 
       BitmapFactory.Options options = new BitmapFactory.Options();
       // Only bounds are decoded; the returned options carry outWidth and outHeight and no pixels.
@@ -48,12 +48,12 @@ public final class ImageFiles {
       InputStream is = context.getContentResolver().openInputStream(uri);
       try {
         BitmapFactory.decodeStream(is, null, options);
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
       } catch (Throwable e) {
-        b8.b_2.a(is, e);
+        kotlin.io.CloseableKt.closeFinally(is, e);
         throw e;
       }
-      b8.b_2.a(is, null);
+      kotlin.io.CloseableKt.closeFinally(is, null);
       return options;
     } catch (Throwable thrown) {
       // Checked exceptions from opening or decoding propagate unchanged, even though none are
@@ -63,12 +63,12 @@ public final class ImageFiles {
   }
 
   public boolean isResourceDecodable(Context context, int resId) {
-    k_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     try {
       Resources res = context.getResources();
       // Any exception during loading counts as not decodable instead of propagating.
-      return x.f_2.e(res, resId, null) != null;
+      return androidx.core.content.res.ResourcesCompat.getDrawable(res, resId, null) != null;
     } catch (Exception e) {
       return false;
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.edit.holder.ClickableViewHolder;
 
@@ -16,12 +16,12 @@ public abstract class BaseAdapter<T extends ClickableViewHolder> extends Recycle
     private int selectedPosition;
 
     protected BaseAdapter(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater from = LayoutInflater.from(context);
-        k_2.d(from, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(context)");
         this.inflater = from;
         Context applicationContext = context.getApplicationContext();
-        k_2.d(applicationContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
         this.appContext = applicationContext;
         // -1 means no selection. setSelectedPosition never sets it back to -1; only
         // setSelectedPositionSilently can.
@@ -41,23 +41,24 @@ public abstract class BaseAdapter<T extends ClickableViewHolder> extends Recycle
     }
 
     public void onBindViewHolder(T holder, int i) {
-        k_2.c(holder);
-        holder.itemView.setSelected(isSelectedPosition(holder.l()));
+        Intrinsics.checkNotNull(holder);
+        holder.itemView.setSelected(isSelectedPosition(holder.getAdapterPosition()));
     }
 
     public final void setSelectedPosition(int i) {
         // Ignores the current position, negatives and positions at or past getItemCount(). Both
-        // the old position (possibly -1) and the new one go to t, old first.
+        // the old position (possibly -1) and the new one go to notifyItemChanged, old first.
         if (this.selectedPosition != i && i < getItemCount() && i >= 0) {
             int i2 = this.selectedPosition;
             this.selectedPosition = i;
-            t(i2);
-            t(this.selectedPosition);
+            notifyItemChanged(i2);
+            notifyItemChanged(this.selectedPosition);
         }
     }
 
     /**
-     * No range check and no t calls, so rows keep their drawn state until they are bound again.
+     * No range check and no notifyItemChanged calls, so rows keep their drawn state until they are
+     * bound again.
      */
     public final void setSelectedPositionSilently(int i) {
         this.selectedPosition = i;

@@ -28,7 +28,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
     public void onClick(View view) {
         // Clicks that arrive before a listener is set are ignored.
         if (clickListener != null) {
-            clickListener.onItemClick(l());
+            clickListener.onItemClick(getAdapterPosition());
         }
     }
 }
