@@ -23,7 +23,7 @@ class HueRotateAnimation : PurchaseAnimation {
         animator.duration = 10000L
         animator.repeatCount = ValueAnimator.INFINITE
         animator.repeatMode = ValueAnimator.REVERSE
-        animator.addUpdateListener(::applyHueRotation)
+        animator.addUpdateListener(AnimationUpdateListener(this))
         animator.start()
     }
 
@@ -38,7 +38,7 @@ class HueRotateAnimation : PurchaseAnimation {
 
     private fun applyHueRotation(animation: ValueAnimator) {
         holder!!.backView.colorFilter = ColorMatrixColorFilter(
-            ColorMatrices.rotateHue(
+            ColorMatrices.INSTANCE.rotateHue(
                 ColorMatrix(),
                 (animation.animatedFraction * 360).toInt(),
             )
@@ -47,9 +47,14 @@ class HueRotateAnimation : PurchaseAnimation {
 
     private class HueImageLoadCallback(private val holder: AnimatedViewHolder) : com.squareup.picasso.Callback {
         override fun onSuccess() {
-            (holder.frontView.context as PurchaseAnimation.Callback).onProgress(holder.index)
+            (holder.frontView.context as PurchaseAnimation.ProgressListener).onProgress(holder.index)
         }
 
         override fun onError(e: Exception) {}
+    }
+
+    companion object {
+        @JvmStatic
+        fun onAnimatorUpdate(animation: HueRotateAnimation, animator: ValueAnimator) = animation.applyHueRotation(animator)
     }
 }

@@ -76,7 +76,7 @@ open class ImageSwitcherAnimation : PurchaseAnimation {
             if (holder.backView.drawable == null) return
             val view = holder.frontView
             val context = view.context
-            (context as PurchaseAnimation.Callback).onProgress(holder.index)
+            (context as PurchaseAnimation.ProgressListener).onProgress(holder.index)
         }
 
         override fun onError(e: Exception) = Unit

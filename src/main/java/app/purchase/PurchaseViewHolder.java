@@ -25,6 +25,11 @@ public abstract class PurchaseViewHolder extends RecyclerView.ViewHolder {
     textView = itemView.findViewById(R.id.purchase_text);
   }
 
+  /** The holder's position in the adapter. */
+  public int getIndex() {
+    return getBindingAdapterPosition();
+  }
+
   public void bind(@NonNull PurchaseResource item) {
     iconView.setImageResource(item.getIconRes());
     textView.setText(item.getTextRes());

@@ -19,11 +19,11 @@ public final class ScaleAnimation extends ImageSwitcherAnimation {
 
   private static final void applyScale(ScaleAnimation animation) {
     float f = animation.scale;
-    AnimatedViewHolder animatedViewHolder = animation.holder;
+    AnimatedViewHolder animatedViewHolder = animation.getHolder();
     ImageView midView = animatedViewHolder.getMidView();
     // The front view has already been scaled by the grow animation, so only mid and back are set
     // here.
-    animation.scaleViews(f, midView, animation.holder.getBackView());
+    animation.scaleViews(f, midView, animation.getHolder().getBackView());
     animation.superStart();
   }
 
@@ -53,7 +53,7 @@ public final class ScaleAnimation extends ImageSwitcherAnimation {
       super.start();
       return;
     }
-    final AnimatedViewHolder holder = this.holder;
+    final AnimatedViewHolder holder = this.getHolder();
     // Only the front view animates, over 1000 ms. The superclass start runs after it ends, via
     // ScaleStartRunnable.
     holder.getFrontView().animate().scaleX(this.scale).scaleY(this.scale)

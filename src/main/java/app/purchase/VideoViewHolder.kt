@@ -65,7 +65,7 @@ class VideoViewHolder(itemView: View) : PurchaseViewHolder(itemView),
             val uri = videoUri!!
             mediaPlayer!!.setDataSource(context, uri)
             mediaPlayer!!.prepareAsync()
-            mediaPlayer!!.setOnPreparedListener { onPrepared(this, it) }
+            mediaPlayer!!.setOnPreparedListener(VideoPreparedListener(this))
         } catch (e: IOException) {
 
         }
@@ -91,9 +91,10 @@ class VideoViewHolder(itemView: View) : PurchaseViewHolder(itemView),
     }
 
     companion object {
-        private fun onPrepared(holder: VideoViewHolder, player: MediaPlayer) {
+        @JvmStatic
+        fun onPrepared(holder: VideoViewHolder, player: MediaPlayer) {
             val context = holder.itemView.context
-            (context as PurchaseAnimation.Callback).onProgress(holder.index)
+            (context as PurchaseAnimation.ProgressListener).onProgress(holder.index)
             holder.prepared = true
             player.setLooping(true)
             // Playback starts here only if onAttached arrived before preparation finished.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
-import blur.BlurDrawCallback
+import blur.BlurEffect
 import app.cache.ApiClients
 import com.tallevan.core.model.InAppsSet
 import eightbitlab.com.blurview.BlurView
@@ -19,6 +19,12 @@ import app.image.ViewUtils
 import kotlinx.coroutines.launch
 import app.billing.purchase.BillingManager
 import app.purchase.PurchaseAdapter
+import app.purchase.PurchaseDialogCallback
+import app.purchase.PurchaseFirstClickListener
+import app.purchase.PurchaseFirstRunnable
+import app.purchase.PurchaseRecyclerRunnable
+import app.purchase.PurchaseSecondClickListener
+import app.purchase.PurchaseSecondRunnable
 import app.purchase.PurchaseAnimation
 import app.purchase.PurchaseResource
 import resources.AppResources
@@ -37,7 +43,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
      * clears it. A ready signal from billing closes the screen with RESULT_OK.
      */
     private var billing: BillingManager = BillingManager
-        .also { it.readyListener = { finishWithOk() } }
+        .also { it.readyListener = PurchaseDialogCallback(this) }
 
     private val layoutManager: PurchaseLayoutManager by lazy {
         PurchaseLayoutManager(this, 3000f)
@@ -59,7 +65,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
         items[1] = PurchaseResource(ItemTypes.intro, intArrayOf(), Strings.introText, AppResources.introIcon, 3)
         // Slot 2 exists only when the gif resource can be decoded. Without it, the map holds fewer
         // entries than the highest key.
-        if (ImageFiles.isResourceDecodable(this, Strings.gifText)) {
+        if (ImageFiles.INSTANCE.isResourceDecodable(this, Strings.gifText)) {
             items[2] = PurchaseResource(ItemTypes.gif, intArrayOf(), Strings.gifText, AppResources.gifIcon, 3)
         }
         items[3] = PurchaseResource(ItemTypes.rasters, intArrayOf(), Strings.rastersText, AppResources.rastersIcon, 3)
@@ -81,7 +87,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
 
     // Swaps the item at the requested position into the first slot.
     private fun moveToStartPosition(position: Int) {
-        if (position > items.size - 1) {
+        if (position !in items) {
             return
         }
         val firstElement = items[0]!!
@@ -95,23 +101,23 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
     private fun setupViews() {
         findViewById<AppCompatTextView>(ViewIds.purchaseButton).apply {
             text = billing.getPrice()
-            setOnClickListener { startPurchase(it) }
+            setOnClickListener(PurchaseFirstClickListener(this@PurchaseActivity))
         }
         findViewById<RecyclerView>(ViewIds.itemsList).apply {
             setHasFixedSize(true)
             layoutManager = this@PurchaseActivity.layoutManager
             // This is posted so the blur view has been laid out and its height is known when the
             // spacer is sized.
-            post { setupAdapter(this) }
+            post(PurchaseRecyclerRunnable(this@PurchaseActivity, this))
         }
         findViewById<ImageButton>(ViewIds.closeButton).apply {
-            setOnClickListener { finishCanceled(it) }
+            setOnClickListener(PurchaseSecondClickListener(this@PurchaseActivity))
         }
         findViewById<BlurView>(ViewIds.blurView).apply {
-            b(this@PurchaseActivity.findViewById<RecyclerView>(ViewIds.itemsList))
-                .b(this@PurchaseActivity.findViewById<RecyclerView>(ViewIds.itemsList).background)
-                .h(Color.parseColor("#99000000"))
-                .d(BlurDrawCallback(this@PurchaseActivity))
+            setupWith(this@PurchaseActivity.findViewById<RecyclerView>(ViewIds.itemsList))
+                .setFrameClearDrawable(this@PurchaseActivity.findViewById<RecyclerView>(ViewIds.itemsList).background)
+                .setOverlayColor(Color.parseColor("#99000000"))
+                .setBlurAlgorithm(BlurEffect(this@PurchaseActivity))
         }
     }
 
@@ -122,20 +128,20 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
     private fun setupAdapter(recyclerView: RecyclerView) {
         findViewById<RecyclerView>(ViewIds.itemsList).apply {
             adapter = PurchaseAdapter(
-                items = items.values.toList(),
-                spacerHeight = (this@PurchaseActivity.findViewById<BlurView>(ViewIds.blurView).height + recyclerView.resources.getDimension(Dimen.bottomPadding)).toInt()
+                items.values.toList(),
+                (this@PurchaseActivity.findViewById<BlurView>(ViewIds.blurView).height + recyclerView.resources.getDimension(Dimen.bottomPadding)).toInt()
             )
         }
     }
 
     private fun postDelayedReveal() {
         findViewById<RecyclerView>(ViewIds.itemsList).postDelayed(
-            { scrollToLastItem() }, 2500
+            PurchaseFirstRunnable(this), 2500
         )
     }
 
     private fun scrollToLastItem() {
-        findViewById<RecyclerView>(ViewIds.itemsList).u1(
+        findViewById<RecyclerView>(ViewIds.itemsList).smoothScrollToPosition(
             if (scrollEnabled) findViewById<RecyclerView>(ViewIds.itemsList).adapter!!.itemCount else 0
         )
     }
@@ -154,7 +160,12 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
         super.onCreate(savedInstanceState)
         val position = intent.getIntExtra("extra_purchase_first_element_position", 0)
         lifecycleScope.launch {
-            val appsHolder = ApiClients.inAppsManager.getInAppsHolder()
+            val appsHolder = try {
+                ApiClients.inAppsManager.getInAppsHolder()
+            } catch (x: Exception) {
+                // Offline, the screen shows the cards that need no catalogue.
+                InAppsSet()
+            }
             // This order matters. Removal and the swap act on the filled map, and setupViews must
             // come last because the adapter copies the values once.
             populateItems(appsHolder)
@@ -178,7 +189,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
 
     // Fades the content in once; later callbacks are ignored.
     override fun onProgress(percentage: Int) {
-        if (!contentRevealed && (!findViewById<RecyclerView>(ViewIds.itemsList).x0())) {
+        if (!contentRevealed && (!findViewById<RecyclerView>(ViewIds.itemsList).isAnimating)) {
             if (!scrollEnabled) {
                 layoutManager.setScrollEnabled(true)
             }
@@ -188,11 +199,29 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
             findViewById<ConstraintLayout>(ViewIds.contentLayout).apply {
                 animate().alpha(1f)
                     .setDuration(1000)
-                    .withEndAction { postDelayedReveal() }
+                    .withEndAction(PurchaseSecondRunnable(this@PurchaseActivity))
                     .start()
             }
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun finishWithOkRef(activity: PurchaseActivity) = activity.finishWithOk()
+
+        @JvmStatic
+        fun startPurchaseRef(activity: PurchaseActivity, view: View) = activity.startPurchase(view)
+
+        @JvmStatic
+        fun setupAdapterRef(activity: PurchaseActivity, recyclerView: RecyclerView) = activity.setupAdapter(recyclerView)
+
+        @JvmStatic
+        fun finishCanceledRef(activity: PurchaseActivity, view: View) = activity.finishCanceled(view)
+
+        @JvmStatic
+        fun scrollToLastItemRef(activity: PurchaseActivity) = activity.scrollToLastItem()
+
+        @JvmStatic
+        fun postDelayedRevealRef(activity: PurchaseActivity) = activity.postDelayedReveal()
+    }
 }

@@ -9,6 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class PurchaseLayoutManager  extends LinearLayoutManager {
     private final LinearSmoothScroller smoothScroller;
+    private boolean scrollEnabled = true;
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
+    }
 
     @Override
     public void smoothScrollToPosition(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state, int position) {
