@@ -13,13 +13,13 @@ import app.image.ViewUtils
 import com.amazonaws.AmazonClientException
 import com.tallevan.core.model.ResourceSet
 import app.ui.picker.BackgroundAdapter
-import com.tallevan.core.ui.edit.adapter.RasterSourceListAdapter
+import app.ui.picker.ResourceSetAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.ThumbnailSelectionListener
-import model.BackgroundItem
-import model.ImageItem
+import app.background.Background2
+import app.background.ImageItem
 import res.Dimen
 import res.LayoutIds
 import res.ViewIds
@@ -87,8 +87,8 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
 
     val recyclerView: RecyclerView? get() = view?.findViewById(ViewIds.items_list)
 
-    private fun findAdapter(): RasterSourceListAdapter {
-        return requireView().findViewById<RecyclerView>(ViewIds.raster_sources_list).adapter as RasterSourceListAdapter
+    private fun findAdapter(): ResourceSetAdapter {
+        return requireView().findViewById<RecyclerView>(ViewIds.raster_sources_list).adapter as ResourceSetAdapter
     }
 
     override fun onSelectionCleared() {
@@ -99,7 +99,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
 
     private fun selectPosition(position: Int) {
         listPosition = position
-        findAdapter().setSelectedPosition(position)
+        findAdapter().setSelectedPosition(findAdapter().indexOfSet(selectedIdentifier!!))
         layoutManager.scrollToPositionWithOffset(position, 0)
     }
 
@@ -110,7 +110,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
         selectPosition(itemsListAdapter.indexOfSource(identifier))
     }
 
-    private fun bindItems(items: List<BackgroundItem>) {
+    private fun bindItems(items: List<Background2>) {
         // The adapter is built only once. Later calls, such as a second onStart, do not rebind the
         // new items and only restore the scroll position.
         if (recyclerView!!.adapter == null) {
@@ -122,7 +122,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
 
     private fun loadContent() {
         lifecycleScope.launch {
-            val items = ArrayList<BackgroundItem>()
+            val items = ArrayList<Background2>()
             // View type 1 lists the fill colours bundled in the assets
             if (viewType == 1) {
                 withContext(Dispatchers.IO) {
@@ -139,6 +139,8 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
                 } catch (ignored: AmazonClientException) {
                     listener.onLoadFailed()
                     return@launch
+                } finally {
+                    rootView?.let { ViewUtils.hide(it) }
                 }
                 // Each provider becomes one item tagged with its set name, so list positions map
                 // back to sets. For example, sets of 2 and 3 give positions 0–1 for the first set
@@ -153,7 +155,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
                 val sets = requireView().findViewById<RecyclerView>(ViewIds.raster_sources_list)
                 sets.layoutManager =
                     LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-                val adapter = RasterSourceListAdapter(requireContext(), resourceSets, this@BackgroundsListFragment)
+                val adapter = ResourceSetAdapter(requireContext(), resourceSets, this@BackgroundsListFragment)
                 requireView().findViewById<RecyclerView>(ViewIds.raster_sources_list).adapter = adapter
                 // With no items there is nothing to select in the sets list.
                 if (itemsListAdapter.itemCount == 0) return@launch
@@ -192,7 +194,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
         /**
          * The default empty bodies let implementers override only the callbacks they need.
          */
-        fun onItemSelected(item: BackgroundItem, position: Int) {
+        fun onItemSelected(item: Background2, position: Int) {
         }
 
         fun onLoadFailed() {

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 
-import backgrounds.Background2;
-import backgrounds.ColorItem;
-import backgrounds.ImageItem;
+import app.background.Background2;
+import app.background.ColorItem;
+import app.background.ImageItem;
 
 import app.billing.purchase.BillingManager;
 
@@ -21,8 +21,8 @@ import app.colorfilter.BackgroundsListFragment;
 import com.tallevan.core.ui.edit.utils.ImageProvider;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import e8.g_2;
-import e8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import transform.CenterCropTransform;
 import transform.PaddingTransformation;
@@ -50,8 +50,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
     public abstract class BackgroundViewHolder extends RecyclerView.ViewHolder {
         public BackgroundViewHolder(View itemView) {
             super(itemView);
-            k_2.e(BackgroundAdapter.this, "this$0");
-            k_2.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(BackgroundAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             itemView.setOnClickListener(new BackgroundClickListener(BackgroundAdapter.this, this, itemView));
         }
 
@@ -60,9 +60,9 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         }
 
         private static final void onItemViewClick(BackgroundAdapter this$0, BackgroundViewHolder this$1, View $itemView, View view) {
-            k_2.e(this$0, "this$0");
-            k_2.e(this$1, "this$1");
-            k_2.e($itemView, "$itemView");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$1, "this$1");
+            Intrinsics.checkNotNullParameter($itemView, "$itemView");
             // A click on the selected row is ignored once auto-selection is done. While it is
             // pending, even row 0 gets through.
             if (BackgroundAdapter.getSelectedPosition(this$0) == this$0.indexOfBackground(this$1.getBackground()) && !BackgroundAdapter.isSelectionPending(this$0)) {
@@ -70,7 +70,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             }
             // The listener gets the new background with the previous position, because
             // selectedPosition is updated only on the next line.
-            BackgroundAdapter.getListener(this$0).onBackgroundSelected(this$1.getBackground(), BackgroundAdapter.getSelectedPosition(this$0));
+            BackgroundAdapter.getListener(this$0).onItemSelected(this$1.getBackground(), BackgroundAdapter.getSelectedPosition(this$0));
             BackgroundAdapter.setSelectedPosition(this$0, this$0.indexOfBackground(this$1.getBackground()));
             $itemView.setSelected(true);
             // The selected row stays unclickable until a rebind or onLoaded resets it.
@@ -107,8 +107,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
      * is kept as is, so changes to it change the items.
      */
     public BackgroundAdapter(List<? extends Background2> itemsList, int i, int i2, BackgroundsListFragment.ItemSelectionListener itemSelectionListener) {
-        k_2.e(itemsList, "itemsList");
-        k_2.e(itemSelectionListener, "listener");
+        Intrinsics.checkNotNullParameter(itemsList, "itemsList");
+        Intrinsics.checkNotNullParameter(itemSelectionListener, "listener");
         this.backgrounds = (List<Background2>) itemsList;
         this.itemViewType = i;
         this.autoSelectPosition = i2;
@@ -123,7 +123,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
      */
     private final void autoSelectItem(Background2 background2, View view) {
         if (indexOfBackground(background2) == this.autoSelectPosition && this.selectionPending) {
-            this.listener.onBackgroundSelected(background2, this.autoSelectPosition);
+            this.listener.onItemSelected(background2, this.autoSelectPosition);
             view.setSelected(true);
             view.setClickable(false);
             this.selectedPosition = this.autoSelectPosition;
@@ -132,7 +132,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
     }
 
     public final int indexOfBackground(Background2 background2) {
-        k_2.e(background2, "background");
+        Intrinsics.checkNotNullParameter(background2, "background");
         return this.backgrounds.indexOf(background2);
     }
 
@@ -153,7 +153,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
      * Returns the index of the first ImageItem whose source matches, or -1 if none does.
      */
     public final int indexOfSource(String source) {
-        k_2.e(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         Iterable<Background2> iterable = backgrounds;
         int i = 0;
         Iterator<Background2> it = iterable.iterator();
@@ -174,7 +174,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
 
     @Override
     public void onBindViewHolder(BackgroundViewHolder holder, int position) {
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.setBackground(this.backgrounds.get(position));
         // Both flags are set on every bind, since a recycled holder keeps the state from its
         // previous row.
@@ -201,7 +201,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             provider3.getColorImage().setImageBitmap(((ColorItem) provider3.getBackground()).createBitmap((int) provider3.getColorImage().getResources().getDimension(R.dimen.fill_color_thumbnail_size)));
             Background2 background2 = provider3.getBackground();
             View itemView = provider3.itemView;
-            k_2.d(itemView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // Color rows have no load step, so auto-selection is tried at bind time.
             autoSelectItem(background2, itemView);
         }
@@ -209,15 +209,15 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
 
     @Override
     public BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        k_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Only 1 means color rows; any other view type inflates image rows.
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fill_background_item, parent, false);
-            k_2.d(view, "from(parent.context).inflate(R.layout.fill_background_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inflate(R.layout.fill_background_item, parent, false)");
             return new ColorViewHolder(view);
         } else {
             View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_background_item, parent, false);
-            k_2.d(view2, "from(parent.context).inflate(R.layout.wallpaper_background_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view2, "from(parent.context).inflate(R.layout.wallpaper_background_item, parent, false)");
             return new ImageViewHolder(view2);
         }
     }
@@ -240,13 +240,13 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
 
         public ImageViewHolder(View view) {
             super(view);
-            k_2.e(BackgroundAdapter.this, "this$0");
-            k_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(BackgroundAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.wallpaper_image);
-            k_2.d(findViewById, "view.findViewById(R.id.wallpaper_image)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.wallpaper_image)");
             this.image = (AppCompatImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.content_loading_progress);
-            k_2.d(findViewById2, "view.findViewById(R.id.content_loading_progress)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.content_loading_progress)");
             this.loadingView = (SpinKitView) findViewById2;
         }
 
@@ -257,13 +257,13 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
                 return background2;
             }
             // Reading before setBackground ends in a throw; onBindViewHolder sets it first.
-            k_2.p("background");
+            Intrinsics.throwUninitializedPropertyAccessException("background");
             throw null;
         }
 
         @Override
         public void setBackground(Background2 background2) {
-            k_2.e(background2, "<set-?>");
+            Intrinsics.checkNotNullParameter(background2, "<set-?>");
             this.background = background2;
         }
 
@@ -277,7 +277,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
 
         @Override // ImageProvider.ImageLoadingCallback
         public void onLoaded(ImageProvider provider) {
-            k_2.e(provider, "provider");
+            Intrinsics.checkNotNullParameter(provider, "provider");
             // Recomputes selection after loading and undoes the unclickable state set at bind.
             if (BackgroundAdapter.getSelectedPosition(BackgroundAdapter.this) != BackgroundAdapter.this.indexOfBackground(getBackground())) {
                 this.itemView.setSelected(false);
@@ -289,7 +289,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             BackgroundAdapter backgroundAdapter = BackgroundAdapter.this;
             Background2 background = getBackground();
             View itemView = this.itemView;
-            k_2.d(itemView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // This only auto-selects when the row is the pending autoSelectPosition; it does not
             // act as a user click.
             BackgroundAdapter.handleItemClick(backgroundAdapter, background, itemView);
@@ -304,10 +304,10 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
 
         public ColorViewHolder(View view) {
             super(view);
-            k_2.e(BackgroundAdapter.this, "this$0");
-            k_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(BackgroundAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.fill_color_image);
-            k_2.d(findViewById, "view.findViewById(R.id.fill_color_image)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.fill_color_image)");
             this.colorImage = (AppCompatImageView) findViewById;
         }
 
@@ -317,13 +317,13 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             if (background2 != null) {
                 return background2;
             }
-            k_2.p("background");
+            Intrinsics.throwUninitializedPropertyAccessException("background");
             throw null;
         }
 
         @Override
         public void setBackground(Background2 background2) {
-            k_2.e(background2, "<set-?>");
+            Intrinsics.checkNotNullParameter(background2, "<set-?>");
             this.background = background2;
         }
 
@@ -336,7 +336,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -87,6 +87,18 @@ public final class ResourceSetAdapter extends BaseAdapter<EditorControlViewHolde
         return candidate.getName();
     }
 
+    /**
+     * getSetName that gives null when no set's thumbnail identifier matches.
+     */
+    public final String findSetForThumb(String thumbIdentifier) {
+        for (ResourceSet set : this.sets) {
+            if (Intrinsics.areEqual(set.getThumb().getImageIdentifier(), thumbIdentifier)) {
+                return set.getName();
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onBindViewHolder(EditorControlViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
 
-import app.auth.AuthProvider
+import storage.AuthProvider
 import app.background.Background2
 import app.background.ColorItem
 import app.background.ImageItem
@@ -32,7 +32,7 @@ import resources.LayoutIds
 import resources.ViewIds
 import java.io.IOException
 
-class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), BackgroundsListFragment.Listener {
+class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), BackgroundsListFragment.ItemSelectionListener {
     companion object Launcher {
         /**
          * dataUri is a uri this activity returned earlier. Passing it back reopens the same list
@@ -255,8 +255,8 @@ class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), B
         } else {
             fillColorListPosition = newListPosition
         }
-        fragment.setListPosition(newListPosition)
-        fragment.setViewType(viewType)
+        fragment.listPosition = newListPosition
+        fragment.viewType = viewType
 
         fragment.recyclerView
             ?.findViewHolderForAdapterPosition(position)

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import databinding.SwitchBinding;
 
-import e8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.image.ViewUtils;
 
@@ -67,7 +67,7 @@ public final class CustomSwitch extends FrameLayout {
         listener=new Listener.DefaultListener();
     }
 
-    public CustomSwitch(Context context,AttributeSet set,int defStyleAttr,int defStyleRes,int mask,g_2 constructorMarker) {
+    public CustomSwitch(Context context,AttributeSet set,int defStyleAttr,int defStyleRes,int mask,DefaultConstructorMarker constructorMarker) {
         // Each set mask bit replaces the matching argument with its default: 2 makes set null, 4
         // makes defStyleAttr 0, 8 makes defStyleRes 0.
         this(context,(mask&2)!=0?null:set,(mask&4)!=0?0:defStyleAttr,(mask&8)!=0?0:defStyleRes);
