@@ -9,6 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
+import app.colorfilter.ColorSelectBridge
+import app.colorfilter.PopupDismissClickListener
+import app.colorfilter.PopupDismissRunnable
+import app.colorfilter.ViewCloseRunnable
+import app.colorfilter.ViewDismissRunnable
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
@@ -90,7 +95,7 @@ class ColorSelectHost : Fragment() {
         )
         contents.add(ContentItem(addContentView))
         adapter =
-            ContentAdapter(contents, listenerLazy, ContentCallbackImpl(this))
+            ContentAdapter(contents, listenerLazy, ColorSelectBridge(this))
         // Passing true drops the view holders built for any earlier adapter, so stale rows are not
         // reused.
         b.recyclerView.swapAdapter(adapter!!, true)
@@ -160,12 +165,6 @@ class ColorSelectHost : Fragment() {
         adapter?.refresh()
     }
 
-    private fun applyContent(c: ScreenAwareFrameLayout) {
-        // The list selection is updated before the listener hears of the choice.
-        removeContent(c)
-        listenerLazy.onContentChosen(c)
-    }
-
     fun removeContent(chosenContentView: ScreenAwareFrameLayout) {
         adapter?.let {
             val index =
@@ -186,10 +185,11 @@ class ColorSelectHost : Fragment() {
         // The flag is cleared before showing, so the hint appears at most once even if the popup
         // never shows.
         storeLazy.setShowFirstHint(false)
-        PopupAnimator.showPopup(
+        PopupAnimator.instance.showPopup(
             requireActivity(),
             PopupWindowFactory.DEFAULT,
-            R.layout.popup_first_hint
+            R.layout.popup_first_hint,
+            POPUP_DELAY
         ) { window ->
             val dismissView: View =
                 window.contentView.findViewById(R.id.hint_view)
@@ -212,10 +212,11 @@ class ColorSelectHost : Fragment() {
             return
         }
         storeLazy.setShowSwipeHint(false)
-        PopupAnimator.showPopup(
+        PopupAnimator.instance.showPopup(
             requireActivity(),
             PopupWindowFactory.DEFAULT,
-            R.layout.popup_swipe_hint
+            R.layout.popup_swipe_hint,
+            POPUP_DELAY
         ) { window ->
             val leftImage =
                 window.contentView.findViewById<ImageView>(R.id.left_image)
@@ -224,7 +225,7 @@ class ColorSelectHost : Fragment() {
             leftImage.setImageBitmap(c.itemAt(1).contentView.drawToBitmap())
             rightImage.setImageBitmap(c.itemAt(2).contentView.drawToBitmap())
             val screenSize = ViewUtils.screenSize(this)
-            PopupAnimator.postLayoutAnimation(
+            PopupAnimator.instance.postLayoutAnimation(
                 screenSize,
                 leftImage,
                 rightImage
@@ -237,43 +238,20 @@ class ColorSelectHost : Fragment() {
         fun getItems(): ArrayList<ContentItem>
     }
 
-    class ContentCallbackImpl(
-        private val selectHost: ColorSelectHost
-    ) : ContentAdapter.ChooseContentCallback {
-        override fun onContentChosen(c: ScreenAwareFrameLayout) {
-            selectHost.applyContent(c)
-        }
-    }
-
-    class PopupDismissClickListener(
-        private val window: PopupWindow,
-        private val host: ColorSelectHost
-    ) : View.OnClickListener {
-        override fun onClick(v: View) {
-            hidePopup(window, host, v)
-        }
-    }
-
-    class ViewDismissRunnable(
-        private val view: View,
-        private val host: ColorSelectHost
-    ) : Runnable {
-        override fun run() {
-            fadeInView(view, host)
-        }
-    }
-
-    class PopupDismissRunnable(
-        private val window: PopupWindow,
-        private val host: ColorSelectHost
-    ) : Runnable {
-        override fun run() {
-            dismissAndRelease(window, host)
-        }
-    }
-
     companion object {
-        private fun hidePopup(
+        private const val POPUP_DELAY = 300L
+
+        @JvmStatic
+        fun chooseContent(host: ColorSelectHost, c: ScreenAwareFrameLayout) {
+            // The list selection is updated before the listener hears of the choice.
+            host.removeContent(c)
+            host.listenerLazy.onContentChosen(c)
+        }
+    }
+
+    object PopupInitializer {
+        @JvmStatic
+        fun onHideClick(
             window: PopupWindow,
             host: ColorSelectHost,
             view: View
@@ -284,7 +262,8 @@ class ColorSelectHost : Fragment() {
                 .start()
         }
 
-        private fun dismissAndRelease(
+        @JvmStatic
+        fun dismissPopup(
             window: PopupWindow,
             host: ColorSelectHost
         ) {
@@ -292,14 +271,16 @@ class ColorSelectHost : Fragment() {
             listenerOf(host).onOtherItemClicked()
         }
 
-        private fun fadeInView(view: View, host: ColorSelectHost) {
+        @JvmStatic
+        fun showOverlay(view: View, host: ColorSelectHost) {
             view.animate()
                 .alpha(1f)
                 .withStartAction(ViewCloseRunnable(host, view))
         }
 
         // Moves the hint view over the image of the second list item
-        private fun placeOverlay(host: ColorSelectHost, view: View) {
+        @JvmStatic
+        fun alignOverlay(host: ColorSelectHost, view: View) {
             val b = getBinding(host)
             if (b != null) {
                 // Assumes the row at index 1, the first real item, has a bound holder.
@@ -321,15 +302,6 @@ class ColorSelectHost : Fragment() {
 
         private fun listenerOf(host: ColorSelectHost): Listener {
             return host.listenerLazy
-        }
-    }
-
-    class ViewCloseRunnable(
-        private val host: ColorSelectHost,
-        private val dismissView: View
-    ) : Runnable {
-        override fun run() {
-            placeOverlay(host, dismissView)
         }
     }
 }

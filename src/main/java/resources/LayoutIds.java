@@ -23,6 +23,7 @@ public final class LayoutIds {
     public static final int rasterContentListItem = R.layout.raster_content_list_item;
     public static final int rasterContentView = R.layout.raster_content_view;
     public static final int rasterSourceItem = R.layout.raster_source_item;
+    public static final int popup_save_progress = R.layout.popup_save_progress;
     public static final int raster_controls = R.layout.raster_controls;
     public static final int raster_text_controls = R.layout.raster_text_controls;
     public static final int resourceSetListItem = R.layout.resource_set_list_item;

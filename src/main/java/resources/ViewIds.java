@@ -44,7 +44,7 @@ public final class ViewIds {
     public static final int imageHolder = R.id.imageHolder;
     public static final int instagram_button = R.id.instagram_button;
     public static final int itemsList = R.id.itemsList;
-    public static final int keepButton = R.id.keepButton;
+    public static final int keepButton = R.id.premiumButton;
     public static final int labelContainer = R.id.labelContainer;
     public static final int labelText = R.id.labelText;
     public static final int lassoToolView = R.id.lassoToolView;
@@ -61,7 +61,7 @@ public final class ViewIds {
     public static final int raster_text_color_button = R.id.raster_text_color_button;
     public static final int raster_text_filter_button = R.id.raster_text_filter_button;
     public static final int raster_text_shadow_button = R.id.raster_text_shadow_button;
-    public static final int removeButton = R.id.removeButton;
+    public static final int removeButton = R.id.resumeButton;
     public static final int retry_button = R.id.retry_button;
     public static final int save_button = R.id.save_button;
     public static final int screenCenterHorizontal = R.id.screenCenterHorizontal;

@@ -1,23 +1,24 @@
 package app.colorfilter;
 
+import colorfilter.ColorSelectHost;
 import com.tallevan.core.view.ScreenAwareFrameLayout;
 
 import content.chooser.ContentAdapter;
 
 /**
  * Adapts the content chooser callback by forwarding each chosen view to
- * InitialFragment.chooseContent.
+ * ColorSelectHost.chooseContent.
  */
 public final class ColorSelectBridge implements ContentAdapter.ChooseContentCallback {
-    public final InitialFragment owner;
+    public final ColorSelectHost owner;
 
-    public ColorSelectBridge(InitialFragment fragment) {
+    public ColorSelectBridge(ColorSelectHost fragment) {
         owner = fragment;
 
     }
 
     @Override
     public final void onContentChosen(ScreenAwareFrameLayout view) {
-        InitialFragment.chooseContent(owner, view);
+        ColorSelectHost.chooseContent(owner, view);
     }
 }

@@ -132,8 +132,9 @@ public abstract class PanelState {
         public final void push(PanelState state) {
             // The outgoing state is paused before the new one is added; on an empty stack this
             // pauses a throwaway no-op state.
-            getCurrentState().onPause();
-            history.add(state + ": onPause");
+            PanelState paused = getCurrentState();
+            paused.onPause();
+            history.add(paused + ": onPause");
             stack.add(state);
             history.add(state + ": add");
             onStateChanged(state);
@@ -141,7 +142,7 @@ public abstract class PanelState {
 
             // onCreate runs only after onStateChanged has seen the new state.
             state.onCreate();
-            history.add("state: onCreate");
+            history.add(state + ": onCreate");
         }
 
         // forwards onActionButtonClicked to the current state

@@ -1,5 +1,6 @@
 package app.colorfilter;
 
+import colorfilter.ColorSelectHost;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -8,16 +9,16 @@ import android.widget.PopupWindow;
  * construction.
  */
 public final class PopupDismissClickListener implements View.OnClickListener {
-    public final InitialFragment component;
+    public final ColorSelectHost component;
     public final PopupWindow popup;
 
-    public PopupDismissClickListener(PopupWindow popupWindow, InitialFragment initialFragment) {
+    public PopupDismissClickListener(PopupWindow popupWindow, ColorSelectHost initialFragment) {
         this.popup = popupWindow;
         this.component = initialFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        InitialFragment.PopupInitializer.onHideClick(this.popup, this.component, view);
+        ColorSelectHost.PopupInitializer.onHideClick(this.popup, this.component, view);
     }
 }

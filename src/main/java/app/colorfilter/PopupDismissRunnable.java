@@ -1,5 +1,6 @@
 package app.colorfilter;
 
+import colorfilter.ColorSelectHost;
 import android.widget.PopupWindow;
 
 /**
@@ -8,15 +9,15 @@ import android.widget.PopupWindow;
  */
 public final class PopupDismissRunnable implements Runnable {
     public final PopupWindow popup;
-    public final InitialFragment target;
+    public final ColorSelectHost target;
 
-    public PopupDismissRunnable(PopupWindow popupWindow, InitialFragment initialFragment) {
+    public PopupDismissRunnable(PopupWindow popupWindow, ColorSelectHost initialFragment) {
         this.popup = popupWindow;
         this.target = initialFragment;
     }
 
     @Override
     public final void run() {
-        InitialFragment.PopupInitializer.dismissPopup(this.popup, this.target);
+        ColorSelectHost.PopupInitializer.dismissPopup(this.popup, this.target);
     }
 }

@@ -1,21 +1,22 @@
 package app.colorfilter;
 
+import colorfilter.ColorSelectHost;
 import android.view.View;
 
 /**
  * On run, calls PopupInitializer.showOverlay with the captured view and fragment.
  */
 public final class ViewDismissRunnable implements Runnable {
-    public final InitialFragment activity;
+    public final ColorSelectHost activity;
     public final View view;
 
-    public ViewDismissRunnable(View view, InitialFragment initialFragment) {
+    public ViewDismissRunnable(View view, ColorSelectHost initialFragment) {
         this.view = view;
         this.activity = initialFragment;
     }
 
     @Override
     public final void run() {
-        InitialFragment.PopupInitializer.showOverlay(this.view, this.activity);
+        ColorSelectHost.PopupInitializer.showOverlay(this.view, this.activity);
     }
 }

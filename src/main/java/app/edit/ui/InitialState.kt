@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.children
 import app.billing.purchase.BillingManager
-import app.blur.BlurRenderer
-import app.colorfilter.InitialFragment
+import blur.BlurEffect
 import app.colorfilter.PanelState
+import colorfilter.ColorSelectHost
 import app.edit.databinding.OverlayBinding
 import app.image.PermissionHelper
 import app.image.ViewUtils
@@ -38,7 +38,7 @@ class InitialState(
 
     private val rootLayout = activity.binding.root
 
-    val chosenFragment: InitialFragment = InitialFragment()
+    val chosenFragment: ColorSelectHost = ColorSelectHost()
 
     override fun getExitAnim(): Int {
         return ResourceIds.exitAnim
@@ -53,7 +53,7 @@ class InitialState(
      * unchanged.
      */
     override fun onActionButtonClicked() {
-        if (!PermissionHelper.hasStoragePermissions(activity)) {
+        if (!PermissionHelper.INSTANCE.hasStoragePermissions(activity)) {
             Toast.makeText(
                 activity,
                 "Can't share the image due to\nNo storage access permission granted.",
@@ -112,8 +112,8 @@ class InitialState(
             // container gives a 540 px icon; before layout, both values are 0.
             params.width = activity.binding.previewContainer.width / 2
             params.height = activity.binding.previewContainer.height
-            params.r = ViewIds.parentId
-            params.k = ConstraintSet.PARENT_ID
+            params.endToStart = ViewIds.parentId
+            params.bottomToBottom = ConstraintSet.PARENT_ID
             it.layoutParams = params
             it.scaleType = ImageView.ScaleType.CENTER_INSIDE
             // The locked icon is shown only when billing is not enabled and the premiumHint flag
@@ -186,7 +186,7 @@ class InitialState(
         overlayRoot.alpha = 0f
         (overlayRoot as BlurView).setupWith(rootLayout)
             .setOverlayColor(Color.parseColor("#AB000000"))
-            .setBlurAlgorithm(BlurRenderer(activity))
+            .setBlurAlgorithm(BlurEffect(activity))
             .setBlurRadius(20f)
 
         // One listener serves all three buttons; it branches on the clicked view's id.
@@ -210,10 +210,10 @@ class InitialState(
         val params = (overlayRoot.layoutParams as ConstraintLayout.LayoutParams)
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
-        params.h = ConstraintSet.PARENT_ID
-        params.k = ConstraintSet.PARENT_ID
-        params.d = ConstraintSet.PARENT_ID
-        params.g = ConstraintSet.PARENT_ID
+        params.topToTop = ConstraintSet.PARENT_ID
+        params.bottomToBottom = ConstraintSet.PARENT_ID
+        params.leftToLeft = ConstraintSet.PARENT_ID
+        params.rightToRight = ConstraintSet.PARENT_ID
         overlayRoot.layoutParams = params
 
         overlayRoot.animate()

@@ -15,11 +15,11 @@ import resources.AppResources
 import resources.LayoutIds
 import resources.ResourceIds
 import resources.ViewIds
-import states.BaseEditState
 import states.BrushPanelState
 import states.ColorPickerState
 import states.FilterPanelState
 import states.ShadowPanelState
+import app.edit.ui.AnimatedPanel
 import app.edit.ui.TextColorPickerState
 import app.edit.ui.TextPreferencesState
 import app.image.ViewUtils
@@ -27,7 +27,7 @@ import app.image.ViewUtils
 /**
  * Edit state for raster image, rasterized text and text content.
  */
-class ContentEditState(editActivity: EditActivity) : BaseEditState(editActivity) {
+class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity) {
 
     /**
      * Kept so that onCleanup can dismiss a confirm dialog that is still showing.
@@ -53,7 +53,7 @@ class ContentEditState(editActivity: EditActivity) : BaseEditState(editActivity)
     private var bottomPanel = editActivity.binding.bottomControlsPanel
 
     private val isLocked: Boolean
-        get() = BillingManager.isEnabled
+        get() = BillingManager.isEnabled()
 
     /**
      * When true, a screen touch opens the purchase screen instead of leaving the state.
@@ -97,14 +97,14 @@ class ContentEditState(editActivity: EditActivity) : BaseEditState(editActivity)
 
     private fun showConfirmDialog() {
         val confirmDialog = AlertDialog.Builder(activity)
-            .m(AppResources.confirm_dialog_title)
-            .g(AppResources.confirm_dialog_message)
-            .k(android.R.string.ok) { dialogInterface, which ->
+            .setTitle(AppResources.confirm_dialog_title)
+            .setMessage(AppResources.confirm_dialog_message)
+            .setPositiveButton(android.R.string.ok) { dialogInterface, which ->
                 handleConfirmDelete(dialogInterface, which)
             }
-            .i(android.R.string.cancel, null)
-            .d(false)
-            .a()
+            .setNegativeButton(android.R.string.cancel, null)
+            .setCancelable(false)
+            .create()
         // Stored so onCleanup can dismiss it if the state is left while it is shown.
         dialog = confirmDialog
         ViewUtils.showDialog(confirmDialog)
@@ -163,17 +163,15 @@ class ContentEditState(editActivity: EditActivity) : BaseEditState(editActivity)
 
     fun isNewEdit(): Boolean = newEdit
 
-    override val exitAnim: Int
-        get() = if (isToolEnabled) ResourceIds.ic_apply_locked else ResourceIds.ic_apply
+    override fun getExitAnim(): Int = if (isToolEnabled) ResourceIds.ic_apply_locked else ResourceIds.ic_apply
 
-    override val enterAnim: Int
-        get() = if (additionalControlsShown) ResourceIds.ic_additional_controls else 0
+    override fun getEnterAnim(): Int = if (additionalControlsShown) ResourceIds.ic_additional_controls else 0
 
     fun commitEdit() {
         activity.refreshProjects()
         contentState = createContentState(contentType)
         // contentState is stored before the fragment is shown so applyImageProvider can reach it.
-        activity.showFragment(contentState!!).i()
+        activity.showFragment(contentState!!).commit()
     }
 
     fun startNewEdit(): ContentEditState {
@@ -376,8 +374,8 @@ class ContentEditState(editActivity: EditActivity) : BaseEditState(editActivity)
         // full frame height, and an unmeasured frame gives 0.
         tvParams.width = activity.binding.previewFrame.width / 2
         tvParams.height = activity.binding.previewFrame.height
-        tvParams.r = ViewIds.thumbnail_anchor
-        tvParams.k = 0
+        tvParams.endToStart = ViewIds.thumbnail_anchor
+        tvParams.bottomToBottom = 0
         tv.layoutParams = tvParams
         tv.scaleType = ImageView.ScaleType.CENTER_INSIDE
         tv.setImageResource(ResourceIds.ic_thumbnail)

@@ -47,8 +47,8 @@ class RotationAnimationListener(
         val requestBuilder = Picasso.get()
         val imageSource = EditActivity.Companion.imageSourceOf(activity)
         val rotated = requestBuilder.load(imageSource).rotate(rotationAngle)
-        val sized = rotated.m(1920, 0)
-        val request = sized.a()
+        val sized = rotated.resize(1920, 0)
+        val request = sized.centerInside()
         // scaleX is passed so the callback can size the crop mask by its magnitude.
         val callback = RotationLoadCallback(activity,
             this,

@@ -1,6 +1,8 @@
 package com.tallevan.core.ui.edit.activity
 
 import android.graphics.Point
+import app.edit.ui.CropScaleTask
+import app.edit.ui.EditActivityNestedTask
 import com.tallevan.core.view.CropImageView
 import com.squareup.picasso.Callback
 
@@ -31,15 +33,12 @@ class RotationLoadCallback(
         }
         // Posted to the crop image so its width and height are read on a later message, not inside
         // the load callback.
-        activity.binding.cropImage.post {
-            applyCropMaskAnimated(activity,
-                view,
-                absScale)
-        }
+        activity.binding.cropImage.post(CropScaleTask(activity, view, absScale))
     }
 
     companion object {
-        private fun applyCropMaskAnimated(
+        @JvmStatic
+        fun applyCropMask(
             activity: EditActivity,
             cropImage: CropImageView,
             scale: Float,
@@ -56,10 +55,11 @@ class RotationLoadCallback(
             )
             val fade = activity.cropMask!!.animate()
             // Crop mode is switched off only once the mask has fully faded in.
-            fade.alpha(1.0f).withEndAction { disableCropModeImpl(activity) }.start()
+            fade.alpha(1.0f).withEndAction(EditActivityNestedTask(activity)).start()
         }
 
-        private fun disableCropModeImpl(activity: EditActivity) {
+        @JvmStatic
+        fun disableCropMode(activity: EditActivity) {
             activity.setCropModeActive(false)
         }
     }

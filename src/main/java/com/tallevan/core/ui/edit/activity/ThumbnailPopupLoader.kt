@@ -23,6 +23,13 @@ internal class ThumbnailPopupLoader(
         val thumbnail = contentView.findViewById<ImageView>(ViewIds.content_thumb)
         // The fade to full alpha runs in the fetch callback, so the preview becomes opaque only
         // after the image has been fetched.
-        provider.fetchImage(thumbnail, null) { thumbnail.animate().alpha(1.0f).start() }
+        provider.fetchImage(thumbnail, null, ImageProviderCallback(thumbnail))
+    }
+
+    companion object {
+        @JvmStatic
+        fun fadeInThumbnail(thumbnail: ImageView, provider: ImageProvider) {
+            thumbnail.animate().alpha(1.0f).start()
+        }
     }
 }
