@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentColorAdjustBinding
-import app.image.ColorMatrices
+import app.image.ColorMatrices.INSTANCE as ColorMatrices
 import app.ui.picker.BlendModeAdapter
 import app.ui.resources.resources.DrawableIds
 import app.ui.resources.resources.IntegerValues
@@ -80,12 +80,7 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         ValueAnimator.ofInt(value, defaultValues.get(viewId)).apply {
             duration = 800
 
-            addUpdateListener { animation: ValueAnimator ->
-                val animatedValue = animation.animatedValue as Int
-
-                seekBar?.setThumbPosition(animatedValue)
-                seekBar?.progress = animatedValue
-            }
+            addUpdateListener(AnimationUpdateListener(this@ColorAdjustFragment))
 
             start()
         }
@@ -95,16 +90,16 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
     private val recyclerView: RecyclerView? get() = view?.findViewById(ViewIds.blend_mode_list)
 
     private fun loadAdjustmentValues() {
-        contentParams[view?.findViewById<View>(ViewIds.adj_hue)] = contentState!!.getHue()
-        contentParams[view?.findViewById<View>(ViewIds.adj_red_level)] = contentState!!.getRed()
-        contentParams[view?.findViewById<View>(ViewIds.adj_green_level)] = contentState!!.getGreen()
-        contentParams[view?.findViewById<View>(ViewIds.adj_blue_level)] = contentState!!.getBlue()
-        contentParams[view?.findViewById<View>(ViewIds.adj_alpha)] = contentState!!.getAlpha()
-        contentParams[view?.findViewById<View>(ViewIds.adj_brightness)] = contentState!!.getBrightness()
+        contentParams[view?.findViewById<View>(ViewIds.adj_hue)] = contentState!!.hue
+        contentParams[view?.findViewById<View>(ViewIds.adj_red_level)] = contentState!!.red
+        contentParams[view?.findViewById<View>(ViewIds.adj_green_level)] = contentState!!.green
+        contentParams[view?.findViewById<View>(ViewIds.adj_blue_level)] = contentState!!.blue
+        contentParams[view?.findViewById<View>(ViewIds.adj_alpha)] = contentState!!.alpha
+        contentParams[view?.findViewById<View>(ViewIds.adj_brightness)] = contentState!!.brightness
 
-        blendingMode = contentState!!.getBlendingMode()
+        blendingMode = contentState!!.blendingMode
 
-        colorMatrix = ColorMatrix(contentState!!.getColorArray())
+        colorMatrix = ColorMatrix(contentState!!.colorArray)
     }
 
     /**
@@ -129,8 +124,7 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
 
     private fun setUnderlinedLabel(label: TextView) {
         if (selectedLabel != null) {
-            // Clears every paint flag on the previous label, not only the underline.
-            selectedLabel!!.paintFlags = 0
+            selectedLabel!!.paintFlags = selectedLabel!!.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
 
         label.paintFlags = label.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -188,7 +182,7 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         contentParams[binding.blueButton] = defaultValues.get(binding.blueButton.id)
         contentParams[binding.redButton] = defaultValues.get(binding.redButton.id)
 
-        colorMatrix = ColorMatrix(contentState?.getColorArray())
+        colorMatrix = ColorMatrix(contentState?.colorArray)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -212,6 +206,8 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         binding.alphaButton.setOnClickListener(this)
         binding.brightnessButton.setOnClickListener(this)
         binding.seekBar.setOnSeekBarChangeListener(this)
+        recyclerView!!.layoutManager = layoutManager
+        recyclerView!!.adapter = adapter
 
         // With no state, contentParams stays empty and no button is selected, so later syncs and
         // saves would fail on their !! lookups.
@@ -229,22 +225,22 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
      * Needs the view attached and an entry for every adjustment; otherwise a !! here throws.
      */
     fun saveContentState() {
-        contentState!!.setHue(contentParams[view?.findViewById<View>(ViewIds.adj_hue)]!!)
-        contentState!!.setRed(contentParams[view?.findViewById<View>(ViewIds.adj_red_level)]!!)
-        contentState!!.setGreen(contentParams[view?.findViewById<View>(ViewIds.adj_green_level)]!!)
-        contentState!!.setBlue(contentParams[view?.findViewById<View>(ViewIds.adj_blue_level)]!!)
-        contentState!!.setAlpha(contentParams[view?.findViewById<View>(ViewIds.adj_alpha)]!!)
-        contentState!!.setBrightness(contentParams[view?.findViewById<View>(ViewIds.adj_brightness)]!!)
+        contentState!!.hue = contentParams[view?.findViewById<View>(ViewIds.adj_hue)]!!
+        contentState!!.red = contentParams[view?.findViewById<View>(ViewIds.adj_red_level)]!!
+        contentState!!.green = contentParams[view?.findViewById<View>(ViewIds.adj_green_level)]!!
+        contentState!!.blue = contentParams[view?.findViewById<View>(ViewIds.adj_blue_level)]!!
+        contentState!!.alpha = contentParams[view?.findViewById<View>(ViewIds.adj_alpha)]!!
+        contentState!!.brightness = contentParams[view?.findViewById<View>(ViewIds.adj_brightness)]!!
 
-        contentState!!.setBlendingMode(blendingMode)
+        contentState!!.blendingMode = blendingMode
         contentState!!.setColorMatrix(colorMatrix!!)
     }
 
     fun pushStateToListener() {
         // Rebuilds the filter from the stored state, not the live matrix, so changes made since
         // the last save are not sent.
-        listener?.onColorFilterChanged(ColorMatrixColorFilter(ColorMatrix(contentState!!.getColorArray())))
-        listener?.onBlendingModeChanged(contentState!!.getBlendingMode())
+        listener?.onColorFilterChanged(ColorMatrixColorFilter(ColorMatrix(contentState!!.colorArray)))
+        listener?.onBlendingModeChanged(contentState!!.blendingMode)
     }
 
     override fun onModeSelected(scrollTo: Int) {
@@ -255,9 +251,7 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         recyclerView!!.scrollToPosition(scrollTo)
         // The label is looked up in a posted task after the scroll call. The item is cast to
         // TextView, so list items must be TextViews.
-        recyclerView!!.post {
-            setUnderlinedLabel(layoutManager.findViewByPosition(scrollTo) as TextView)
-        }
+        recyclerView!!.post(IndexedRunnable(this, scrollTo))
     }
 
     fun resetContent() {
@@ -288,7 +282,7 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         if (seekBar!!.visibility == View.VISIBLE) {
             // Posted, so the slider is updated after this click handler returns, and only while
             // the slider is shown.
-            seekBar!!.post { syncSeekBarToButton(adjustmentButton) }
+            seekBar!!.post(ViewPostRunnable(this, adjustmentButton))
         }
 
         this.selectedButton = currentSelected
@@ -314,6 +308,26 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         fun onColorFilterChanged(filter: ColorFilter)
         fun getContentState(): RasterContentState?
         fun onBlendingModeChanged(mode: BlendMode)
+    }
+
+    companion object {
+        @JvmStatic
+        fun dispatchAnimationUpdate(fragment: ColorAdjustFragment, animation: ValueAnimator) {
+            val animatedValue = animation.animatedValue as Int
+
+            fragment.seekBar?.setThumbPosition(animatedValue)
+            fragment.seekBar?.progress = animatedValue
+        }
+
+        @JvmStatic
+        fun dispatchScrollTo(fragment: ColorAdjustFragment, scrollTo: Int) {
+            fragment.setUnderlinedLabel(fragment.layoutManager.findViewByPosition(scrollTo) as TextView)
+        }
+
+        @JvmStatic
+        fun dispatchButtonClick(fragment: ColorAdjustFragment, adjustmentButton: View) {
+            fragment.syncSeekBarToButton(adjustmentButton)
+        }
     }
 
 }

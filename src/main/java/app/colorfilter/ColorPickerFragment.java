@@ -69,7 +69,7 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
                 if (itemPosition == 0) {
                     baseSpacing = (baseSpacing + extraWidth) * 2;
                     rect.left = baseSpacing;
-                } else if (itemPosition == parent.getChildCount() - 1) {
+                } else if (itemPosition == state.getItemCount() - 1) {
                     baseSpacing = (baseSpacing + extraWidth) * 2;
                 } else {
                     rect.left = baseSpacing;

@@ -4,22 +4,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * On run, calls CropPanelFragment.layoutContainerImage with the layout, image and fragment, in
+ * On run, calls RasterGridFragment.layoutContainerImage with the layout, image and fragment, in
  * constructor order.
  */
 public final class ContainerImageRunnable implements Runnable {
     public final LinearLayout panel;
-    public final CropPanelFragment subject;
+    public final RasterGridFragment subject;
     public final ImageView target;
 
-    public ContainerImageRunnable(LinearLayout linearLayout, ImageView imageView, CropPanelFragment cropPanelFragment) {
+    public ContainerImageRunnable(LinearLayout linearLayout, ImageView imageView, RasterGridFragment rasterGridFragment) {
         this.panel = linearLayout;
         this.target = imageView;
-        this.subject = cropPanelFragment;
+        this.subject = rasterGridFragment;
     }
 
     @Override
     public final void run() {
-        CropPanelFragment.layoutContainerImage(this.panel, this.target, this.subject);
+        RasterGridFragment.layoutContainerImage(this.panel, this.target, this.subject);
     }
 }

@@ -37,21 +37,21 @@ class EraserPanelFragment : BaseEditFragment(), CustomSeekBar.OnValueChangeListe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<CustomSwitch>(ViewIds.eraser_switch)
             .setIconResources(DrawableRes.switch_left_icon, DrawableRes.switch_right_icon)
-        requireView().findViewById<CustomSwitch>(ViewIds.eraser_switch).setListener(SwitchListener())
+        requireView().findViewById<CustomSwitch>(ViewIds.eraser_switch).setListener(SwitchListener(this))
 
-        requireView().findViewById<CircleButton>(ViewIds.src_in_button).color =
+        requireView().findViewById<CircleButton>(ViewIds.src_in_button).setColor(
             ContextCompat.getColor(
                 requireView().findViewById<CircleButton>(ViewIds.src_in_button).context,
                 ColorRes.src_in_color
-            )
+            ))
         requireView().findViewById<CircleButton>(ViewIds.src_in_button).setDashBorder(true)
         requireView().findViewById<CircleButton>(ViewIds.src_in_button).setOnClickListener(this)
 
-        requireView().findViewById<CircleButton>(ViewIds.src_out_button).color =
+        requireView().findViewById<CircleButton>(ViewIds.src_out_button).setColor(
             ContextCompat.getColor(
                 requireView().findViewById<CircleButton>(ViewIds.src_out_button).context,
                 ColorRes.src_out_color
-            )
+            ))
         requireView().findViewById<CircleButton>(ViewIds.src_out_button).setDashBorder(true)
         requireView().findViewById<CircleButton>(ViewIds.src_out_button).setOnClickListener(this)
 
@@ -63,7 +63,7 @@ class EraserPanelFragment : BaseEditFragment(), CustomSeekBar.OnValueChangeListe
     override fun onResume() {
         super.onResume()
         // Runs 600 ms after each resume. When there is no view, nothing is posted.
-        view?.postDelayed({ callback.onDismissed() }, 600L)
+        view?.postDelayed(DismissRunnable(this), 600L)
     }
 
     override fun onValueChanged(value: Int) = callback.setWidth(value)
@@ -103,7 +103,7 @@ class EraserPanelFragment : BaseEditFragment(), CustomSeekBar.OnValueChangeListe
             .animate()
             .alpha(if (visibility == View.VISIBLE) 1f else 0f)
             .setDuration(200)
-            .withStartAction { notifyVisibilityChanged(visibility) }
+            .withStartAction(IndexedNotifyRunnable(this, visibility))
             .start()
     }
 
@@ -121,19 +121,19 @@ class EraserPanelFragment : BaseEditFragment(), CustomSeekBar.OnValueChangeListe
         object NoOp : BrushCallback
     }
 
-    private inner class SwitchListener : CustomSwitch.Listener {
+    class SwitchListener(private val fragment: EraserPanelFragment) : CustomSwitch.Listener {
         /**
          * The listener is told at once, while the slider becomes GONE only after the 200 ms fade
          * ends.
          */
         override fun onRight() {
-            requireView().findViewById<CustomSeekBar>(ViewIds.eraser_seekbar)
+            fragment.requireView().findViewById<CustomSeekBar>(ViewIds.eraser_seekbar)
                 .animate()
                 .alpha(0f)
                 .setDuration(200)
-                .withEndAction { hideEraserSeekBar() }
+                .withEndAction(OwnerRunnable(fragment))
                 .start()
-            listener.onToggled(false)
+            fragment.listener.onToggled(false)
         }
 
         /**
@@ -141,25 +141,37 @@ class EraserPanelFragment : BaseEditFragment(), CustomSeekBar.OnValueChangeListe
          * ends.
          */
         override fun onLeft() {
-            requireView().findViewById<CustomSeekBar>(ViewIds.eraser_seekbar)
+            fragment.requireView().findViewById<CustomSeekBar>(ViewIds.eraser_seekbar)
                 .animate()
                 .alpha(1f)
                 .setDuration(200)
-                .withEndAction { showEraserSeekBar() }
+                .withEndAction(OwnerShowRunnable(fragment))
                 .start()
-            listener.onToggled(true)
+            fragment.listener.onToggled(true)
+        }
+
+        companion object {
+            @JvmStatic
+            fun dispatchHideSeekBar(fragment: EraserPanelFragment) {
+                fragment.requireView().findViewById<View>(ViewIds.eraser_seekbar).visibility = View.GONE
+            }
+
+            @JvmStatic
+            fun dispatchShowSeekBar(fragment: EraserPanelFragment) {
+                fragment.requireView().findViewById<View>(ViewIds.eraser_seekbar).visibility = View.VISIBLE
+            }
         }
     }
 
-    private fun hideEraserSeekBar() {
-        requireView().findViewById<View>(ViewIds.eraser_seekbar).visibility = View.GONE
-    }
+    companion object {
+        @JvmStatic
+        fun dispatchDismiss(fragment: EraserPanelFragment) {
+            fragment.callback.onDismissed()
+        }
 
-    private fun showEraserSeekBar() {
-        requireView().findViewById<View>(ViewIds.eraser_seekbar).visibility = View.VISIBLE
-    }
-
-    private fun notifyVisibilityChanged(visibility: Int) {
-        requireView().findViewById<ConstraintLayout>(ViewIds.eraser_controls).visibility = visibility
+        @JvmStatic
+        fun dispatchVisibility(fragment: EraserPanelFragment, visibility: Int) {
+            fragment.requireView().findViewById<ConstraintLayout>(ViewIds.eraser_controls).visibility = visibility
+        }
     }
 }

@@ -6,24 +6,24 @@ import android.widget.LinearLayout;
 import ui.edit.holder.ContentViewHolder;
 
 /**
- * On run, calls CropPanelFragment.applyImageColor with the image, holder, fragment and bar, in the
+ * On run, calls RasterGridFragment.applyImageColor with the image, holder, fragment and bar, in the
  * same order the constructor takes them.
  */
 public final class ImageColorRunnable implements Runnable {
     public final LinearLayout bar;
     public final ContentViewHolder item;
-    public final CropPanelFragment panel;
+    public final RasterGridFragment panel;
     public final ImageView image;
 
-    public ImageColorRunnable(ImageView imageView, ContentViewHolder contentViewHolder, CropPanelFragment cropPanelFragment, LinearLayout linearLayout) {
+    public ImageColorRunnable(ImageView imageView, ContentViewHolder contentViewHolder, RasterGridFragment rasterGridFragment, LinearLayout linearLayout) {
         this.image = imageView;
         this.item = contentViewHolder;
-        this.panel = cropPanelFragment;
+        this.panel = rasterGridFragment;
         this.bar = linearLayout;
     }
 
     @Override
     public final void run() {
-        CropPanelFragment.applyImageColor(this.image, this.item, this.panel, this.bar);
+        RasterGridFragment.applyImageColor(this.image, this.item, this.panel, this.bar);
     }
 }

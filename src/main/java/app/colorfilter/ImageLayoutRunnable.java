@@ -4,22 +4,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * On run, calls CropPanelFragment.layoutImage with the image, bar and fragment, in the order they
+ * On run, calls RasterGridFragment.layoutImage with the image, bar and fragment, in the order they
  * were captured.
  */
 public final class ImageLayoutRunnable implements Runnable {
     public final LinearLayout bar;
-    public final CropPanelFragment editor;
+    public final RasterGridFragment editor;
     public final ImageView image;
 
-    public ImageLayoutRunnable(ImageView imageView, LinearLayout linearLayout, CropPanelFragment cropPanelFragment) {
+    public ImageLayoutRunnable(ImageView imageView, LinearLayout linearLayout, RasterGridFragment rasterGridFragment) {
         this.image = imageView;
         this.bar = linearLayout;
-        this.editor = cropPanelFragment;
+        this.editor = rasterGridFragment;
     }
 
     @Override
     public final void run() {
-        CropPanelFragment.layoutImage(this.image, this.bar, this.editor);
+        RasterGridFragment.layoutImage(this.image, this.bar, this.editor);
     }
 }

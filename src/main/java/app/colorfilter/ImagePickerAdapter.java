@@ -12,18 +12,18 @@ import java.util.List;
  * Picker adapter that reports a tapped item to the crop panel's callback.
  */
 public final class ImagePickerAdapter extends CustomLayersAdapter {
-    final CropPanelFragment fragment;
+    final RasterGridFragment fragment;
 
-    ImagePickerAdapter(CropPanelFragment fragment, Context ctx, List<ImageProvider> content) {
+    ImagePickerAdapter(RasterGridFragment fragment, Context ctx, List<ImageProvider> content) {
         super(ctx, content);
         this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(int position) {
-        // The base handling runs first, then the callback receives the layer at the same position.
+        // The base handling runs first, then the callback receives a copy of the layer at the same position.
         super.onItemClick(position);
 
-        CropPanelFragment.getCallback(fragment).onProviderSelected(getLayer(position));
+        RasterGridFragment.getCallback(fragment).onImageSelected(getLayer(position).copy());
     }
 }

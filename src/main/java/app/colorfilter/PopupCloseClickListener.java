@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Forwards clicks to CropPanelFragment.onPopupCloseClick with the captured popup and fragment.
+ * Forwards clicks to RasterGridFragment.onPopupCloseClick with the captured popup and fragment.
  */
 public final class PopupCloseClickListener implements View.OnClickListener {
-    public final CropPanelFragment editor;
+    public final RasterGridFragment editor;
     public final PopupWindow popup;
 
-    public PopupCloseClickListener(PopupWindow popupWindow, CropPanelFragment cropPanelFragment) {
+    public PopupCloseClickListener(PopupWindow popupWindow, RasterGridFragment rasterGridFragment) {
         this.popup = popupWindow;
-        this.editor = cropPanelFragment;
+        this.editor = rasterGridFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        CropPanelFragment.onPopupCloseClick(this.popup, this.editor, view);
+        RasterGridFragment.onPopupCloseClick(this.popup, this.editor, view);
     }
 }

@@ -3,19 +3,19 @@ package app.colorfilter;
 import android.widget.PopupWindow;
 
 /**
- * On run, calls CropPanelFragment.showPopup with the popup and fragment captured at construction.
+ * On run, calls RasterGridFragment.showPopup with the popup and fragment captured at construction.
  */
 public final class PopupRunnable implements Runnable {
     public final PopupWindow popup;
-    public final CropPanelFragment target;
+    public final RasterGridFragment target;
 
-    public PopupRunnable(PopupWindow popupWindow, CropPanelFragment cropPanelFragment) {
+    public PopupRunnable(PopupWindow popupWindow, RasterGridFragment rasterGridFragment) {
         this.popup = popupWindow;
-        this.target = cropPanelFragment;
+        this.target = rasterGridFragment;
     }
 
     @Override
     public final void run() {
-        CropPanelFragment.showPopup(this.popup, this.target);
+        RasterGridFragment.showPopup(this.popup, this.target);
     }
 }

@@ -3,20 +3,20 @@ package app.colorfilter;
 import android.widget.PopupWindow;
 
 /**
- * On run, calls CropPanelFragment.displayPopup with the popup and fragment captured at
+ * On run, calls RasterGridFragment.displayPopup with the popup and fragment captured at
  * construction.
  */
 public final class PopupShowRunnable implements Runnable {
     public final PopupWindow popup;
-    public final CropPanelFragment target;
+    public final RasterGridFragment target;
 
-    public PopupShowRunnable(PopupWindow popupWindow, CropPanelFragment cropPanelFragment) {
+    public PopupShowRunnable(PopupWindow popupWindow, RasterGridFragment rasterGridFragment) {
         this.popup = popupWindow;
-        this.target = cropPanelFragment;
+        this.target = rasterGridFragment;
     }
 
     @Override
     public final void run() {
-        CropPanelFragment.displayPopup(this.popup, this.target);
+        RasterGridFragment.displayPopup(this.popup, this.target);
     }
 }

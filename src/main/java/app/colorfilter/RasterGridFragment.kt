@@ -4,25 +4,32 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.PopupWindow
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.cache.SavedContentManager
 import app.image.TypefaceRegistry
+import app.image.getScreenSize
 import app.raster.presenters.RasterContentSequenceFragmentPresenter
 import app.ui.picker.CustomLayersAdapter
 import app.ui.picker.FontAdapter
 import app.ui.picker.RasterContentAdapter
-import app.util.ProviderListener
+import app.raster.views.ProviderListener
 import com.tallevan.collage.R
 import com.tallevan.core.ui.edit.utils.ImageProvider
+import ui.edit.holder.ContentViewHolder
 
-class RasterGridFragment : DialogFragment(), ProviderListener {
+class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder.ContentItemListener {
 
     /**
      * The hosting activity must implement the callbacks, or the cast throws on first use.
@@ -50,8 +57,12 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
 
     private var typeface: Typeface? = null
 
-    init {
-        // Built here but never attached to the list.
+    private var imageProvider: ImageProvider? = null
+
+    /**
+     * Attached to the list while the source grid is shown.
+     */
+    private val scrollListener =
         object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (imageSourceAdapter == null) {
@@ -66,7 +77,6 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
                 }
             }
         }
-    }
 
     interface RasterGridFragmentCallbacks {
 
@@ -83,7 +93,8 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
 
     private fun scrollToSourcePosition() {
         view?.findViewById<RecyclerView?>(R.id.gallery_list)?.let {
-            it.scrollToPosition(imageSourceAdapter!!.indexOfSource(source!!))
+            val index = imageProvider?.let { provider -> imageSourceAdapter!!.indexOfProvider(provider) } ?: -1
+            it.scrollToPosition(if (index >= 0) index else imageSourceAdapter!!.indexOfSource(source!!))
         }
     }
 
@@ -135,6 +146,8 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
 
         view?.findViewById<RecyclerView>(R.id.gallery_list)!!.adapter = imageSourceAdapter
 
+        view?.findViewById<RecyclerView>(R.id.gallery_list)!!.addOnScrollListener(scrollListener)
+
         // Content is loaded only for an empty adapter. This fragment is the presenter's listener,
         // so results come back through onProvidersLoaded.
         if (imageSourceAdapter!!.itemCount == 0) {
@@ -184,7 +197,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
     private fun createImageProviderAdapter(): CustomLayersAdapter {
 
         // 32 is passed as the limit on how many providers are listed.
-        return ImageProviderGridAdapter(requireContext(), callbacks.getProviders(32))
+        return ImagePickerAdapter(this, requireContext(), callbacks.getProviders(32))
     }
 
     private fun createTypefaceAdapter(): FontAdapter {
@@ -194,7 +207,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
 
     private fun createSourceAdapter(): RasterContentAdapter {
 
-        return RasterSourceAdapter(requireContext())
+        return ToolPickerAdapter(this, requireActivity())
     }
 
     /**
@@ -210,6 +223,47 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
         this.typeface = typeface
 
         return this
+    }
+
+    /**
+     * The grid scrolls to this provider, rather than to its source, once the sources are loaded.
+     */
+    fun withImageProvider(provider: ImageProvider): RasterGridFragment {
+        this.imageProvider = provider
+
+        return this
+    }
+
+    /**
+     * Puts a newly saved content among the saved sources and scrolls to it.
+     */
+    fun applyImage(provider: ImageProvider) {
+        imageProvider = provider
+        imageSourceAdapter?.let {
+            it.addProvider(provider)
+            scrollToSourcePosition()
+        }
+    }
+
+    /**
+     * A saved content's thumbnail has loaded; the holder has already drawn it as saved.
+     */
+    override fun onContentClick(holder: ContentViewHolder) {}
+
+    /**
+     * A long press on a saved content offers to delete it: its preview over the screen, with a
+     * delete button below. A tap elsewhere closes the popup.
+     */
+    override fun onContentLongClick(holder: ContentViewHolder) {
+        val root = requireActivity().window.decorView
+        val popupView = layoutInflater.inflate(R.layout.popup_delete_saved_content, null)
+        val popupWindow = PopupWindow(popupView, root.width, root.height, true)
+        popupWindow.showAtLocation(root, Gravity.CENTER, 0, 0)
+        val popupImage = popupView.findViewById<ImageView>(R.id.popupPreviewImage)
+        val popupLayout = popupView.findViewById<LinearLayout>(R.id.deleteProjectLayout)
+        popupImage.post(ImageColorRunnable(popupImage, holder, this, popupLayout))
+        popupView.setOnClickListener(PopupCloseClickListener(popupWindow, this))
+        popupLayout.setOnClickListener(PopupConfirmClickListener(holder, this, popupWindow))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -253,23 +307,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
             imageSourceAdapter!!.setProviders(providers)
 
             // The scroll is posted so it runs after the list has taken in the new items.
-            view?.findViewById<RecyclerView?>(R.id.gallery_list)?.post { scrollToSourcePosition() }
-        }
-    }
-
-    inner class ImageProviderGridAdapter(context: Context, list: List<ImageProvider>) : CustomLayersAdapter(context, list) {
-        override fun onItemClick(position: Int) {
-            super.onItemClick(position)
-
-            callbacks.onImageSelected(getLayer(position).copy())
-        }
-    }
-
-    inner class RasterSourceAdapter(context: Context) : RasterContentAdapter(context, null) {
-        override fun onItemClick(position: Int) {
-            super.onItemClick(position)
-
-            callbacks.onSourceImageSelected(getSource(position), getProvider(position).copy())
+            view?.findViewById<RecyclerView?>(R.id.gallery_list)?.post(ViewRunnable(this))
         }
     }
 
@@ -283,12 +321,79 @@ class RasterGridFragment : DialogFragment(), ProviderListener {
 
     companion object {
 
+        @JvmStatic
+        fun getCallback(fragment: RasterGridFragment): RasterGridFragmentCallbacks = fragment.callbacks
+
+        @JvmStatic
+        fun scrollToSource(fragment: RasterGridFragment) {
+            fragment.scrollToSourcePosition()
+        }
+
+        /**
+         * The preview shows the thumbnail as the list draws it, then the popup fades in.
+         */
+        @JvmStatic
+        fun applyImageColor(image: ImageView, holder: ContentViewHolder, fragment: RasterGridFragment, bar: LinearLayout) {
+            image.setImageDrawable(holder.thumbnailView.drawable)
+            image.colorFilter = holder.thumbnailView.colorFilter
+            image.scaleX = holder.thumbnailView.scaleX
+            image.scaleY = holder.thumbnailView.scaleY
+            (image.parent as View).animate().alpha(1f)
+                .withStartAction(ImageLayoutRunnable(image, bar, fragment))
+                .start()
+        }
+
+        /**
+         * The preview is centred on the screen and grows; the delete button follows.
+         */
+        @JvmStatic
+        fun layoutImage(image: ImageView, bar: LinearLayout, fragment: RasterGridFragment) {
+            val screen = getScreenSize(fragment.requireContext())
+            image.x = (screen.x - image.width) / 2f
+            image.y = (screen.y - image.height) / 2f
+            image.animate().scaleX(image.scaleX * 1.2f).scaleY(image.scaleY * 1.2f)
+                .withEndAction(ContainerImageRunnable(bar, image, fragment))
+                .start()
+        }
+
+        @JvmStatic
+        fun layoutContainerImage(bar: LinearLayout, image: ImageView, fragment: RasterGridFragment) {
+            bar.x = (getScreenSize(fragment.requireContext()).x - bar.width) / 2f
+            bar.y = image.y + image.height * image.scaleY
+            bar.animate().alpha(1f).start()
+        }
+
+        @JvmStatic
+        fun onPopupCloseClick(popup: PopupWindow, fragment: RasterGridFragment, view: View) {
+            popup.contentView.animate().alpha(0f).withEndAction(PopupShowRunnable(popup, fragment)).start()
+        }
+
+        @JvmStatic
+        fun displayPopup(popup: PopupWindow, fragment: RasterGridFragment) {
+            popup.dismiss()
+        }
+
+        /**
+         * The saved content leaves the disk and the list at once, while the popup fades out.
+         */
+        @JvmStatic
+        fun onPopupConfirmClick(holder: ContentViewHolder, fragment: RasterGridFragment, popup: PopupWindow, view: View) {
+            popup.contentView.animate().alpha(0f).withEndAction(PopupRunnable(popup, fragment)).start()
+            SavedContentManager.getInstance(fragment.requireContext()).removeImage(holder.imageProvider)
+            fragment.imageSourceAdapter?.removeProvider(holder.adapterPosition)
+        }
+
+        @JvmStatic
+        fun showPopup(popup: PopupWindow, fragment: RasterGridFragment) {
+            popup.dismiss()
+        }
+
         private const val SOURCE_EXTRA = "com.tallevan.collage.ui.edit.fragment.RasterGridFragment.SOURCE_EXTRA"
 
         /**
          * The source travels in the arguments so it survives the fragment being recreated.
          */
-        fun newInstance(source: String): RasterGridFragment {
+        fun newInstance(source: String = ""): RasterGridFragment {
             val fragment = RasterGridFragment()
             fragment.arguments = bundleOf(SOURCE_EXTRA to source)
             return fragment

@@ -29,7 +29,7 @@ Fragment(LayoutIds.fragment_raster_shadow), SeekBar.OnSeekBarChangeListener,
   private lateinit var shadowParams: RasterShadowParams
   private lateinit var adjustedShadowParams: RasterShadowParams
   // Single instance so the posted update can be removed again
-  private val updateAngleRunnable = Runnable { updateAngle() }
+  private val updateAngleRunnable = HolderRunnable(this)
   /**
    * The host context must implement ShadowCallback. Otherwise the first access throws
    * ClassCastException.
@@ -83,9 +83,6 @@ Fragment(LayoutIds.fragment_raster_shadow), SeekBar.OnSeekBarChangeListener,
     applyShadowParams()
   }
 
-  private fun updateAngle() {
-    binding.angleSeekBar.setCurrentProgress(adjustedShadowParams.angle)
-  }
 
   override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
     when (bar) {
@@ -119,5 +116,12 @@ Fragment(LayoutIds.fragment_raster_shadow), SeekBar.OnSeekBarChangeListener,
     adjustedShadowParams = shadowParams.copy()
     applyShadowParams()
     return adjustedShadowParams.visible
+  }
+
+  companion object {
+    @JvmStatic
+    fun updateAngle(fragment: RasterShadowFragment) {
+      fragment.binding.angleSeekBar.setCurrentProgress(fragment.adjustedShadowParams.angle)
+    }
   }
 }

@@ -8,9 +8,9 @@ import app.ui.picker.RasterContentAdapter;
  * Picker adapter that reports each tap as a layer and provider pair to the crop panel.
  */
 public final class ToolPickerAdapter extends RasterContentAdapter {
-    final CropPanelFragment fragment;
+    final RasterGridFragment fragment;
 
-    ToolPickerAdapter(CropPanelFragment fragment, FragmentActivity activity) {
+    ToolPickerAdapter(RasterGridFragment fragment, FragmentActivity activity) {
         super(activity, fragment);
         this.fragment = fragment;
     }
@@ -19,7 +19,7 @@ public final class ToolPickerAdapter extends RasterContentAdapter {
     public void onItemClick(int position) {
         super.onItemClick(position);
 
-        // Pairs the fragment's currently selected layer with the provider at the tapped position.
-        CropPanelFragment.getCallback(fragment).onLayerSelected(fragment.getSelectedLayer(), getProvider(position));
+        // Pairs the tapped item's source with a copy of its provider.
+        RasterGridFragment.getCallback(fragment).onSourceImageSelected(getSource(position), getProvider(position).copy());
     }
 }

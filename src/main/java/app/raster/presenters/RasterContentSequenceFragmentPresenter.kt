@@ -56,8 +56,8 @@ open class RasterContentSequenceFragmentPresenter(
                     // Saved content comes first, each paired with the resource set name, then the
                     // in-app pairs. A failure in either source drops both.
                     withContext(Dispatchers.IO) {
-                        localContentManager.content.values.map {
-                            Pair(it, localContentManager.resourceSet.name)
+                        localContentManager.getImages().values.map {
+                            Pair(it, localContentManager.getResourceSet().name)
                         } + loadContentFromInAppsManager()
                     }
                 }
@@ -69,7 +69,7 @@ open class RasterContentSequenceFragmentPresenter(
 
             // showContent always runs on the UI thread.
             activity.runOnUiThread {
-                view.showContent(result)
+                view.onProvidersLoaded(result)
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.billing.purchase.BillingManager
 import com.tallevan.core.ui.edit.utils.ImageProvider
-import panels.CropPanelFragment
+import app.colorfilter.RasterGridFragment
 import resources.AppResources
 import resources.LayoutIds
 import resources.ResourceIds
@@ -33,7 +33,7 @@ class ContentEditState(editActivity: EditActivity) : BaseEditState(editActivity)
      * Kept so that onCleanup can dismiss a confirm dialog that is still showing.
      */
     private var dialog: Dialog? = null
-    private var contentState: CropPanelFragment? = null
+    private var contentState: RasterGridFragment? = null
     /**
      * Non-null only while attached to the root. addThumbnailView relies on this so it never adds a
      * second view.
@@ -116,14 +116,14 @@ class ContentEditState(editActivity: EditActivity) : BaseEditState(editActivity)
     }
 
     /** Builds the content list panel for the given content type. */
-    private fun createContentState(type: ContentType?): CropPanelFragment {
-        val fragment: CropPanelFragment
+    private fun createContentState(type: ContentType?): RasterGridFragment {
+        val fragment: RasterGridFragment
         when (type) {
             ContentType.RASTER_TYPE,
             ContentType.RASTERIZED_TEXT_TYPE -> {
                 // assetName is empty after reset(). The provider is attached only when one was
                 // given.
-                fragment = CropPanelFragment.newInstance(assetName)
+                fragment = RasterGridFragment.newInstance(assetName)
                 val provider = imageProvider
                 if (provider != null) {
                     fragment.withImageProvider(provider)
@@ -131,10 +131,10 @@ class ContentEditState(editActivity: EditActivity) : BaseEditState(editActivity)
             }
             ContentType.TEXT_TYPE -> {
                 // Throws if withTextStyle was given a null typeface.
-                fragment = CropPanelFragment.newInstance("text_creation").withTypeface(typeface!!)
+                fragment = RasterGridFragment.newInstance("text_creation").withTypeface(typeface!!)
             }
             else -> {
-                fragment = CropPanelFragment.newInstance()
+                fragment = RasterGridFragment.newInstance()
             }
         }
         return fragment

@@ -1,0 +1,60 @@
+package states
+
+import app.colorfilter.EraserPanelFragment
+import app.colorfilter.PanelState
+import com.tallevan.core.ui.edit.activity.EditActivity
+import com.tallevan.core.ui.edit.views.ErasableImageView
+import com.tallevan.core.view.RasterContentView
+import resources.ResourceIds
+import resources.ViewIds
+
+/**
+ * Brush and lasso on the focused raster. The switch turns between the lasso and the eraser; a
+ * closed lasso offers to keep (src-in) or cut (src-out) its inside. The action button keeps the
+ * changes, and up and back put the first strokes and cuts back.
+ */
+class BrushPanelState(private val activity: EditActivity) : PanelState() {
+    private val raster = activity.contentInFocus as RasterContentView
+    private val original = ErasableImageView.Params.copyOf(raster.params.eraser)
+    private val fragment = EraserPanelFragment()
+
+    override fun getExitAnim(): Int = ResourceIds.textExitAnim
+
+    override fun getEnterAnim(): Int = ResourceIds.enterAnim
+
+    override fun onCreate() {
+        fragment.setToggleListener(object : EraserPanelFragment.EraserToggleListener {
+            override fun onToggled(isErasing: Boolean) {
+                raster.setEraserMode(isErasing)
+                raster.setLassoToolMode(!isErasing)
+            }
+        })
+        raster.setListener2(fragment)
+        raster.setLassoToolMode(true)
+        activity.showFragment(fragment)
+            .remove(activity.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!)
+            .commit()
+    }
+
+    override fun onActionButtonClicked() {
+        activity.closeChooser()
+    }
+
+    override fun onUpButtonClicked() {
+        raster.rasterDrawableView!!.clearEraserPaths()
+        raster.rasterDrawableView!!.setParams(original)
+        raster.params.eraser = original
+        activity.closeChooser()
+    }
+
+    override fun onBackPressed() = onUpButtonClicked()
+
+    override fun onCleanup() {
+        raster.clearLasso()
+        raster.setEraserMode(false)
+        raster.setLassoToolMode(false)
+        activity.superOnBackPressed()
+    }
+
+    override fun toString(): String = "BrushPanelState"
+}
