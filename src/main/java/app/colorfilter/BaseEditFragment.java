@@ -24,10 +24,10 @@ public abstract class BaseEditFragment extends Fragment {
     protected abstract int getLayoutResId();
 
     /**
-     * Returns the application context, not the one E() returns.
+     * Returns the application context, not the one getContext() returns.
      */
     protected final Context getAppContext() {
-        Context ctx = E();
+        Context ctx = getContext();
         ctx = ctx.getApplicationContext();
         return ctx;
     }

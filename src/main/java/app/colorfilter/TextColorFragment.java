@@ -124,8 +124,8 @@ public final class TextColorFragment extends BaseEditFragment
         RecyclerView.ViewHolder holder = colorRecycler.findViewHolderForAdapterPosition(adapter.indexOfColor(this.selectedColor));
         // holder is null when the previous color has no bound view; then nothing is reset.
         if (holder != null) {
-            holder.m.setSelected(false);
-            holder.m.setClickable(true);
+            holder.itemView.setSelected(false);
+            holder.itemView.setClickable(true);
         }
 
         this.selectedColor = item.getColor();
@@ -177,7 +177,7 @@ public final class TextColorFragment extends BaseEditFragment
             if (position == 0) {
                 itemSpacing = firstItemSpacing;
                 outRect.left = itemSpacing;
-            } else if (position == parent.getChildCount() - 1) {
+            } else if (position == state.getItemCount() - 1) {
                 itemSpacing = firstItemSpacing;
             } else {
                 outRect.left = itemSpacing;

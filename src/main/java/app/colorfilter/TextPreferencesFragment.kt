@@ -15,7 +15,7 @@ import app.image.ViewUtils
 import app.resources.AppResources
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import app.util.ErrorLogger
+import logging.ErrorLogger
 import com.tallevan.core.ui.helpers.TextContentState
 import com.tallevan.core.view.TextContentView
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -60,6 +60,7 @@ class TextPreferencesFragment : Fragment(LayoutIds.fragment_text_preferences) {
 
     private fun showSliderPanel(progress: Float) {
         ViewUtils.hide(view?.findViewById<View>(ViewIds.colors_list))
+        ViewUtils.show(requireView().findViewById<View>(ViewIds.value_seekbar))
         setSeekBarProgress(progress)
     }
 
@@ -70,10 +71,13 @@ class TextPreferencesFragment : Fragment(LayoutIds.fragment_text_preferences) {
 
     private fun showBgColors(color: Int) {
         ViewUtils.hide(view?.findViewById<View>(ViewIds.value_seekbar))
+        ViewUtils.show(requireView().findViewById<View>(ViewIds.colors_list))
         setColorAdapter(color)
     }
 
     private fun showStrokeOptions(color: Int, width: Float) {
+        ViewUtils.show(requireView().findViewById<View>(ViewIds.value_seekbar))
+        ViewUtils.show(requireView().findViewById<View>(ViewIds.colors_list))
         ViewUtils.requireNonNullView(view?.findViewById<AppCompatSeekBar>(ViewIds.value_seekbar))
             .progress = width.toInt()
         setColorAdapter(color)
@@ -137,15 +141,15 @@ class TextPreferencesFragment : Fragment(LayoutIds.fragment_text_preferences) {
 
     private fun bindListeners() {
         requireView().findViewById<AppCompatImageView>(ViewIds.line_spacing_button)
-            .setOnClickListener { selectOption(it) }
+            .setOnClickListener(TileSelectClickListener(this))
         requireView().findViewById<AppCompatImageView>(ViewIds.letter_spacing_button)
-            .setOnClickListener { selectOption(it) }
+            .setOnClickListener(TileTapClickListener(this))
         requireView().findViewById<AppCompatImageView>(ViewIds.stroke_button)
-            .setOnClickListener { selectOption(it) }
+            .setOnClickListener(TileLongClickListener(this))
         requireView().findViewById<AppCompatImageView>(ViewIds.background_button)
-            .setOnClickListener { selectOption(it) }
+            .setOnClickListener(TileDoubleClickListener(this))
         requireView().findViewById<AppCompatImageView>(ViewIds.opacity_button)
-            .setOnClickListener { selectOption(it) }
+            .setOnClickListener(TileHoldClickListener(this))
         requireView().findViewById<AppCompatSeekBar>(ViewIds.value_seekbar)
             .setOnSeekBarChangeListener(seekBarListener)
     }
@@ -194,8 +198,18 @@ class TextPreferencesFragment : Fragment(LayoutIds.fragment_text_preferences) {
         AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             ErrorLogger.log(exception)
-            Toast.makeText(fragment.context, AppResources.error_message, Toast.LENGTH_SHORT)
-                .show()
+            fragment.requireActivity().runOnUiThread {
+                Toast.makeText(fragment.context, AppResources.error_message, Toast.LENGTH_SHORT)
+                    .show()
+            }
         }
+    }
+
+    companion object {
+        @JvmStatic fun dispatchClickFirst(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun dispatchClickSecond(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun dispatchClickThird(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun dispatchClickFourth(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun dispatchClickFifth(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
     }
 }

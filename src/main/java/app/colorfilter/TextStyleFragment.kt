@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import app.R
 import com.tallevan.core.ui.edit.activity.NewTextEditText
 import com.tallevan.core.ui.helpers.TextContentState
 import keyboard.KeyboardHeightListener
@@ -94,7 +95,7 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style), View.OnClickLi
             textView.isCursorVisible = false
             // The text comes from toString(), so any spans on the old text are dropped.
             textView.setText(newText)
-            textView.post { textView.isCursorVisible = true }
+            textView.post(EditTextFocusRunnable(textView))
         }
     }
 
@@ -204,7 +205,7 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style), View.OnClickLi
         presenter = TextStylePresenter(activity as Activity)
         // Starting the presenter is deferred to the view's message queue rather than run inside
         // onViewCreated.
-        view.post { presenter?.start() }
+        view.post(TextEditorRunnable(this))
 
         // The initial state reaches the text only if editText was assigned before the view was
         // created.
@@ -235,5 +236,17 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style), View.OnClickLi
 
         // Fades the fragment view to full opacity after positioning.
         view?.animate()?.alpha(1.0f)?.start()
+    }
+
+    companion object {
+        @JvmStatic
+        fun refreshPresenter(fragment: TextStyleFragment) {
+            fragment.presenter?.start()
+        }
+
+        @JvmStatic
+        fun showCursor(editText: NewTextEditText) {
+            editText.isCursorVisible = true
+        }
     }
 }

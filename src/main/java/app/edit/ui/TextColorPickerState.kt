@@ -68,9 +68,9 @@ class TextColorPickerState(private var activity: EditActivity) : PanelState() {
      */
     override fun onUpButtonClicked() {
         val textContent = activity.contentInFocus as TextContentView
-        textContent.setParams(
+        textContent.params =
             textContent.params.copy(textColor = originalColor
-        ))
+        )
         activity.closeChooser()
     }
 

@@ -47,7 +47,7 @@ class TextPreferencesState(private var activity: EditActivity) : PanelState() {
         // This is the only place the lateinit field is assigned. Calling onUpButtonClicked before
         // onCreate throws UninitializedPropertyAccessException.
         preferencesFragment = TextPreferencesFragment()
-        preferencesFragment.setTextContentView(activity.contentInFocus as TextContentView)
+        preferencesFragment.textContentView = activity.contentInFocus as TextContentView
         activity.showFragment(preferencesFragment)
             .remove(activity.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!)
             .commit()

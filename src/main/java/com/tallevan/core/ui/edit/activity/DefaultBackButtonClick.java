@@ -1,14 +1,15 @@
 package com.tallevan.core.ui.edit.activity;
 
-import e8.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import s7.s_2;
 
 /**
  * A no-op back action, used as the initial value so a back press does nothing until a handler is
  * set.
  */
-final class DefaultBackButtonClick extends l_2 implements d8.a_2 {
+final class DefaultBackButtonClick extends Lambda implements Function0 {
     public static final DefaultBackButtonClick INSTANCE=new DefaultBackButtonClick();
 
     DefaultBackButtonClick() {
@@ -18,8 +19,8 @@ final class DefaultBackButtonClick extends l_2 implements d8.a_2 {
     public final void invokeEmpty() {}
 
     @Override
-    public Object d() {
+    public Object invoke() {
         invokeEmpty();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import d8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import s7.s_2;
+import kotlin.Unit;
 
-public final class NewTextEditText extends j_2 {
-    private a_2<s_2> onBackButtonClick;
+public final class NewTextEditText extends AppCompatEditText {
+    private Function0<Unit> onBackButtonClick;
 
     public NewTextEditText(Context context,AttributeSet set) {
         super(context,set);
@@ -21,7 +21,7 @@ public final class NewTextEditText extends j_2 {
         onBackButtonClick=DefaultBackButtonClick.INSTANCE;
     }
 
-    public final a_2<s_2> getOnBackButtonClick() {
+    public final Function0<Unit> getOnBackButtonClick() {
         return onBackButtonClick;
     }
 
@@ -32,7 +32,7 @@ public final class NewTextEditText extends j_2 {
     @Override
     public boolean onKeyPreIme(int keyNumber,KeyEvent keyEvent) {
         if(keyNumber==KeyEvent.KEYCODE_BACK && keyEvent.getAction()==KeyEvent.ACTION_UP) {
-            onBackButtonClick.d();
+            onBackButtonClick.invoke();
         }
         return true;
     }
@@ -43,7 +43,7 @@ public final class NewTextEditText extends j_2 {
         super.setGravity(gravity|Gravity.CENTER_VERTICAL);
     }
 
-    public final void setOnBackButtonClick(a_2<s_2> onBackButtonClick) {
+    public final void setOnBackButtonClick(Function0<Unit> onBackButtonClick) {
         this.onBackButtonClick=onBackButtonClick;
     }
 

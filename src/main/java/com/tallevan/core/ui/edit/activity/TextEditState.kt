@@ -85,7 +85,7 @@ class TextEditState(private val activity: EditActivity) : PanelState() {
      */
     override fun onCleanup() {
         super.onCleanup()
-        activity.commitText(textFragment!!.getContentState(), confirmed)
+        activity.commitText(textFragment!!.contentState, confirmed)
         activity.setBlurMode(false)
         activity.moveToolbarUp()
         activity.superOnBackPressed()
@@ -93,7 +93,7 @@ class TextEditState(private val activity: EditActivity) : PanelState() {
 
     override fun onCreate() {
         super.onCreate()
-        val textContentView = activity.getContentInFocus() as? TextContentView
+        val textContentView = activity.contentInFocus as? TextContentView
         val contentState = textContentView?.params?.state ?: TextContentState()
         if (textContentView == null) {
             activity.showTextInput()
@@ -104,13 +104,13 @@ class TextEditState(private val activity: EditActivity) : PanelState() {
         activity.setBlurMode(true)
         activity.moveToolbarDown()
         // With no text content in focus, alignment starts at CENTER (index 0).
-        gravityIndex = gravityToIndex((activity.getContentInFocus() as? TextContentView)?.params?.gravity ?: Gravity.CENTER)
+        gravityIndex = gravityToIndex((activity.contentInFocus as? TextContentView)?.params?.gravity ?: Gravity.CENTER)
         // Sets buttonResId before the style fragment is added.
         onEnter()
         activity.supportFragmentManager.beginTransaction()
             .add(ViewIds.textStyleContainer, TextStyleFragment().also { textStyleFragment ->
-                textStyleFragment.setContentState(contentState)
-                textStyleFragment.setEditText(activity.findViewById(ViewIds.newTextEditText))
+                textStyleFragment.contentState = contentState
+                textStyleFragment.editText = activity.findViewById(ViewIds.newTextEditText)
                 this.textFragment = textStyleFragment
             }, null)
             .addToBackStack(null)
