@@ -24,10 +24,10 @@ public abstract class BaseEditFragment extends Fragment {
     protected abstract int getLayoutResId();
 
     /**
-     * Returns the application context, not the one getContext() returns.
+     * Returns the application context, not the one requireContext() returns.
      */
     protected final Context getAppContext() {
-        Context ctx = getContext();
+        Context ctx = requireContext();
         ctx = ctx.getApplicationContext();
         return ctx;
     }
