@@ -207,6 +207,17 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         }
     }
 
+    /** The state on top pauses and resumes with the screen. */
+    override fun onResume() {
+        super.onResume()
+        stateStack.currentState.onResume()
+    }
+
+    override fun onPause() {
+        stateStack.currentState.onPause()
+        super.onPause()
+    }
+
     override fun onBackPressed() {
         stateStack.dispatchBackPressed()
     }

@@ -1,0 +1,339 @@
+package com.tallevan.core.ui.edit.activity
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.graphics.PointF
+import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.purchase.BillingManager
+import app.cache.ErrorReporter
+import app.projects.ProjectsViewModel
+import colorfilter.ColorSelectHost
+import com.squareup.picasso.PicassoProvider
+import com.tallevan.core.R
+import com.tallevan.core.model.projects.model.Background
+import com.tallevan.core.model.projects.model.OnScreenPosition
+import com.tallevan.core.model.projects.model.Project
+import com.tallevan.core.model.projects.model.TextContent
+import com.tallevan.core.view.TextContentView
+import content.chooser.ContentAdapter
+import eightbitlab.com.blurview.BlurView
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import resources.ViewIds
+import touch.ItemTouchCallback
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val projects = ProjectsViewModel(ErrorReporter(app))
+
+    init {
+        // On a device the manifest's PicassoProvider gives Picasso.get() its context; Robolectric
+        // creates content providers only when asked.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun unpay() = setPurchased(false)
+
+    /** Only tests buy the premium product: the billing stand-in answers unpaid. */
+    private fun setPurchased(purchased: Boolean) {
+        BillingManager::class.java.getDeclaredField("purchased").apply { isAccessible = true }.setBoolean(null, purchased)
+    }
+
+    private fun image(width: Int, height: Int): Uri {
+        val file = File(app.cacheDir, "picked${width}x$height.png")
+        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    private fun text(text: String, x: Float, rotation: Float = 0f) =
+        TextContent(OnScreenPosition(PointF(x, -40f), Point(240, 90), rotation, 0), TextContentView.Params(text = text))
+
+    private fun saved(uri: Uri, vararg texts: TextContent, background: Background = Background(uri.toString(), false, 0f, false, RectF(), null)): Project =
+        projects.saveProject(Project(SystemClock.uptimeMillis(), background, emptyList(), texts.toList(), ""), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+
+    /** Starts the editor as MainActivity does, and waits for its background. */
+    private fun open(uri: Uri, projectId: Long = -1L): EditActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditActivity.start(caller, uri, projectId)
+        val editor = Robolectric.buildActivity(EditActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (editor.binding.cropImage.drawable == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle()
+        }
+        idle()
+        return editor
+    }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun EditActivity.texts() = binding.contentHolder.children.filterIsInstance<TextContentView>().toList()
+
+    private fun EditActivity.strip(): RecyclerView =
+        (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as ColorSelectHost)
+            .requireView().findViewById(R.id.recyclerView)
+
+    private fun EditActivity.row(position: Int): View = strip().findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Sends a gesture to the canvas; each step is the pointers' places, the first on the image. */
+    private fun EditActivity.gesture(vararg steps: List<PointF>) {
+        val down = SystemClock.uptimeMillis()
+        fun event(action: Int, points: List<PointF>) = MotionEvent.obtain(
+            down, SystemClock.uptimeMillis(), action, points.size,
+            Array(points.size) { MotionEvent.PointerProperties().apply { id = it } },
+            Array(points.size) { MotionEvent.PointerCoords().apply { x = points[it].x; y = points[it].y } },
+            0, 0, 1f, 1f, 0, 0, 0, 0
+        )
+        val layout = binding.editLayout
+        layout.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, steps.first().take(1)))
+        if (steps.first().size > 1) {
+            layout.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), steps.first()))
+        }
+        steps.drop(1).forEach { layout.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, it)) }
+        if (steps.last().size > 1) {
+            layout.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), steps.last()))
+        }
+        layout.dispatchTouchEvent(event(MotionEvent.ACTION_UP, steps.last().take(1)))
+        idle()
+    }
+
+    private fun EditActivity.overlay(): BlurView? = binding.root.children.filterIsInstance<BlurView>().firstOrNull()
+
+    @Test
+    fun opensPickedImageAsNewProject() {
+        val editor = open(image(300, 200))
+        val shown = (editor.binding.cropImage.drawable as BitmapDrawable).bitmap
+        assertEquals(300, shown.width)
+        assertEquals(200, shown.height)
+        assertEquals(-1L, editor.projectId)
+        assertEquals(300f / 200f, editor.binding.imageHolder.width.toFloat() / editor.binding.imageHolder.height, 0.01f)
+        assertTrue(editor.texts().isEmpty())
+    }
+
+    @Test
+    fun opensSavedProjectWithItsBackgroundAndContents() {
+        val uri = image(300, 200)
+        val project = saved(
+            uri, text("Hello", 40f, 10f),
+            background = Background(uri.toString(), true, 90f, false, RectF(), RectF(0f, 0f, 1f, 0.5f))
+        )
+
+        val editor = open(uri, project.id)
+
+        // Turned a quarter to 200x300, then its upper half kept.
+        val shown = (editor.binding.cropImage.drawable as BitmapDrawable).bitmap
+        assertEquals(200, shown.width)
+        assertEquals(150, shown.height)
+        val text = editor.texts().single()
+        assertEquals("Hello", text.params.text)
+        assertEquals(40f, text.translationX)
+        assertEquals(-40f, text.translationY)
+        assertEquals(10f, text.rotation)
+    }
+
+    @Test
+    fun firstScreenStripShowsBackgroundContentsAndAddItem_hintsShowOnce() {
+        val uri = image(300, 200)
+        val project = saved(uri, text("One", -60f), text("Two", 60f))
+
+        val editor = open(uri, project.id)
+        idle(1000)
+
+        val strip = editor.strip()
+        assertEquals(4, strip.adapter!!.itemCount)
+        val adapter = strip.adapter as ContentAdapter
+        assertSame(editor.texts()[0], adapter.itemAt(1).contentView)
+        assertSame(editor.texts()[1], adapter.itemAt(2).contentView)
+        val hints = ErrorReporter(app)
+        assertFalse(hints.shouldShowFirstHint())
+        assertFalse(hints.shouldShowSwipeHint())
+        val shownPopup = shadowOf(app).latestPopupWindow
+        assertNotNull(shownPopup)
+
+        open(uri, project.id)
+        idle(1000)
+        assertSame(shownPopup, shadowOf(app).latestPopupWindow)
+    }
+
+    @Test
+    fun tapOnCanvasOrStripFocusesContent_dragMovesIt() {
+        val uri = image(300, 200)
+        val editor = open(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
+        val (one, two) = editor.texts()
+
+        one.performClick()
+        idle()
+        assertSame(one, editor.contentInFocus)
+        assertNotNull(editor.binding.bottomControlsPanel.findViewById(ViewIds.text_color_button))
+
+        val x = one.x
+        val holder = editor.binding.imageHolder
+        val start = PointF(holder.left + holder.width * 0.8f, holder.top + holder.height * 0.8f)
+        editor.gesture(listOf(start), listOf(PointF(start.x - 30f, start.y)), listOf(PointF(start.x - 60f, start.y + 10f)))
+        assertEquals(x - 60f, one.x, 0.5f)
+
+        editor.row(2).findViewById<View>(ViewIds.chosen_content_preview).performClick()
+        idle()
+        assertSame(two, editor.contentInFocus)
+        assertTrue((editor.strip().adapter as ContentAdapter).itemAt(2).chosen)
+    }
+
+    @Test
+    fun twoFingersTurnTheFocusedContent_snappingToRightAngles() {
+        val uri = image(300, 200)
+        val editor = open(uri, saved(uri, text("One", -60f, 15f)).id)
+        val one = editor.texts().single()
+        one.performClick()
+        idle()
+
+        // The fingers turn 14.7 degrees back, which brings the text within half a degree of 0: it
+        // snaps there, and stays while the fingers turn 3 degrees more.
+        val holder = editor.binding.imageHolder
+        val center = PointF(holder.left + holder.width * 0.6f, holder.top + holder.height * 0.7f)
+        fun fingers(degrees: Double) = listOf(
+            center,
+            PointF(center.x + 50f * Math.cos(Math.toRadians(degrees)).toFloat(), center.y + 50f * Math.sin(Math.toRadians(degrees)).toFloat())
+        )
+        editor.gesture(fingers(0.0), fingers(-14.7), fingers(-17.7))
+        assertEquals(0f, one.rotation, 0.01f)
+    }
+
+    @Test
+    fun stripRowDragReordersCanvas_eyeHidesAndShows() {
+        val uri = image(300, 200)
+        val editor = open(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
+        val (one, two) = editor.texts()
+        val strip = editor.strip()
+
+        val eye = editor.row(1).findViewById<View>(ViewIds.visibility_button)
+        eye.performClick()
+        assertEquals(View.GONE, one.visibility)
+        eye.performClick()
+        assertEquals(View.VISIBLE, one.visibility)
+
+        // What the strip's ItemTouchHelper does for a long-press drag of row 1 over row 2.
+        val drag = ItemTouchCallback(strip.adapter as ContentAdapter)
+        val row1 = strip.findViewHolderForAdapterPosition(1)!!
+        drag.onMove(strip, row1, strip.findViewHolderForAdapterPosition(2)!!)
+        drag.clearView(strip, row1)
+        idle(1000)
+        assertEquals(listOf(two, one), editor.texts())
+    }
+
+    @Test
+    fun upButtonDeletesFocusedContent() {
+        val uri = image(300, 200)
+        val editor = open(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
+        val (one, two) = editor.texts()
+        one.performClick()
+        idle()
+
+        editor.binding.upButton.performClick()
+        idle()
+
+        assertEquals(listOf(two), editor.texts())
+        assertNull(editor.contentInFocus)
+        assertEquals(3, editor.strip().adapter!!.itemCount)
+        assertNull(editor.overlay())
+    }
+
+    @Test
+    fun upOnFirstScreenShowsExitOverlay_backgroundTapClosesIt_discardLeavesWithoutSaving() {
+        val uri = image(300, 200)
+        val editor = open(uri)
+
+        editor.binding.upButton.performClick()
+        idle(1000)
+        val overlay = editor.overlay()!!
+        overlay.performClick()
+        idle(1000)
+        assertNull(editor.overlay())
+
+        editor.onBackPressed()
+        idle(1000)
+        editor.overlay()!!.findViewById<View>(R.id.discardButton).performClick()
+        assertTrue(editor.isFinishing)
+        assertTrue(projects.projects.isEmpty())
+    }
+
+    @Test
+    fun keepSavesProjectAndLeaves() {
+        setPurchased(true)
+        val uri = image(300, 200)
+        val editor = open(uri, saved(uri, text("Kept", 30f)).id)
+
+        editor.binding.upButton.performClick()
+        editor.overlay()!!.findViewById<View>(ViewIds.keepButton).performClick()
+
+        assertTrue(editor.isFinishing)
+        assertEquals(2, projects.projects.size)
+        val newest = projects.projects.maxByOrNull { it.id }!!
+        assertEquals("Kept", newest.texts.single().params.text)
+        assertEquals(30f, newest.texts.single().position.coordinates.x)
+        assertTrue(File(Uri.parse(newest.preview).path!!).exists())
+    }
+
+    @Test
+    fun removeSavesProjectInPlaceOfTheOpenedOne() {
+        val uri = image(300, 200)
+        val opened = saved(uri, text("Old", 30f))
+        val editor = open(uri, opened.id)
+        editor.texts().single().performClick()
+        idle()
+        editor.binding.upButton.performClick()
+        idle()
+
+        editor.binding.upButton.performClick()
+        editor.overlay()!!.findViewById<View>(ViewIds.removeButton).performClick()
+
+        assertTrue(editor.isFinishing)
+        val left = projects.projects.single()
+        assertNotSame(opened.id, left.id)
+        assertTrue(left.texts.isEmpty())
+    }
+
+    @Test
+    fun saveIconSavesProject() {
+        val uri = image(300, 200)
+        val opened = saved(uri, text("Old", 30f))
+        val editor = open(uri, opened.id)
+
+        val saveIcon = editor.binding.root.children.last() as ImageView
+        saveIcon.performClick()
+        idle(200)
+
+        val left = projects.projects.single()
+        assertNotSame(opened.id, left.id)
+        assertEquals("Old", left.texts.single().params.text)
+        assertFalse(editor.isFinishing)
+    }
+}
