@@ -25,6 +25,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import androidx.core.view.doOnLayout
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
@@ -116,7 +117,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     val cropMask: CropMaskLayout?
         get() = findViewById(ViewIds.cropMaskLayout)
 
-    /** The focused content is premium content that is not bought. */
+    /** The focused content is premium content (ContentEditState locks it while unbought). */
     val isEditorReady: Boolean
         get() = contentInFocus?.isReady == true
 
@@ -737,8 +738,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
             activity.binding.editLayout.doOnLayout {
                 activity.fitCanvas(bitmap)
                 activity.project?.let { activity.restoreContents(it) }
-                if (activity.stateStack.currentState == activity.initialState) {
-                    activity.initialState.onFragmentAttached()
+                // The strip's rows are snapshots of the contents, so they wait for their layout.
+                activity.binding.contentHolder.doOnNextLayout {
+                    if (activity.stateStack.currentState == activity.initialState) {
+                        activity.initialState.onFragmentAttached()
+                    }
                 }
             }
         }

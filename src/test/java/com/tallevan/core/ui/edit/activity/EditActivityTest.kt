@@ -173,6 +173,9 @@ class EditActivityTest {
         val adapter = strip.adapter as ContentAdapter
         assertSame(editor.texts()[0], adapter.itemAt(1).contentView)
         assertSame(editor.texts()[1], adapter.itemAt(2).contentView)
+        // Each row shows its content drawn: the text leaves ink on the row's picture.
+        val picture = (editor.row(2).findViewById<ImageView>(ViewIds.chosen_content_preview).drawable as BitmapDrawable).bitmap
+        assertTrue((0 until picture.width).any { x -> (0 until picture.height).any { y -> picture.getPixel(x, y) ushr 24 != 0 } })
         val hints = ErrorReporter(app)
         assertFalse(hints.shouldShowFirstHint())
         assertFalse(hints.shouldShowSwipeHint())
