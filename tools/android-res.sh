@@ -23,7 +23,12 @@ for file in "$T"/aars/*.aar; do
   res_args+=(-S "$aar/res")
   packages+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done
+# Assets: src/main/assets, plus each font that its fonts_paths names, copied from Debian's fonts-dejavu-core.
+rm -rf "$T/assets" && cp -r src/main/assets "$T/assets"
+for font in $(sed -n 's/.*=//p' src/main/assets/fonts_paths); do
+  mkdir -p "$(dirname "$T/assets/$font")" && cp "/usr/share/fonts/truetype/dejavu/$(basename "$font")" "$T/assets/$font"
+done
 extra=$(printf '%s\n' $APP_PACKAGES "${packages[@]}" | sort -u | grep -vx com.tallevan.core | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -A src/main/assets "${res_args[@]}" -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml -A "$T/assets" "${res_args[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
