@@ -4,6 +4,8 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.ColorFilter
+import android.graphics.PorterDuff
 import android.graphics.Matrix
 import android.graphics.Point
 import android.graphics.PointF
@@ -21,6 +23,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.snackbar.Snackbar
 import androidx.core.view.doOnLayout
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
@@ -28,7 +31,14 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import app.cache.ErrorReporter
 import app.cache.SavedContentManager
+import app.colorfilter.ColorAdjustFragment
+import app.colorfilter.ColorPickerFragment
+import app.colorfilter.EditorFragment
+import app.colorfilter.EraserPanelFragment
 import app.colorfilter.PanelState
+import app.colorfilter.RasterGridFragment
+import app.colorfilter.RasterShadowFragment
+import app.colorfilter.TextColorFragment
 import app.edit.databinding.ActivityEditBinding
 import app.edit.ui.EditActivityBackClickListener
 import app.edit.ui.EditActivityDoneClickListener
@@ -50,6 +60,9 @@ import com.tallevan.core.model.projects.model.OnScreenPosition
 import com.tallevan.core.model.projects.model.Project
 import com.tallevan.core.model.projects.model.RasterContent
 import com.tallevan.core.model.projects.model.TextContent
+import com.tallevan.core.R
+import com.tallevan.core.ui.edit.helpers.RasterContentState
+import com.tallevan.core.ui.edit.helpers.RasterShadowParams
 import com.tallevan.core.ui.edit.utils.ImageProvider
 import com.tallevan.core.ui.edit.views.CropMaskLayout
 import com.tallevan.core.ui.helpers.TextContentState
@@ -73,7 +86,10 @@ import kotlin.math.hypot
  * the canvas (the background image and the content on it).
  */
 class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
-    ContentHolderFrameLayout.ContentCallback {
+    ContentHolderFrameLayout.ContentCallback, EditorFragment.ImageProvider2,
+    TextColorFragment.ColorCallback, ColorPickerFragment.ColorPickerCallback,
+    ColorAdjustFragment.EditorListener, EraserPanelFragment.BrushCallback,
+    RasterShadowFragment.ShadowCallback, RasterGridFragment.RasterGridFragmentCallbacks {
 
     lateinit var binding: ActivityEditBinding
         private set
@@ -95,7 +111,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     var contentInFocus: ScreenAwareFrameLayout? = null
         private set
-    var popupWindow = PopupWindow()
+    override var popupWindow = PopupWindow()
 
     val cropMask: CropMaskLayout?
         get() = findViewById(ViewIds.cropMaskLayout)
@@ -567,6 +583,71 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     override fun onRasterViewSelected(rasterView: RasterContentView?) {
         initialState.onRasterContentRemoved(rasterView!!)
+    }
+
+    // The panels: sharing, text colour, raster colour, filter, brush, shadow and the content list
+
+    override suspend fun loadBitmap(): Bitmap = binding.imageHolder.drawToBitmap()
+
+    override fun showSnackbar(callback: Snackbar.Callback) {
+        Snackbar.make(binding.root, R.string.snackbar_message, Snackbar.LENGTH_SHORT).addCallback(callback).show()
+    }
+
+    override fun onColorSelected(color: Int) {
+        binding.contentHolder.setTextColor(color)
+    }
+
+    override fun onColorPicked(color: Int) {
+        binding.contentHolder.rasterViewInFocus?.setTemplateColor(color)
+    }
+
+    override fun onContentReset() {
+        binding.contentHolder.rasterViewInFocus?.resetParams()
+    }
+
+    override fun onColorFilterChanged(filter: ColorFilter) {
+        binding.contentHolder.rasterViewInFocus?.colorFilter = filter
+    }
+
+    override fun getContentState(): RasterContentState? = binding.contentHolder.rasterViewInFocus?.params?.state
+
+    override fun onBlendingModeChanged(mode: RasterContentState.BlendMode) {
+        binding.contentHolder.rasterViewInFocus?.params?.state?.blendingMode = mode
+    }
+
+    override fun setBlendMode(mode: PorterDuff.Mode) {
+        binding.contentHolder.setRasterBlendMode(mode)
+    }
+
+    override fun setWidth(width: Int) {
+        binding.contentHolder.rasterViewInFocus?.setEraserWidth(width)
+    }
+
+    override val shadowParams: RasterShadowParams
+        get() = binding.contentHolder.rasterViewInFocus!!.params.shadowParams
+
+    override fun onShadowParamsChanged(params: RasterShadowParams) {
+        binding.contentHolder.rasterViewInFocus!!.applyShadowParams(params)
+    }
+
+    /** The content list shows where it is by itself; the canvas has nothing to follow. */
+    override fun onSourceChanged(source: String) {
+    }
+
+    /** The canvas's own layers, to add one again. */
+    override fun getProviders(limit: Int): List<ImageProvider> =
+        contentViews.mapNotNull { (it as? RasterContentView)?.imageProvider }.take(limit)
+
+    override fun onImageSelected(provider: ImageProvider) {
+        showRasterContent("custom", provider)
+    }
+
+    override fun onTypefaceSelected(typeface: Typeface) {
+        binding.contentHolder.setTextTypeface(typeface)
+    }
+
+    override fun onSourceImageSelected(source: String, provider: ImageProvider) {
+        showRasterContent(source, provider)
     }
 
     /** The states drive the toolbar: each change of the top state redraws it. */

@@ -222,8 +222,11 @@ open class ImageProvider(
     }
 
     companion object {
+        // Picasso.get() is read at use, not at class init: under Robolectric no content provider
+        // (PicassoProvider, which gives Picasso.get() its context) is created before App.onCreate.
         @SuppressLint("StaticFieldLeak")
-        private var IMAGE_FETCHER: Picasso = Picasso.get()
+        private var fetcher: Picasso? = null
+        private val IMAGE_FETCHER: Picasso get() = fetcher ?: Picasso.get()
 
         fun fromFile(file: File): ImageProvider {
             return ImageProvider(
@@ -261,7 +264,7 @@ open class ImageProvider(
          * Replaces the instance used by every provider, including the empty one.
          */
         fun setPicasso(picasso: Picasso) {
-            IMAGE_FETCHER = picasso
+            fetcher = picasso
         }
     }
 
