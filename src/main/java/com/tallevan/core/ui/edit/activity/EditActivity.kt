@@ -50,6 +50,7 @@ import app.edit.ui.MarginAnimationTask
 import app.edit.ui.PopupActivityTask
 import app.edit.ui.PopupAnimator
 import app.edit.ui.PopupWindowFactory
+import app.image.TypefaceRegistry
 import app.layout.MarginHolder
 import app.projects.ProjectsViewModel
 import app.ui.transition.ImageContentTransition
@@ -400,9 +401,13 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         openTextInput()
     }
 
+    /** The text that the text input stands in for while it is edited. */
+    private var editedText: TextContentView? = null
+
     /** Puts the focused text into the text input, which stands in for it while edited. */
     fun loadTextIntoEditor() {
         val view = binding.contentHolder.textViewInFocus!!
+        editedText = view
         binding.newTextEditText.setText(view.params.text)
         binding.newTextEditText.gravity = view.params.gravity
         binding.newTextEditText.typeface = view.params.typeface()
@@ -422,11 +427,16 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     fun commitText(state: TextContentState, confirmed: Boolean) {
         val input = binding.newTextEditText
         val text = input.text.toString()
-        val view = binding.contentHolder.textViewInFocus
+        // Back leaves the state with the focus already cleared: the edited text is the one kept.
+        val view = editedText
+        editedText = null
         if (confirmed && text.isNotBlank()) {
             if (view == null) {
                 binding.contentHolder.showTextView(
-                    TextContentView.Params(text = text, state = state, gravity = textGravity())
+                    TextContentView.Params(
+                        text = text, fontName = TypefaceRegistry.getFontName(input.typeface)!!,
+                        state = state, gravity = textGravity()
+                    )
                 )
             } else {
                 view.params = view.params.copy(text = text, state = state, gravity = textGravity())
@@ -642,8 +652,14 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         showRasterContent("custom", provider)
     }
 
+    /** The font of the focused text; with no text in focus, a new text in that font. */
     override fun onTypefaceSelected(typeface: Typeface) {
-        binding.contentHolder.setTextTypeface(typeface)
+        if (binding.contentHolder.textViewInFocus == null) {
+            binding.newTextEditText.typeface = typeface
+            setState2(TextEditState(this))
+        } else {
+            binding.contentHolder.setTextTypeface(typeface)
+        }
     }
 
     override fun onSourceImageSelected(source: String, provider: ImageProvider) {

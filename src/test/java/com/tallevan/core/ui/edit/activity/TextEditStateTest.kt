@@ -1,0 +1,180 @@
+package com.tallevan.core.ui.edit.activity
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.graphics.PointF
+import android.graphics.RectF
+import android.net.Uri
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.cache.ErrorReporter
+import app.colorfilter.RasterGridFragment
+import app.colorfilter.TextStyleFragment
+import app.image.TypefaceRegistry
+import app.projects.ProjectsViewModel
+import com.squareup.picasso.PicassoProvider
+import com.tallevan.core.R
+import com.tallevan.core.model.projects.model.Background
+import com.tallevan.core.model.projects.model.OnScreenPosition
+import com.tallevan.core.model.projects.model.Project
+import com.tallevan.core.model.projects.model.TextContent
+import com.tallevan.core.ui.helpers.TextContentState
+import com.tallevan.core.ui.helpers.TextContentState.Capitalization
+import com.tallevan.core.view.TextContentView
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TextEditStateTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    init {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    private fun idle(millis: Long = 0): Unit = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Starts the editor as MainActivity does, on a picked image or a saved project with one text. */
+    private fun open(text: String? = null): EditActivity {
+        val file = File(app.cacheDir, "picked.png")
+        file.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val uri = Uri.fromFile(file)
+        val projectId = text?.let {
+            ProjectsViewModel(ErrorReporter(app)).saveProject(
+                Project(
+                    1L, Background(uri.toString(), false, 0f, false, RectF(), null), emptyList(),
+                    listOf(TextContent(OnScreenPosition(PointF(0f, 0f), Point(240, 90), 0f, 0), TextContentView.Params(text = it))), ""
+                ),
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+            ).id
+        } ?: -1L
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditActivity.start(caller, uri, projectId)
+        val editor = Robolectric.buildActivity(EditActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (editor.binding.cropImage.drawable == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle()
+        }
+        idle(1000)
+        return editor
+    }
+
+    private fun EditActivity.texts(): List<TextContentView> = binding.contentHolder.children.filterIsInstance<TextContentView>().toList()
+
+    private fun EditActivity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    /** A font picked in the content list's fonts grid, with no text in focus. */
+    private fun EditActivity.newText(font: Int) {
+        showFragment(RasterGridFragment.newInstance("text_creation")).commit()
+        idle()
+        findViewById<RecyclerView>(R.id.gallery_list).findViewHolderForAdapterPosition(font)!!.itemView.performClick()
+        idle()
+    }
+
+    /** Taps the text once to focus it, and again to edit it. */
+    private fun EditActivity.editText(text: TextContentView) {
+        text.performClick()
+        idle()
+        text.performClick()
+        idle()
+    }
+
+    @Test
+    fun newTextTakesTheTypedTextItsStyleAlignmentAndFont() {
+        val editor = open()
+        editor.newText(1)
+        val input = editor.binding.newTextEditText
+        assertEquals(View.VISIBLE, input.visibility)
+        input.setText("hello there")
+        editor.click(R.id.allUpperCaseButton)
+        editor.click(R.id.underlineButton)
+        editor.click(R.id.extraButton2)
+
+        editor.click(R.id.upButton)
+
+        val text = editor.texts().single()
+        assertEquals("HELLO THERE", text.params.text)
+        assertEquals(TextContentState(cap = Capitalization.ALL_UPPER_CASE, underline = true), text.params.state)
+        assertEquals(Gravity.END, text.params.gravity)
+        assertEquals(TypefaceRegistry.fontNames[1], text.params.fontName)
+        assertEquals(View.GONE, input.visibility)
+    }
+
+    @Test
+    fun leavingANewTextWithoutConfirmingAddsNothing() {
+        val editor = open()
+        editor.newText(0)
+        editor.binding.newTextEditText.setText("dropped")
+        editor.onBackPressed()
+        idle()
+        assertTrue(editor.texts().isEmpty())
+        assertEquals(View.GONE, editor.binding.newTextEditText.visibility)
+    }
+
+    @Test
+    fun tappingATextEditsIt_backLeavesItAsItWas() {
+        val editor = open("Some Words")
+        val text = editor.texts().single()
+        editor.editText(text)
+        assertEquals("Some Words", editor.binding.newTextEditText.text.toString())
+        editor.click(R.id.allLowerCaseButton)
+        editor.click(R.id.lineThroughButton)
+        editor.click(R.id.upButton)
+        assertEquals("some words", text.params.text)
+        assertEquals(TextContentState(cap = Capitalization.ALL_LOWER_CASE, lineThrough = true), text.params.state)
+
+        editor.editText(text)
+        editor.click(R.id.allUpperCaseButton)
+        editor.onBackPressed()
+        idle()
+        assertEquals("some words", text.params.text)
+        assertEquals(View.VISIBLE, text.visibility)
+    }
+
+    @Test
+    fun theActiveCaseButtonTurnsCaseOff_strikeThroughToggles() {
+        val editor = open()
+        editor.newText(0)
+        editor.binding.newTextEditText.setText("Mixed Case")
+        editor.click(R.id.allUpperCaseButton)
+        editor.click(R.id.allUpperCaseButton)
+        editor.click(R.id.lineThroughButton)
+        editor.click(R.id.lineThroughButton)
+        val style = editor.supportFragmentManager.findFragmentById(R.id.textStyleContainer) as TextStyleFragment
+        assertEquals(TextContentState(), style.contentState)
+        assertEquals("MIXED CASE", editor.binding.newTextEditText.text.toString())
+    }
+
+    @Test
+    fun keyboardHeightPlacesTheStyleBarAboveIt() {
+        val editor = open()
+        editor.newText(0)
+        val style = editor.supportFragmentManager.findFragmentById(R.id.textStyleContainer) as TextStyleFragment
+        val bar = style.requireView()
+        style.onKeyboardHeightChanged(0)
+        assertEquals(0f, bar.alpha)
+        style.onKeyboardHeightChanged(300)
+        idle(1000)
+        val container = bar.parent as View
+        val res = editor.resources
+        val navigationBar = res.getDimensionPixelSize(res.getIdentifier("navigation_bar_height", "dimen", "android"))
+        assertEquals(bar.rootView.height - 300 - navigationBar - container.height * 1.3f, container.y, 0.5f)
+        assertEquals(1f, bar.alpha)
+    }
+}
