@@ -175,6 +175,7 @@ class TextEditStateTest {
         val res = editor.resources
         val navigationBar = res.getDimensionPixelSize(res.getIdentifier("navigation_bar_height", "dimen", "android"))
         assertEquals(bar.rootView.height - 300 - navigationBar - container.height * 1.3f, container.y, 0.5f)
+        assertEquals((bar.rootView.width - bar.width) / 2f, container.x, 0.5f)
         assertEquals(1f, bar.alpha)
     }
 }
