@@ -54,6 +54,7 @@ class BrushPanelState(private val activity: EditActivity) : PanelState() {
         raster.setEraserMode(false)
         raster.setLassoToolMode(false)
         activity.superOnBackPressed()
+        activity.refreshEditorHistory()
     }
 
     override fun toString(): String = "BrushPanelState"

@@ -47,6 +47,7 @@ class ColorPickerState(private val activity: EditActivity) : PanelState() {
 
     override fun onCleanup() {
         activity.superOnBackPressed()
+        activity.refreshEditorHistory()
     }
 
     override fun toString(): String = "ColorPickerState"

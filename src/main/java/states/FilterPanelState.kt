@@ -44,6 +44,7 @@ class FilterPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onCleanup() {
         activity.superOnBackPressed()
+        activity.refreshEditorHistory()
     }
 
     override fun toString(): String = "FilterPanelState"

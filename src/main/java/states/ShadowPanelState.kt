@@ -36,6 +36,7 @@ class ShadowPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onCleanup() {
         activity.superOnBackPressed()
+        activity.refreshEditorHistory()
     }
 
     override fun toString(): String = "ShadowPanelState"

@@ -9,7 +9,7 @@ import com.tallevan.core.ui.edit.utils.ImageProvider;
 import java.util.List;
 
 /**
- * Picker adapter that reports a tapped item to the crop panel's callback.
+ * Picker adapter that reports a tapped item to the content grid's callback.
  */
 public final class ImagePickerAdapter extends CustomLayersAdapter {
     final RasterGridFragment fragment;

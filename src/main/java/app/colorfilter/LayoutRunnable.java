@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Ref.ObjectRef;
  * at construction.
  */
 public final class LayoutRunnable implements Runnable {
-    public final CropPanelFragment component;
+    public final RasterGridFragment component;
     public final ObjectRef layout;
 
-    public LayoutRunnable(CropPanelFragment cropPanelFragment, ObjectRef valueRef) {
-        this.component = cropPanelFragment;
+    public LayoutRunnable(RasterGridFragment rasterGridFragment, ObjectRef valueRef) {
+        this.component = rasterGridFragment;
         this.layout = valueRef;
     }
 
     @Override
     public final void run() {
-        CropPanelFragment.applyLayout(this.component, this.layout);
+        RasterGridFragment.applyLayout(this.component, this.layout);
     }
 }

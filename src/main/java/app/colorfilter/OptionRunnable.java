@@ -1,19 +1,19 @@
 package app.colorfilter;
 
 /**
- * On run, applies the option captured at construction through CropPanelFragment.applyOption.
+ * On run, applies the option captured at construction through RasterGridFragment.applyOption.
  */
 public final class OptionRunnable implements Runnable {
-    public final CropPanelFragment panel;
-    public final CropPanelFragment.Option option;
+    public final RasterGridFragment panel;
+    public final RasterGridFragment.Option option;
 
-    public OptionRunnable(CropPanelFragment cropPanelFragment, CropPanelFragment.Option option) {
-        this.panel = cropPanelFragment;
+    public OptionRunnable(RasterGridFragment rasterGridFragment, RasterGridFragment.Option option) {
+        this.panel = rasterGridFragment;
         this.option = option;
     }
 
     @Override
     public final void run() {
-        CropPanelFragment.applyOption(this.panel, this.option);
+        RasterGridFragment.applyOption(this.panel, this.option);
     }
 }

@@ -3,17 +3,17 @@ package app.colorfilter;
 import android.view.View;
 
 /**
- * Forwards clicks and the clicked view to CropPanelFragment.onOwnerClick.
+ * Forwards clicks and the clicked view to RasterGridFragment.onOwnerClick.
  */
 public final class OwnerClickListener implements View.OnClickListener {
-    public final CropPanelFragment owner;
+    public final RasterGridFragment owner;
 
-    public OwnerClickListener(CropPanelFragment cropPanelFragment) {
-        this.owner = cropPanelFragment;
+    public OwnerClickListener(RasterGridFragment rasterGridFragment) {
+        this.owner = rasterGridFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        CropPanelFragment.onOwnerClick(this.owner, view);
+        RasterGridFragment.onOwnerClick(this.owner, view);
     }
 }

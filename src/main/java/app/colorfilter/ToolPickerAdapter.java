@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.ui.picker.RasterContentAdapter;
 
 /**
- * Picker adapter that reports each tap as a layer and provider pair to the crop panel.
+ * Picker adapter that reports each tap as a source and provider pair to the content grid.
  */
 public final class ToolPickerAdapter extends RasterContentAdapter {
     final RasterGridFragment fragment;

@@ -46,6 +46,10 @@ fun prepareAppearance(view: View) {
     view.scaleY = 0.5f
 }
 
+/**
+ * Grows the view in. Its alpha is left to the view: a raster fades in once its image has loaded,
+ * and an alpha animation here would cancel the fade that starts that load.
+ */
 fun playAppearance(view: View) {
-    view.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(250).start()
+    view.animate().scaleX(1f).scaleY(1f).setDuration(250).start()
 }

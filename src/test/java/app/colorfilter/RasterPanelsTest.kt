@@ -1,0 +1,291 @@
+package app.colorfilter
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.graphics.PointF
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.cache.SavedContentManager
+import app.ui.picker.RasterContentAdapter
+import colorfilter.ColorSelectHost
+import com.squareup.picasso.PicassoProvider
+import com.tallevan.core.R
+import com.tallevan.core.ui.edit.activity.EditActivity
+import com.tallevan.core.ui.edit.views.LassoToolView
+import com.tallevan.core.ui.purchase.PurchaseActivity
+import com.tallevan.core.view.RasterContentView
+import com.tallevan.core.view.ScreenAwareFrameLayout
+import com.tallevan.core.view.TextContentView
+import org.robolectric.shadows.ShadowDialog
+import states.ColorPickerState
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import resources.ViewIds
+import server.ContentServer
+import storage.AuthProvider
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RasterPanelsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = AuthProvider.get(app).let { ContentServer(ContentServer.SAMPLE_DATA, it.first, it.second) }
+
+    init {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        System.setProperty("content.server.url", server.url())
+        // The saved contents are kept by a singleton; each test starts with this app's empty folder.
+        SavedContentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("content.server.url")
+        server.close()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle()
+        }
+        idle()
+    }
+
+    private fun open(): EditActivity {
+        val file = File(app.cacheDir, "picked.png")
+        file.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditActivity.start(caller, Uri.fromFile(file), -1L)
+        val editor = Robolectric.buildActivity(EditActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        waitFor { editor.binding.cropImage.drawable != null }
+        return editor
+    }
+
+    /** The strip's add item: the content grid comes up and lists the sources. */
+    private fun EditActivity.openGrid(): RecyclerView {
+        val strip = (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as ColorSelectHost)
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        strip.scrollToPosition(strip.adapter!!.itemCount - 1)
+        idle()
+        strip.findViewHolderForAdapterPosition(strip.adapter!!.itemCount - 1)!!.itemView.performClick()
+        idle()
+        val grid = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as RasterGridFragment
+        val list = grid.requireView().findViewById<RecyclerView>(R.id.gallery_list)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        return list
+    }
+
+    private fun RecyclerView.sources() = (adapter as RasterContentAdapter).let { a -> (0 until a.itemCount).map { a.getSource(it) } }
+
+    private fun RecyclerView.click(position: Int) {
+        scrollToPosition(position)
+        idle()
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun EditActivity.rasters() = binding.contentHolder.children.filterIsInstance<RasterContentView>().toList()
+
+    /** A content chosen from the grid, loaded and in focus, with its controls in the bottom panel. */
+    private fun EditActivity.addRaster(position: Int = 0): RasterContentView {
+        val list = openGrid()
+        list.click(SavedContentManager.getInstance(app).getImages().size + position)
+        val raster = rasters().last()
+        waitFor { raster.rasterDrawableView?.drawable != null && raster.isLaidOut }
+        return raster
+    }
+
+    private fun EditActivity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private inline fun <reified T> EditActivity.panel(): T = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as T
+
+    @Test
+    fun addItemListsTheSourcesAndAChosenOneGoesOntoTheCanvas() {
+        val editor = open()
+        val list = editor.openGrid()
+        val saved = SavedContentManager.getInstance(app).getImages().size
+        assertEquals(List(saved) { "saved" } + listOf("Shapes", "Shapes", "Marks", "Marks"), list.sources())
+
+        list.click(saved + 2)
+        val raster = editor.rasters().single()
+        assertEquals("Marks", raster.source)
+        assertTrue(raster.imageProvider!!.imageUrl.endsWith("packs/blue.png"))
+        assertEquals(raster, editor.contentInFocus)
+    }
+
+    @Test
+    fun aLockedContentAsksForThePurchaseScreenWhenApplied() {
+        val editor = open()
+        val list = editor.openGrid()
+        val saved = SavedContentManager.getInstance(app).getImages().size
+        list.click(saved + 1)
+        assertTrue(editor.rasters().single().imageProvider!!.isPaid)
+
+        editor.binding.actionButton.performClick()
+        val purchase = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(PurchaseActivity::class.java.name, purchase.component!!.className)
+        assertEquals(3, purchase.getIntExtra("extra_purchase_first_element_position", 0))
+        assertFalse(editor.rasters().isEmpty())
+    }
+
+    private val RasterContentView.redOffset: Float
+        get() = ColorMatrix().also { (colorFilter as ColorMatrixColorFilter).getColorMatrix(it) }.array[4]
+
+    private fun SeekBar.drag(progress: Int) =
+        shadowOf(this).onSeekBarChangeListener.onProgressChanged(this, progress, true)
+
+    @Test
+    fun filterPanelChangesTheColourAndCancelPutsItBack() {
+        val editor = open()
+        val raster = editor.addRaster()
+        editor.tap(R.id.raster_filter_button)
+        editor.panel<ColorAdjustFragment>().requireView().findViewById<SeekBar>(R.id.seekBar).drag(150)
+        assertEquals(50f, raster.redOffset, 0f)
+        editor.tap(R.id.upButton)
+        assertEquals(0f, raster.redOffset, 0f)
+        assertTrue(editor.panel<Any>() is ColorSelectHost)
+
+        editor.tap(R.id.raster_filter_button)
+        editor.panel<ColorAdjustFragment>().requireView().findViewById<SeekBar>(R.id.seekBar).drag(150)
+        editor.tap(R.id.actionButton)
+        assertEquals(50f, raster.redOffset, 0f)
+        assertEquals(150, raster.params.state.brightness)
+    }
+
+    @Test
+    fun shadowPanelShowsTheShadowAndCancelPutsTheFirstOneBack() {
+        val editor = open()
+        val raster = editor.addRaster()
+        editor.tap(R.id.raster_shadow_button)
+        editor.panel<RasterShadowFragment>().requireView().findViewById<SeekBar>(R.id.sizeSeekBar).progress = 20
+        assertEquals(20, raster.params.shadowParams.size)
+        editor.tap(R.id.upButton)
+        assertEquals(0, raster.params.shadowParams.size)
+
+        editor.tap(R.id.raster_shadow_button)
+        editor.panel<RasterShadowFragment>().requireView().findViewById<SeekBar>(R.id.opacitySeekBar).progress = 80
+        editor.tap(R.id.actionButton)
+        assertEquals(80, raster.params.shadowParams.opacity)
+    }
+
+    /** Draws a closed lasso on the focused raster and cuts its inside away. */
+    private fun EditActivity.cut(raster: RasterContentView) {
+        val lasso = raster.findViewById<LassoToolView>(R.id.lassoToolView)
+        lasso.loadPoints(mutableListOf(PointF(10f, 10f), PointF(60f, 10f), PointF(60f, 60f), PointF(10f, 60f)))
+        // The lasso tells that it is closed when it is drawn.
+        lasso.draw(Canvas(Bitmap.createBitmap(lasso.width, lasso.height, Bitmap.Config.ARGB_8888)))
+        idle()
+        assertEquals(View.VISIBLE, findViewById<View>(R.id.eraser_controls).visibility)
+        tap(R.id.src_out_button)
+    }
+
+    @Test
+    fun brushPanelCutsTheLassoAndCancelPutsTheContentBack() {
+        val editor = open()
+        val raster = editor.addRaster()
+        editor.tap(R.id.raster_brush_button)
+        editor.cut(raster)
+        assertEquals(PorterDuff.Mode.SRC_OUT, raster.params.eraser.lasso.single().mode)
+        assertTrue(editor.isRasterModified)
+
+        editor.tap(R.id.upButton)
+        assertTrue(raster.params.eraser.lasso.isEmpty())
+        assertFalse(editor.isRasterModified)
+    }
+
+    @Test
+    fun aContentChangedByTheBrushIsKeptAmongTheSavedSources() {
+        val editor = open()
+        val raster = editor.addRaster()
+        editor.tap(R.id.raster_brush_button)
+        editor.cut(raster)
+        editor.tap(R.id.actionButton)
+
+        editor.binding.root.children.filterIsInstance<ImageView>().single().performClick()
+        val saved = SavedContentManager.getInstance(app).getImages().values.single()
+        assertTrue(File(Uri.parse(saved.imageUrl).path!!).exists())
+        assertEquals(PorterDuff.Mode.SRC_OUT, SavedContentManager.getInstance(app).getParams(saved)!!.eraser.lasso.single().mode)
+
+        editor.tap(R.id.actionButton)
+        val list = editor.openGrid()
+        assertEquals("saved", list.sources().first())
+        assertEquals(saved, (list.adapter as RasterContentAdapter).getProvider(0))
+    }
+
+    @Test
+    fun fillColourPanelTintsTheContentAndCancelPutsTheFilterBack() {
+        val editor = open()
+        val raster = editor.addRaster()
+        editor.setState2(ColorPickerState(editor))
+        idle()
+        val colours = editor.panel<ColorPickerFragment>().requireView() as RecyclerView
+        colours.click(3)
+        assertEquals(Color.parseColor("#F44336"), raster.params.templateColor)
+        assertEquals(PorterDuffColorFilter(Color.parseColor("#F44336"), PorterDuff.Mode.SRC_ATOP), raster.colorFilter)
+
+        editor.tap(R.id.upButton)
+        assertEquals(0, raster.params.templateColor)
+        assertEquals(0f, raster.redOffset, 0f)
+    }
+
+    @Test
+    fun clearAsksFirstThenEmptiesTheCanvas() {
+        val editor = open()
+        editor.addRaster()
+        editor.binding.contentHolder.showTextView(TextContentView.Params(text = "Hi"))
+        idle()
+        editor.tap(R.id.text_clear_button)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(editor.binding.contentHolder.children.none { it is ScreenAwareFrameLayout })
+    }
+
+    @Test
+    fun aLongPressOnASavedContentOffersToDeleteIt() {
+        val editor = open()
+        SavedContentManager.getInstance(app).saveImage(editor.addRaster())
+        editor.tap(R.id.actionButton)
+        val list = editor.openGrid()
+        val item = list.findViewHolderForAdapterPosition(0)!!.itemView
+        waitFor { item.isLongClickable }
+        item.performLongClick()
+        idle()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteProjectLayout).performClick()
+        idle()
+        assertFalse(SavedContentManager.getInstance(app).hasImages())
+        assertEquals(listOf("Shapes", "Shapes", "Marks", "Marks"), list.sources())
+        assertFalse(shadowOf(app).latestPopupWindow.isShowing)
+    }
+}
