@@ -255,9 +255,11 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
     }
 
     fun resetContent() {
-        // Replaces the state with a fresh instance. initContentParams then rebuilds the matrix
-        // from that instance's color array.
-        contentState = RasterContentState()
+        // The host starts the content on a fresh state, and the panel goes on with that state, so
+        // a later save reaches the content. initContentParams then rebuilds the matrix from that
+        // state's color array.
+        listener?.onContentReset()
+        contentState = listener?.getContentState() ?: RasterContentState()
         initContentParams()
 
         seekBar?.let {
@@ -266,8 +268,6 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
                 animateToValue(selectedButton!!.id, it.progress)
             }
         }
-
-        listener?.onContentReset()
     }
 
     override fun onClick(adjustmentButton: View) {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.PointF
@@ -16,6 +17,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,7 @@ import colorfilter.ColorSelectHost
 import com.squareup.picasso.PicassoProvider
 import com.tallevan.core.R
 import com.tallevan.core.ui.edit.activity.EditActivity
+import com.tallevan.core.ui.edit.helpers.RasterContentState
 import com.tallevan.core.ui.edit.views.LassoToolView
 import com.tallevan.core.ui.purchase.PurchaseActivity
 import com.tallevan.core.view.RasterContentView
@@ -171,16 +174,44 @@ class RasterPanelsTest {
         val raster = editor.addRaster()
         editor.tap(R.id.raster_filter_button)
         editor.panel<ColorAdjustFragment>().requireView().findViewById<SeekBar>(R.id.seekBar).drag(150)
+        editor.blendMode(1)
         assertEquals(50f, raster.redOffset, 0f)
         editor.tap(R.id.upButton)
         assertEquals(0f, raster.redOffset, 0f)
+        assertEquals(RasterContentState.BlendMode.NORMAL, raster.params.state.blendingMode)
         assertTrue(editor.panel<Any>() is ColorSelectHost)
 
         editor.tap(R.id.raster_filter_button)
         editor.panel<ColorAdjustFragment>().requireView().findViewById<SeekBar>(R.id.seekBar).drag(150)
+        editor.blendMode(1)
         editor.tap(R.id.actionButton)
         assertEquals(50f, raster.redOffset, 0f)
         assertEquals(150, raster.params.state.brightness)
+        assertEquals(RasterContentState.BlendMode.MULTIPLY, raster.params.state.blendingMode)
+    }
+
+    private fun EditActivity.blendMode(position: Int) {
+        val modes = findViewById<RecyclerView>(R.id.blend_mode_list)
+        modes.click(position)
+        assertTrue((modes.findViewHolderForAdapterPosition(position)!!.itemView as TextView).paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
+    }
+
+    @Test
+    fun filterResetStartsTheContentOnAFreshState() {
+        val editor = open()
+        val raster = editor.addRaster()
+        editor.tap(R.id.raster_filter_button)
+        val bar = editor.panel<ColorAdjustFragment>().requireView().findViewById<SeekBar>(R.id.seekBar)
+        bar.drag(150)
+        editor.tap(R.id.actionButton)
+        editor.tap(R.id.raster_filter_button)
+        editor.tap(R.id.extraButton)
+        assertEquals(0f, raster.redOffset, 0f)
+        assertEquals(100, raster.params.state.brightness)
+
+        editor.panel<ColorAdjustFragment>().requireView().findViewById<SeekBar>(R.id.seekBar).drag(120)
+        editor.tap(R.id.actionButton)
+        assertEquals(120, raster.params.state.brightness)
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.ColorFilter
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
 import android.graphics.PorterDuff
 import android.graphics.Matrix
 import android.graphics.Point
@@ -615,6 +617,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     override fun onContentReset() {
         binding.contentHolder.rasterViewInFocus?.resetParams()
+        binding.contentHolder.rasterViewInFocus?.colorFilter = ColorMatrixColorFilter(ColorMatrix())
     }
 
     override fun onColorFilterChanged(filter: ColorFilter) {
@@ -623,8 +626,8 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     override fun getContentState(): RasterContentState? = binding.contentHolder.rasterViewInFocus?.params?.state
 
+    /** The canvas draws no blend mode; the filter panel keeps the chosen one in the state on apply. */
     override fun onBlendingModeChanged(mode: RasterContentState.BlendMode) {
-        binding.contentHolder.rasterViewInFocus?.params?.state?.blendingMode = mode
     }
 
     override fun setBlendMode(mode: PorterDuff.Mode) {
