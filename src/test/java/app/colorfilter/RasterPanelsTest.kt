@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.ColorMatrix
@@ -14,6 +15,7 @@ import android.graphics.PorterDuffColorFilter
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -30,6 +32,7 @@ import com.tallevan.core.ui.edit.activity.EditActivity
 import com.tallevan.core.ui.edit.helpers.RasterContentState
 import com.tallevan.core.ui.edit.views.LassoToolView
 import com.tallevan.core.ui.purchase.PurchaseActivity
+import com.tallevan.core.view.CustomSeekBar
 import com.tallevan.core.view.RasterContentView
 import com.tallevan.core.view.ScreenAwareFrameLayout
 import com.tallevan.core.view.TextContentView
@@ -252,6 +255,27 @@ class RasterPanelsTest {
 
         editor.tap(R.id.upButton)
         assertTrue(raster.params.eraser.lasso.isEmpty())
+        assertFalse(editor.isRasterModified)
+    }
+
+    @Test
+    fun eraserRubsOutWithTheChosenWidthAndCancelPutsTheStrokesBack() {
+        val editor = open()
+        val raster = editor.addRaster()
+        editor.tap(R.id.raster_brush_button)
+        editor.tap(R.id.right_icon)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.eraser_seekbar).visibility)
+        editor.findViewById<CustomSeekBar>(R.id.eraser_seekbar).setThumbDiameter(40)
+        val image = raster.rasterDrawableView!!
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f + 20 * i, 10f + 20 * i, 0))
+        }
+        val stroke = raster.params.eraser.eraser.single()
+        assertEquals(40f * (image.drawable as BitmapDrawable).bitmap.width / image.width, stroke.width, 0.01f)
+        assertTrue(editor.isRasterModified)
+
+        editor.tap(R.id.upButton)
+        assertTrue(raster.params.eraser.eraser.isEmpty())
         assertFalse(editor.isRasterModified)
     }
 
