@@ -85,9 +85,8 @@ public final class CropFragment extends Fragment implements View.OnClickListener
         // call.
         setupCropButtons(view);
 
-        // The object x() returns must implement CropListener, or this cast throws
-        // ClassCastException.
-        listener = (CropListener) x();
+        // The activity must implement CropListener, or this cast throws ClassCastException.
+        listener = (CropListener) getActivity();
 
         selectedCropFactor = initialCropFactor;
 

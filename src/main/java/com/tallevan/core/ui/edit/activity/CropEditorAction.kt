@@ -22,10 +22,17 @@ internal class CropEditorAction(
         )
         // The fade is posted, so it starts on a later message after the state switch, not within
         // the same call.
-        cropView.post { cropView.animate().alpha(1.0f).start() }
+        cropView.post(CropImageRunnable(cropView))
     }
 
     override fun invoke() {
         openCropEditor()
+    }
+
+    companion object {
+        @JvmStatic
+        fun fadeInCrop(cropView: CropImageView) {
+            cropView.animate().alpha(1.0f).start()
+        }
     }
 }

@@ -33,6 +33,7 @@ import app.cache.ErrorReporter
 import app.cache.SavedContentManager
 import app.colorfilter.ColorAdjustFragment
 import app.colorfilter.ColorPickerFragment
+import app.colorfilter.CropFragment
 import app.colorfilter.EditorFragment
 import app.colorfilter.EraserPanelFragment
 import app.colorfilter.PanelState
@@ -78,6 +79,7 @@ import kotlinx.coroutines.withContext
 import resources.AnalyticsTracker
 import resources.LayoutIds
 import resources.ViewIds
+import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.hypot
 
@@ -89,7 +91,8 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     ContentHolderFrameLayout.ContentCallback, EditorFragment.ImageProvider2,
     TextColorFragment.ColorCallback, ColorPickerFragment.ColorPickerCallback,
     ColorAdjustFragment.EditorListener, EraserPanelFragment.BrushCallback,
-    RasterShadowFragment.ShadowCallback, RasterGridFragment.RasterGridFragmentCallbacks {
+    RasterShadowFragment.ShadowCallback, RasterGridFragment.RasterGridFragmentCallbacks,
+    CropFragment.CropListener {
 
     lateinit var binding: ActivityEditBinding
         private set
@@ -104,9 +107,10 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     /** The background as shown: rotated, mirrored and cropped as the project says. */
     private var background: Bitmap? = null
-    private var cropRotation = 0f
+    var cropRotation = 0f
+        private set
     private var mirror = false
-    private var cropFactors: RectF? = null
+    var cropFactors: RectF? = null
     var initialCropFactor = 0f
 
     var contentInFocus: ScreenAwareFrameLayout? = null
@@ -148,16 +152,16 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         initialState = InitialState(this, projectsRepo)
         stateStack.push(initialState)
         project = projectsRepo.findProject(projectId)
-        loadBackground()
-    }
-
-    /** The picked image, or the saved project's background, as the project turned it. */
-    private fun loadBackground() {
         project?.background?.let {
             cropRotation = it.rotation
             mirror = it.mirror
             cropFactors = it.cropFactors
         }
+        loadBackground()
+    }
+
+    /** The picked image, or the saved project's background, as the project turned it. */
+    fun loadBackground() {
         lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
                 val source = Picasso.get().load(imageUri).rotate(cropRotation)
@@ -175,7 +179,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     /** Sizes the canvas to the background fitted into the editing area. */
-    private fun fitCanvas(bitmap: Bitmap) {
+    fun fitCanvas(bitmap: Bitmap) {
         val area = binding.editLayout
         val scale = minOf(area.width.toFloat() / bitmap.width, area.height.toFloat() / bitmap.height)
         binding.imageHolder.layoutParams = RelativeLayout.LayoutParams(
@@ -493,8 +497,15 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         if (contentView != contentInFocus) binding.contentHolder.setViewFocus(contentView)
     }
 
+    /** The strip's background row: leaves the focused content, or else opens the crop editor. */
     override fun onFirstItemClicked() {
-        if (contentInFocus != null) leaveEditorState()
+        if (contentInFocus != null) leaveEditorState() else CropEditorAction(this, binding.cropImage)()
+    }
+
+    /** A ratio button: the crop mask takes that ratio. */
+    override fun onCropFactorChanged(factor: Float) {
+        initialCropFactor = factor
+        RotationLoadCallback.applyCropMask(this, binding.cropImage, abs(binding.cropImage.scaleX))
     }
 
     override fun onContentOpened(chosenContentView: ScreenAwareFrameLayout) {
@@ -725,7 +736,9 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
             imageView.setImageBitmap(bitmap)
             activity.binding.editLayout.doOnLayout {
                 activity.fitCanvas(bitmap)
+                // Once: a background cut again by the crop editor keeps the contents as they are.
                 activity.project?.let { activity.restoreContents(it) }
+                activity.project = null
                 if (activity.stateStack.currentState == activity.initialState) {
                     activity.initialState.onFragmentAttached()
                 }

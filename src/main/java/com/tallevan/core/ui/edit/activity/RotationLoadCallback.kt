@@ -1,6 +1,7 @@
 package com.tallevan.core.ui.edit.activity
 
 import android.graphics.Point
+import android.graphics.drawable.BitmapDrawable
 import app.edit.ui.CropScaleTask
 import app.edit.ui.EditActivityNestedTask
 import com.tallevan.core.view.CropImageView
@@ -31,8 +32,9 @@ class RotationLoadCallback(
         } else {
             scale
         }
-        // Posted to the crop image so its width and height are read on a later message, not inside
-        // the load callback.
+        // The canvas takes the loaded image's shape. Posted to the crop image so its width and
+        // height are read on a later message, after that layout, not inside the load callback.
+        activity.fitCanvas((view.drawable as BitmapDrawable).bitmap)
         activity.binding.cropImage.post(CropScaleTask(activity, view, absScale))
     }
 
