@@ -1,7 +1,7 @@
 package app.colorfilter;
 
 /**
- * Runnable that passes owner to PopupHelper.notifySaved when it runs.
+ * Runnable that passes owner to EditorFragment.notifySaved when it runs.
  */
 public final class DismissTask implements Runnable {
     public final EditorFragment owner;
@@ -13,6 +13,6 @@ public final class DismissTask implements Runnable {
 
     @Override
     public final void run() {
-        PopupHelper.notifySaved(owner);
+        EditorFragment.notifySaved(owner);
     }
 }

@@ -45,6 +45,43 @@ class EditorFragment() : BaseEditFragment(),
 
   companion object {
     private const val INSTAGRAM_PACKAGE_NAME = "com.instagram.android"
+
+    @JvmStatic
+    fun onMoreClicked(fragment: EditorFragment, view: View) {
+      fragment.shareToMore()
+    }
+
+    @JvmStatic
+    fun onInstagramClicked(fragment: EditorFragment, view: View) {
+      fragment.shareToInstagram()
+    }
+
+    /** The save worked: the popup fades out and the save icon plays. */
+    @JvmStatic
+    fun runPopupAnimation(window: PopupWindow, fragment: EditorFragment) {
+      window.contentView!!.animate()
+        .alpha(0f)
+        .withEndAction(PopupDismissTask(window))
+
+      // This works because onViewCreated sets an animated drawable on the save button.
+      val drawable = (fragment.view?.findViewById<AppCompatImageView>(ViewIds.save_button) as AppCompatImageView)
+        .drawable as Animatable
+      drawable.start()
+
+      fragment.updateShareButtons(true)
+    }
+
+    @JvmStatic
+    fun dismissPopup(window: PopupWindow) {
+      window.dismiss()
+    }
+
+    /** The save failed: the error toast. */
+    @JvmStatic
+    fun notifySaved(fragment: EditorFragment) {
+      Toast.makeText(fragment.context, AppResources.error_saving_image, Toast.LENGTH_SHORT).show()
+      fragment.updateShareButtons(true)
+    }
   }
 
   /**
@@ -101,24 +138,10 @@ class EditorFragment() : BaseEditFragment(),
       try {
         saveImageToGallery()
         // The coroutine runs on the IO dispatcher, so view work has to go back to the UI thread.
-        activity?.runOnUiThread {
-          window.contentView!!.animate()
-            .alpha(0f)
-            .withEndAction { window.dismiss() }
-
-          // This works because onViewCreated sets an animated drawable on the save button.
-          val drawable = (view?.findViewById<AppCompatImageView>(ViewIds.save_button) as AppCompatImageView)
-            .drawable as Animatable
-          drawable.start()
-
-          updateShareButtons(true)
-        }
+        activity?.runOnUiThread(PopupShowTask(window, this@EditorFragment))
       } catch (e: Exception) {
         ErrorLogger.log(IllegalStateException("Error saving the file.", e))
-        requireActivity().runOnUiThread {
-          Toast.makeText(context, AppResources.error_saving_image, Toast.LENGTH_SHORT).show()
-          updateShareButtons(true)
-        }
+        requireActivity().runOnUiThread(DismissTask(this@EditorFragment))
       }
     }
   }
@@ -197,10 +220,10 @@ class EditorFragment() : BaseEditFragment(),
     super.onViewCreated(view, savedInstanceState)
     (this.view?.findViewById<AppCompatImageView>(ViewIds.save_button) as AppCompatImageView).apply {
       setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableIds.animated_save_icon))
-      setOnClickListener { shareToMore() }
+      setOnClickListener(ClickDelegate(this@EditorFragment))
     }
     (this.view?.findViewById<AppCompatImageView>(ViewIds.instagram_button) as AppCompatImageView).apply {
-      setOnClickListener { shareToInstagram() }
+      setOnClickListener(TileClickListener(this@EditorFragment))
     }
   }
 }

@@ -3,7 +3,7 @@ package app.colorfilter;
 import android.widget.PopupWindow;
 
 /**
- * Runnable that dismisses window through PopupHelper when the posted task runs.
+ * Runnable that dismisses window through EditorFragment when the posted task runs.
  */
 public final class PopupDismissTask implements Runnable {
     public final PopupWindow window;
@@ -15,6 +15,6 @@ public final class PopupDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        PopupHelper.dismissPopup(window);
+        EditorFragment.dismissPopup(window);
     }
 }

@@ -3,7 +3,7 @@ package app.colorfilter;
 import android.widget.PopupWindow;
 
 /**
- * Runnable that runs the popup animation for window and owner through PopupHelper.
+ * Runnable that runs the popup animation for window and owner through EditorFragment.
  */
 public final class PopupShowTask implements Runnable {
     public final PopupWindow window;
@@ -17,6 +17,6 @@ public final class PopupShowTask implements Runnable {
 
     @Override
     public final void run() {
-        PopupHelper.runPopupAnimation(window, owner);
+        EditorFragment.runPopupAnimation(window, owner);
     }
 }

@@ -3,17 +3,17 @@ package app.colorfilter;
 import android.view.View;
 
 /**
- * Forwards clicks and the clicked view to SharingFragment.onInstagramClicked.
+ * Forwards clicks and the clicked view to EditorFragment.onInstagramClicked.
  */
 public final class TileClickListener implements View.OnClickListener {
-    public final SharingFragment menuHolder;
+    public final EditorFragment menuHolder;
 
-    public TileClickListener(SharingFragment sharingFragment) {
+    public TileClickListener(EditorFragment sharingFragment) {
         this.menuHolder = sharingFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        SharingFragment.onInstagramClicked(this.menuHolder, view);
+        EditorFragment.onInstagramClicked(this.menuHolder, view);
     }
 }

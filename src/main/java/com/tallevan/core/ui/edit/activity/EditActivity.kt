@@ -140,6 +140,8 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         super.onCreate(savedInstanceState)
         binding = ActivityEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // Until a popup is shown, sharing's save fades and dismisses this empty one.
+        popupWindow.contentView = View(this)
         imageUri = intent.getParcelableExtra(EXTRA_IMAGE_URI)!!
         projectId = intent.getLongExtra(EXTRA_PROJECT_ID, -1L)
 
