@@ -25,6 +25,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import androidx.core.view.doOnLayout
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
@@ -120,7 +121,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     val cropMask: CropMaskLayout?
         get() = findViewById(ViewIds.cropMaskLayout)
 
-    /** The focused content is premium content that is not bought. */
+    /** The focused content is premium content (ContentEditState locks it while unbought). */
     val isEditorReady: Boolean
         get() = contentInFocus?.isReady == true
 
@@ -211,6 +212,17 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
             view.translationY = content.position.coordinates.y
             view.rotation = content.position.rotation
         }
+    }
+
+    /** The state on top pauses and resumes with the screen. */
+    override fun onResume() {
+        super.onResume()
+        stateStack.currentState.onResume()
+    }
+
+    override fun onPause() {
+        stateStack.currentState.onPause()
+        super.onPause()
     }
 
     override fun onBackPressed() {
@@ -741,8 +753,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
                 // Once: a background cut again by the crop editor keeps the contents as they are.
                 activity.project?.let { activity.restoreContents(it) }
                 activity.project = null
-                if (activity.stateStack.currentState == activity.initialState) {
-                    activity.initialState.onFragmentAttached()
+                // The strip's rows are snapshots of the contents, so they wait for their layout.
+                activity.binding.contentHolder.doOnNextLayout {
+                    if (activity.stateStack.currentState == activity.initialState) {
+                        activity.initialState.onFragmentAttached()
+                    }
                 }
             }
         }
