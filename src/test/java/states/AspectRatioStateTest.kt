@@ -48,8 +48,9 @@ class AspectRatioStateTest {
     private fun EditActivity.mask() = cropMask!!.let { RectF(it.translationX, it.translationY, it.translationX + it.layoutParams.width, it.translationY + it.layoutParams.height) }
 
     private fun EditActivity.rotate() {
+        val before = cropRotation
         binding.extraButton.performClick()
-        waitFor { cropMask!!.alpha == 1f && binding.cropMaskContainer.isEnabled }
+        waitFor { cropRotation != before && cropMask!!.alpha == 1f && binding.cropMaskContainer.isEnabled }
     }
 
     /** A drag (or, with two points a step, a pinch) sent to the view, in its own coordinates. */
