@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallevan.core.R;
 import com.tallevan.core.ui.edit.activity.NewTextEditText;
@@ -45,6 +46,8 @@ public final class ActivityEditBinding {
 
   public final FrameLayout bottomControlsPanel;
 
+  public final RecyclerView contentSourceList;
+
   public final FrameLayout previewFrame;
 
   public final FrameLayout previewContainer;
@@ -53,7 +56,8 @@ public final class ActivityEditBinding {
       ImageButton extraButton, ImageButton extraButton2, ImageButton actionButton,
       EditFragmentLayout editLayout, ImageHolderFrameLayout imageHolder, CropImageView cropImage,
       ContentHolderFrameLayout contentHolder, CropMaskContainerLayout cropMaskContainer,
-      NewTextEditText newTextEditText, FrameLayout bottomControlsPanel, FrameLayout previewFrame,
+      NewTextEditText newTextEditText, FrameLayout bottomControlsPanel,
+      RecyclerView contentSourceList, FrameLayout previewFrame,
       FrameLayout previewContainer) {
     this.rootView = rootView;
     this.upButton = upButton;
@@ -68,6 +72,7 @@ public final class ActivityEditBinding {
     this.cropMaskContainer = cropMaskContainer;
     this.newTextEditText = newTextEditText;
     this.bottomControlsPanel = bottomControlsPanel;
+    this.contentSourceList = contentSourceList;
     this.previewFrame = previewFrame;
     this.previewContainer = previewContainer;
   }
@@ -87,7 +92,8 @@ public final class ActivityEditBinding {
         root.findViewById(R.id.editLayout), root.findViewById(R.id.imageHolder),
         root.findViewById(R.id.cropImage), root.findViewById(R.id.contentHolder),
         root.findViewById(R.id.cropMaskContainer), root.findViewById(R.id.newTextEditText),
-        root.findViewById(R.id.bottomControlsPanel), root.findViewById(R.id.previewFrame),
+        root.findViewById(R.id.bottomControlsPanel), root.findViewById(R.id.contentSourceList),
+        root.findViewById(R.id.previewFrame),
         root.findViewById(R.id.previewContainer));
   }
 }

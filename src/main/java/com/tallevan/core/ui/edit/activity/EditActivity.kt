@@ -30,8 +30,10 @@ import androidx.core.view.doOnLayout
 import androidx.core.view.doOnNextLayout
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
+import app.cache.ApiClients
 import app.cache.ErrorReporter
 import app.cache.SavedContentManager
 import app.colorfilter.ColorAdjustFragment
@@ -57,6 +59,7 @@ import app.edit.ui.PopupWindowFactory
 import app.image.TypefaceRegistry
 import app.layout.MarginHolder
 import app.projects.ProjectsViewModel
+import app.ui.picker.ContentSourceAdapter
 import app.ui.transition.ImageContentTransition
 import colorfilter.ColorSelectHost
 import com.squareup.picasso.Picasso
@@ -80,6 +83,7 @@ import content.chooser.ContentItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import listener.ThumbnailSelectionListener
 import resources.AnalyticsTracker
 import resources.LayoutIds
 import resources.ViewIds
@@ -96,7 +100,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     TextColorFragment.ColorCallback, ColorPickerFragment.ColorPickerCallback,
     ColorAdjustFragment.EditorListener, EraserPanelFragment.BrushCallback,
     RasterShadowFragment.ShadowCallback, RasterGridFragment.RasterGridFragmentCallbacks,
-    CropFragment.CropListener {
+    CropFragment.CropListener, ThumbnailSelectionListener {
 
     lateinit var binding: ActivityEditBinding
         private set
@@ -107,6 +111,10 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     private val stateStack = EditStateStack()
     private lateinit var initialState: InitialState
     private var project: Project? = null
+    /** The content list's sources, in the strip shown with its grid. */
+    private val sources by lazy { ContentSourceAdapter(this, this) }
+    private val contentGrid: RasterGridFragment?
+        get() = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as? RasterGridFragment
     private val touchMode by lazy { ImageContentTransition(setOf<View>(binding.editLayout)) }
 
     /** The background as shown: rotated, mirrored and cropped as the project says. */
@@ -154,6 +162,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         binding.extraButton.setOnClickListener(EditActivityShareClickListener(this))
         binding.extraButton2.setOnClickListener { stateStack.dispatchExtraActionButton2() }
         binding.editLayout.setOnScreenTouchEventListener(EditFragmentTouchListener(this))
+        supportFragmentManager.registerFragmentLifecycleCallbacks(ContentGridCallbacks(), false)
 
         initialState = InitialState(this, projectsRepo)
         stateStack.push(initialState)
@@ -668,8 +677,40 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         binding.contentHolder.rasterViewInFocus!!.applyShadowParams(params)
     }
 
-    /** The content list shows where it is by itself; the canvas has nothing to follow. */
+    /** The content list scrolled to another source: the strip marks it. */
     override fun onSourceChanged(source: String) {
+        sources.setSelectedPosition(sources.indexOfIdentifierForName(source))
+    }
+
+    // ThumbnailSelectionListener: the strip's sources switch the content list's grid.
+    override fun onActionButtonClick() {
+        contentGrid?.withTypeface(binding.newTextEditText.typeface)?.selectSource("text_creation")
+    }
+
+    override fun onFilterButtonClick() {
+        contentGrid?.selectSource("custom")
+    }
+
+    /** The saved contents' thumb has no name among the sources, so it switches nothing. */
+    override fun onThumbnailSelected(imageIdentifier: String) {
+        sources.getNameForIdentifier(imageIdentifier)?.let { contentGrid?.selectSource(it) }
+    }
+
+    /** The strip comes and goes with the content list's grid, and lists the catalogue's packs. */
+    private inner class ContentGridCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+            if (f !is RasterGridFragment) return
+            binding.contentSourceList.adapter = sources
+            binding.contentSourceList.visibility = View.VISIBLE
+            lifecycleScope.launch {
+                val packs = runCatching { ApiClients.inAppsManager.getInAppsHolder().data.packs }.getOrNull()
+                if (sources.updateResourceSets(packs)) sources.notifyDataSetChanged()
+            }
+        }
+
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            if (f is RasterGridFragment) binding.contentSourceList.visibility = View.GONE
+        }
     }
 
     /** The canvas's own layers, to add one again. */

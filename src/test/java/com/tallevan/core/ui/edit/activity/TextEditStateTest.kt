@@ -12,10 +12,10 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ErrorReporter
-import app.colorfilter.RasterGridFragment
 import app.colorfilter.TextStyleFragment
 import app.image.TypefaceRegistry
 import app.projects.ProjectsViewModel
+import colorfilter.ColorSelectHost
 import com.squareup.picasso.PicassoProvider
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
@@ -27,6 +27,7 @@ import com.tallevan.core.ui.helpers.TextContentState.Capitalization
 import com.tallevan.core.view.TextContentView
 import java.io.File
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,13 +36,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.ContentServer
+import storage.AuthProvider
 
 @RunWith(RobolectricTestRunner::class)
 class TextEditStateTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val server = AuthProvider.get(app).let { ContentServer(ContentServer.SAMPLE_DATA, it.first, it.second) }
 
     init {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        System.setProperty("content.server.url", server.url())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("content.server.url")
+        server.close()
     }
 
     private fun idle(millis: Long = 0): Unit = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -79,9 +90,14 @@ class TextEditStateTest {
         idle()
     }
 
-    /** A font picked in the content list's fonts grid, with no text in focus. */
+    /** The strip's add item, the sources' text entry, then a font of the fonts grid, with no text in focus. */
     private fun EditActivity.newText(font: Int) {
-        showFragment(RasterGridFragment.newInstance("text_creation")).commit()
+        val strip = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ColorSelectHost)
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        strip.findViewHolderForAdapterPosition(strip.adapter!!.itemCount - 1)!!.itemView.performClick()
+        idle()
+        assertEquals(View.VISIBLE, binding.contentSourceList.visibility)
+        binding.contentSourceList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         findViewById<RecyclerView>(R.id.gallery_list).findViewHolderForAdapterPosition(font)!!.itemView.performClick()
         idle()
