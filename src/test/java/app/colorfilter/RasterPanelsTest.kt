@@ -151,6 +151,13 @@ class RasterPanelsTest {
     }
 
     @Test
+    fun anUnreachableCatalogueLeavesTheGridItsEmptyItem() {
+        server.close()
+        val list = open().openGrid()
+        assertEquals(listOf(""), list.sources())
+    }
+
+    @Test
     fun aLockedContentAsksForThePurchaseScreenWhenApplied() {
         val editor = open()
         val list = editor.openGrid()

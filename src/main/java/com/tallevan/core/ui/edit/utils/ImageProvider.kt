@@ -248,7 +248,7 @@ open class ImageProvider(
             override val imageIdentifier: String = ""
 
             override fun getRequestCreator(context: Context): RequestCreator {
-                return IMAGE_FETCHER.load(0)
+                return IMAGE_FETCHER.load(null as Uri?)
             }
 
             // The shared empty instance is returned as is. copy(...) with arguments still builds a
