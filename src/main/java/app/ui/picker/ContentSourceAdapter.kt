@@ -163,6 +163,7 @@ class ContentSourceAdapter(
         providers.add(ImageSourceImageProvider(context, customIconRes))
         if (SavedContentManager.getInstance(context).hasImages()) {
             providers.add(defaultThumb)
+            identifierToName[defaultThumb.imageIdentifier] = "saved"
         }
         providers.addAll(thumbs)
         return true
