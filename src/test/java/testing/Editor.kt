@@ -23,12 +23,12 @@ fun pickedImage(width: Int, height: Int): Uri {
 
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Runs the main looper until the condition holds (work on other threads posts back to it). */
-fun waitFor(condition: () -> Boolean) {
+/** Runs the main looper, step millis at a time, until the condition holds (work on other threads posts back to it). */
+fun waitFor(step: Long = 10, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition() && System.currentTimeMillis() < deadline) {
         Thread.sleep(10)
-        idle(10)
+        idle(step)
     }
     idle()
 }

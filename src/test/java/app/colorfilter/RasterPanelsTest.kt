@@ -1,6 +1,5 @@
 package app.colorfilter
 
-import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,7 +13,6 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.content.DialogInterface
 import android.net.Uri
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -26,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cache.SavedContentManager
 import app.ui.picker.RasterContentAdapter
 import colorfilter.ColorSelectHost
-import com.squareup.picasso.PicassoProvider
 import com.tallevan.core.R
 import com.tallevan.core.ui.edit.activity.EditActivity
 import com.tallevan.core.ui.edit.helpers.RasterContentState
@@ -39,14 +36,12 @@ import com.tallevan.core.view.TextContentView
 import org.robolectric.shadows.ShadowDialog
 import states.ColorPickerState
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +49,8 @@ import org.robolectric.annotation.GraphicsMode
 import resources.ViewIds
 import server.ContentServer
 import storage.AuthProvider
+import testing.openEditor
+import testing.pickedImage
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +59,6 @@ class RasterPanelsTest {
     private val server = AuthProvider.get(app).let { ContentServer(ContentServer.SAMPLE_DATA, it.first, it.second) }
 
     init {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         System.setProperty("content.server.url", server.url())
         // The saved contents are kept by a singleton; each test starts with this app's empty folder.
         SavedContentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -74,26 +70,11 @@ class RasterPanelsTest {
         server.close()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+    private fun idle() = testing.idle(700)
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle()
-        }
-        idle()
-    }
+    private fun waitFor(done: () -> Boolean) = testing.waitFor(700, done).also { idle() }
 
-    private fun open(): EditActivity {
-        val file = File(app.cacheDir, "picked.png")
-        file.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        EditActivity.start(caller, Uri.fromFile(file), -1L)
-        val editor = Robolectric.buildActivity(EditActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        waitFor { editor.binding.cropImage.drawable != null }
-        return editor
-    }
+    private fun open(): EditActivity = openEditor(pickedImage(300, 200)).also { idle() }
 
     /** The strip's add item: the content grid comes up and lists the sources. */
     private fun EditActivity.openGrid(): RecyclerView {

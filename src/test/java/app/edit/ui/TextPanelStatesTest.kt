@@ -1,20 +1,16 @@
 package app.edit.ui
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Point
 import android.graphics.PointF
 import android.graphics.RectF
-import android.net.Uri
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ErrorReporter
 import app.projects.ProjectsViewModel
-import com.squareup.picasso.PicassoProvider
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
@@ -22,34 +18,25 @@ import com.tallevan.core.model.projects.model.Project
 import com.tallevan.core.model.projects.model.TextContent
 import com.tallevan.core.ui.edit.activity.EditActivity
 import com.tallevan.core.view.TextContentView
-import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testing.idle
+import testing.openEditor
+import testing.pickedImage
 
 @RunWith(RobolectricTestRunner::class)
 class TextPanelStatesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val red = Color.parseColor("#F44336")
 
-    init {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
-    private fun idle(millis: Long = 0): Unit = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
     /** Opens a saved project with one text, as MainActivity does, and focuses the text. */
     private fun openFocused(): EditActivity {
-        val file = File(app.cacheDir, "picked.png")
-        file.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val uri = Uri.fromFile(file)
+        val uri = pickedImage(300, 200)
         val project = ProjectsViewModel(ErrorReporter(app)).saveProject(
             Project(
                 1L, Background(uri.toString(), false, 0f, false, RectF(), null), emptyList(),
@@ -57,14 +44,7 @@ class TextPanelStatesTest {
             ),
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
         )
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        EditActivity.start(caller, uri, project.id)
-        val editor = Robolectric.buildActivity(EditActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (editor.binding.cropImage.drawable == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle()
-        }
+        val editor = openEditor(uri, project.id)
         idle(1000)
         editor.text().performClick()
         idle()

@@ -50,17 +50,10 @@ class ProjectsActivityTest {
         return store.saveProject(project, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) })
     }
 
-    /**
-     * Runs the main looper until the condition holds: the list loads on the IO dispatcher, the
-     * previews on Picasso's threads, whose delayed messages wait for the looper's clock.
-     */
+    /** The list loads on the IO dispatcher, the previews on Picasso's threads, whose delayed messages wait for the looper's clock. */
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        testing.waitFor(50, condition)
+        assertTrue("timed out", condition())
     }
 
     private fun start(): ActivityController<ProjectsActivity> = Robolectric.buildActivity(ProjectsActivity::class.java).setup()

@@ -1,6 +1,5 @@
 package com.tallevan.core.ui.edit.activity
 
-import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Point
@@ -8,7 +7,6 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -19,7 +17,6 @@ import app.billing.purchase.BillingManager
 import app.cache.ErrorReporter
 import app.projects.ProjectsViewModel
 import colorfilter.ColorSelectHost
-import com.squareup.picasso.PicassoProvider
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
@@ -29,7 +26,6 @@ import com.tallevan.core.view.TextContentView
 import content.chooser.ContentAdapter
 import eightbitlab.com.blurview.BlurView
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,12 +36,14 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import resources.ViewIds
+import testing.idle
+import testing.openEditor
+import testing.pickedImage
 import touch.ItemTouchCallback
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,12 +51,6 @@ import touch.ItemTouchCallback
 class EditActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val projects = ProjectsViewModel(ErrorReporter(app))
-
-    init {
-        // On a device the manifest's PicassoProvider gives Picasso.get() its context; Robolectric
-        // creates content providers only when asked.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     @After
     fun unpay() = setPurchased(false)
@@ -68,33 +60,11 @@ class EditActivityTest {
         BillingManager::class.java.getDeclaredField("purchased").apply { isAccessible = true }.setBoolean(null, purchased)
     }
 
-    private fun image(width: Int, height: Int): Uri {
-        val file = File(app.cacheDir, "picked${width}x$height.png")
-        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return Uri.fromFile(file)
-    }
-
     private fun text(text: String, x: Float, rotation: Float = 0f) =
         TextContent(OnScreenPosition(PointF(x, -40f), Point(240, 90), rotation, 0), TextContentView.Params(text = text))
 
     private fun saved(uri: Uri, vararg texts: TextContent, background: Background = Background(uri.toString(), false, 0f, false, RectF(), null)): Project =
         projects.saveProject(Project(SystemClock.uptimeMillis(), background, emptyList(), texts.toList(), ""), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-
-    /** Starts the editor as MainActivity does, and waits for its background. */
-    private fun open(uri: Uri, projectId: Long = -1L): EditActivity {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        EditActivity.start(caller, uri, projectId)
-        val editor = Robolectric.buildActivity(EditActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (editor.binding.cropImage.drawable == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle()
-        }
-        idle()
-        return editor
-    }
-
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun EditActivity.texts() = binding.contentHolder.children.filterIsInstance<TextContentView>().toList()
 
@@ -130,7 +100,7 @@ class EditActivityTest {
 
     @Test
     fun opensPickedImageAsNewProject() {
-        val editor = open(image(300, 200))
+        val editor = openEditor(pickedImage(300, 200))
         val shown = (editor.binding.cropImage.drawable as BitmapDrawable).bitmap
         assertEquals(300, shown.width)
         assertEquals(200, shown.height)
@@ -141,13 +111,13 @@ class EditActivityTest {
 
     @Test
     fun opensSavedProjectWithItsBackgroundAndContents() {
-        val uri = image(300, 200)
+        val uri = pickedImage(300, 200)
         val project = saved(
             uri, text("Hello", 40f, 10f),
             background = Background(uri.toString(), true, 90f, false, RectF(), RectF(0f, 0f, 1f, 0.5f))
         )
 
-        val editor = open(uri, project.id)
+        val editor = openEditor(uri, project.id)
 
         // Turned a quarter to 200x300, then its upper half kept.
         val shown = (editor.binding.cropImage.drawable as BitmapDrawable).bitmap
@@ -162,10 +132,10 @@ class EditActivityTest {
 
     @Test
     fun firstScreenStripShowsBackgroundContentsAndAddItem_hintsShowOnce() {
-        val uri = image(300, 200)
+        val uri = pickedImage(300, 200)
         val project = saved(uri, text("One", -60f), text("Two", 60f))
 
-        val editor = open(uri, project.id)
+        val editor = openEditor(uri, project.id)
         idle(1000)
 
         val strip = editor.strip()
@@ -182,15 +152,15 @@ class EditActivityTest {
         val shownPopup = shadowOf(app).latestPopupWindow
         assertNotNull(shownPopup)
 
-        open(uri, project.id)
+        openEditor(uri, project.id)
         idle(1000)
         assertSame(shownPopup, shadowOf(app).latestPopupWindow)
     }
 
     @Test
     fun tapOnCanvasOrStripFocusesContent_dragMovesIt() {
-        val uri = image(300, 200)
-        val editor = open(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
         val (one, two) = editor.texts()
 
         one.performClick()
@@ -212,8 +182,8 @@ class EditActivityTest {
 
     @Test
     fun twoFingersTurnTheFocusedContent_snappingToRightAngles() {
-        val uri = image(300, 200)
-        val editor = open(uri, saved(uri, text("One", -60f, 15f)).id)
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri, saved(uri, text("One", -60f, 15f)).id)
         val one = editor.texts().single()
         one.performClick()
         idle()
@@ -232,8 +202,8 @@ class EditActivityTest {
 
     @Test
     fun stripRowDragReordersCanvas_eyeHidesAndShows() {
-        val uri = image(300, 200)
-        val editor = open(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
         val (one, two) = editor.texts()
         val strip = editor.strip()
 
@@ -254,8 +224,8 @@ class EditActivityTest {
 
     @Test
     fun upButtonDeletesFocusedContent() {
-        val uri = image(300, 200)
-        val editor = open(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
         val (one, two) = editor.texts()
         one.performClick()
         idle()
@@ -271,8 +241,8 @@ class EditActivityTest {
 
     @Test
     fun upOnFirstScreenShowsExitOverlay_backgroundTapClosesIt_discardLeavesWithoutSaving() {
-        val uri = image(300, 200)
-        val editor = open(uri)
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri)
 
         editor.binding.upButton.performClick()
         idle(1000)
@@ -291,8 +261,8 @@ class EditActivityTest {
     @Test
     fun keepSavesProjectAndLeaves() {
         setPurchased(true)
-        val uri = image(300, 200)
-        val editor = open(uri, saved(uri, text("Kept", 30f)).id)
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri, saved(uri, text("Kept", 30f)).id)
 
         editor.binding.upButton.performClick()
         editor.overlay()!!.findViewById<View>(ViewIds.keepButton).performClick()
@@ -307,9 +277,9 @@ class EditActivityTest {
 
     @Test
     fun removeSavesProjectInPlaceOfTheOpenedOne() {
-        val uri = image(300, 200)
+        val uri = pickedImage(300, 200)
         val opened = saved(uri, text("Old", 30f))
-        val editor = open(uri, opened.id)
+        val editor = openEditor(uri, opened.id)
         editor.texts().single().performClick()
         idle()
         editor.binding.upButton.performClick()
@@ -326,9 +296,9 @@ class EditActivityTest {
 
     @Test
     fun saveIconSavesProject() {
-        val uri = image(300, 200)
+        val uri = pickedImage(300, 200)
         val opened = saved(uri, text("Old", 30f))
-        val editor = open(uri, opened.id)
+        val editor = openEditor(uri, opened.id)
 
         val saveIcon = editor.binding.root.children.last() as ImageView
         saveIcon.performClick()

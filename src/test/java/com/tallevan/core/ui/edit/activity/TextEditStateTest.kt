@@ -1,12 +1,9 @@
 package com.tallevan.core.ui.edit.activity
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.graphics.PointF
 import android.graphics.RectF
-import android.net.Uri
-import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import androidx.core.view.children
@@ -16,7 +13,6 @@ import app.colorfilter.TextStyleFragment
 import app.image.TypefaceRegistry
 import app.projects.ProjectsViewModel
 import colorfilter.ColorSelectHost
-import com.squareup.picasso.PicassoProvider
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
@@ -25,19 +21,18 @@ import com.tallevan.core.model.projects.model.TextContent
 import com.tallevan.core.ui.helpers.TextContentState
 import com.tallevan.core.ui.helpers.TextContentState.Capitalization
 import com.tallevan.core.view.TextContentView
-import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import server.ContentServer
 import storage.AuthProvider
+import testing.idle
+import testing.openEditor
+import testing.pickedImage
 
 @RunWith(RobolectricTestRunner::class)
 class TextEditStateTest {
@@ -45,7 +40,6 @@ class TextEditStateTest {
     private val server = AuthProvider.get(app).let { ContentServer(ContentServer.SAMPLE_DATA, it.first, it.second) }
 
     init {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         System.setProperty("content.server.url", server.url())
     }
 
@@ -55,13 +49,9 @@ class TextEditStateTest {
         server.close()
     }
 
-    private fun idle(millis: Long = 0): Unit = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
     /** Starts the editor as MainActivity does, on a picked image or a saved project with one text. */
     private fun open(text: String? = null): EditActivity {
-        val file = File(app.cacheDir, "picked.png")
-        file.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val uri = Uri.fromFile(file)
+        val uri = pickedImage(300, 200)
         val projectId = text?.let {
             ProjectsViewModel(ErrorReporter(app)).saveProject(
                 Project(
@@ -71,16 +61,7 @@ class TextEditStateTest {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
             ).id
         } ?: -1L
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        EditActivity.start(caller, uri, projectId)
-        val editor = Robolectric.buildActivity(EditActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (editor.binding.cropImage.drawable == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle()
-        }
-        idle(1000)
-        return editor
+        return openEditor(uri, projectId).also { idle(1000) }
     }
 
     private fun EditActivity.texts(): List<TextContentView> = binding.contentHolder.children.filterIsInstance<TextContentView>().toList()
