@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlin.math.abs
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -155,7 +156,9 @@ class AspectRatioStateTest {
         editor.rotate()
 
         editor.binding.actionButton.performClick()
-        waitFor { editor.binding.imageHolder.let { it.width == it.height } }
+        // The canvas shows the square crop (to a pixel: 1/6..5/6 of 300 rounds down).
+        waitFor { editor.binding.imageHolder.let { abs(it.width - it.height) <= 2 } }
+        editor.binding.imageHolder.let { assertEquals(it.width.toFloat(), it.height.toFloat(), 2f) }
 
         assertEquals(View.GONE, editor.binding.cropMaskContainer.visibility)
         assertTrue(editor.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) is ColorSelectHost)
