@@ -71,11 +71,6 @@ class EditorFragment() : BaseEditFragment(),
       fragment.updateShareButtons(true)
     }
 
-    @JvmStatic
-    fun dismissPopup(window: PopupWindow) {
-      window.dismiss()
-    }
-
     /** The save failed: the error toast. */
     @JvmStatic
     fun notifySaved(fragment: EditorFragment) {

@@ -2,8 +2,10 @@ package app.colorfilter;
 
 import android.widget.PopupWindow;
 
+import app.edit.ui.PopupAnimator;
+
 /**
- * Runnable that dismisses window through EditorFragment when the posted task runs.
+ * Runnable that dismisses window through PopupAnimator when the posted task runs.
  */
 public final class PopupDismissTask implements Runnable {
     public final PopupWindow window;
@@ -15,6 +17,6 @@ public final class PopupDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        EditorFragment.dismissPopup(window);
+        PopupAnimator.dismissPopup(window);
     }
 }
