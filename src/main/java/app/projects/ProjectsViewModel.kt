@@ -9,7 +9,7 @@ import java.io.File
 
 /**
  * The saved projects, kept in the preferences' saved-projects folder: `<id>.json` (the project as
- * Gson) next to `<id>.jpg` (its preview).
+ * Gson) next to `<id>.jpg` (its preview) and `<id>.background` (its own copy of the background).
  */
 class ProjectsViewModel(preferences: ErrorReporter) {
     private val dir: File = preferences.savedProjectsDir
@@ -21,16 +21,21 @@ class ProjectsViewModel(preferences: ErrorReporter) {
 
     fun findProject(id: Long): Project? = File(dir, "$id.json").takeIf { it.exists() }?.let { read(it) }
 
-    /** Writes the preview and the project, whose preview becomes the written file's uri. */
+    /** Writes the preview, a copy of the background and the project, which points at both copies. */
     fun saveProject(project: Project, preview: Bitmap): Project {
         val image = File(dir, "${project.id}.jpg")
         image.outputStream().use { preview.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val saved = project.copy(preview = Uri.fromFile(image).toString())
+        val background = File(dir, "${project.id}.background")
+        File(Uri.parse(project.background.uri).path!!).copyTo(background, true)
+        val saved = project.copy(
+            background = project.background.copy(uri = Uri.fromFile(background).toString()),
+            preview = Uri.fromFile(image).toString()
+        )
         File(dir, "${project.id}.json").writeText(gson.toJson(saved))
         return saved
     }
 
-    /** Deletes the project's files, its preview with it. */
+    /** Deletes the project's files, its preview and background with it. */
     fun removeProject(id: Long) {
         dir.listFiles { file -> file.nameWithoutExtension == id.toString() }?.forEach { it.delete() }
     }

@@ -46,7 +46,7 @@ class ProjectsActivityTest {
     }
 
     private fun save(id: Long, color: Int): Project {
-        val project = Project(id, Background("file:///background$id.jpg", false, 0f, false, RectF(), null), emptyList(), emptyList(), "")
+        val project = Project(id, Background(testing.pickedImage(4, 4).toString(), false, 0f, false, RectF(), null), emptyList(), emptyList(), "")
         return store.saveProject(project, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) })
     }
 
@@ -90,7 +90,7 @@ class ProjectsActivityTest {
 
     @Test
     fun tappingProjectReturnsItAndFinishes() {
-        save(4, Color.RED)
+        val project = save(4, Color.RED)
         val activity = start().get()
         waitFor { activity.recycler.childCount == 1 }
 
@@ -99,7 +99,7 @@ class ProjectsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent
         assertEquals(4L, result.getLongExtra(ProjectsActivity.SAVED_PROJECT_ID, -1))
-        assertEquals("file:///background4.jpg", result.getStringExtra(ProjectsActivity.SAVED_PROJECT_IMAGE_URI))
+        assertEquals(project.background.uri, result.getStringExtra(ProjectsActivity.SAVED_PROJECT_IMAGE_URI))
         assertTrue(activity.isFinishing)
     }
 

@@ -332,7 +332,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         )
     }
 
-    /** Saves the canvas as a new project, with a preview of it. */
+    /** Saves the canvas as a new project, with a preview of it; the editor is then on the saved project. */
     fun saveProject() {
         val holder = binding.contentHolder
         val rasters = ArrayList<RasterContent>()
@@ -360,7 +360,9 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
             ),
             rasters, texts, ""
         )
-        projectsRepo.saveProject(project, binding.imageHolder.drawToBitmap())
+        val saved = projectsRepo.saveProject(project, binding.imageHolder.drawToBitmap())
+        projectId = saved.id
+        imageUri = Uri.parse(saved.background.uri)
     }
 
     fun animateCanvas(on: Boolean) {

@@ -309,4 +309,25 @@ class EditActivityTest {
         assertEquals("Old", left.texts.single().params.text)
         assertFalse(editor.isFinishing)
     }
+
+    @Test
+    fun savingTwiceKeepsOneProject_whoseBackgroundOutlivesThePickUntilDeleted() {
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri)
+        val saveIcon = editor.binding.root.children.last() as ImageView
+        saveIcon.performClick()
+        idle(200)
+        saveIcon.performClick()
+        idle(200)
+
+        val project = projects.projects.single()
+        assertEquals(project.id, editor.projectId)
+        // The pick's temporary copy goes at a later start (TemporaryImageStorage's clean-up).
+        File(uri.path!!).delete()
+        val reopened = openEditor(Uri.parse(project.background.uri), project.id)
+        assertEquals(300, (reopened.binding.cropImage.drawable as BitmapDrawable).bitmap.width)
+
+        projects.removeProject(project.id)
+        assertTrue(File(Uri.parse(project.background.uri).path!!).parentFile!!.list()!!.isEmpty())
+    }
 }
