@@ -25,8 +25,8 @@ object BillingManager {
 
     fun isEnabled(): Boolean = purchased
 
-    /** The store's price of the premium product; without a store there is none. */
-    fun getPrice(): String = ""
+    /** The premium product's price, as a store formats it; the stand-in still never sells it. */
+    fun getPrice(): String = "\$4.99"
 
     fun launchPurchaseFlow(activity: Activity) {
         Timber.i("Billing stand-in: nothing to buy")

@@ -1,6 +1,8 @@
 package com.tallevan.core.ui.activity
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -18,6 +20,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import testing.TestCatalogue
 import testing.image
 import testing.installCatalogue
@@ -85,6 +89,12 @@ class BackgroundsActivityTest {
         waitUntil { preview().drawable != null && preview().alpha == 1f }
     }
 
+    /** What a person sees at the edge of the item at [position], where its background frames it. */
+    private fun edgeColor(position: Int): Int {
+        val view = items().findViewHolderForAdapterPosition(position)!!.itemView
+        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }.getPixel(1, 1)
+    }
+
     private fun selectedSet() = (0 until sets().adapter!!.itemCount).single { sets().findViewHolderForAdapterPosition(it)!!.itemView.isSelected }
 
     @Test
@@ -131,6 +141,20 @@ class BackgroundsActivityTest {
 
         select(2)
         assertEquals(View.GONE, proIcon().visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePickedWallpaperAndFillColourStandOut() {
+        open()
+        waitForList(8)
+        select(2)
+        assertNotEquals(edgeColor(1), edgeColor(2))
+
+        activity.findViewById<View>(R.id.right_icon).performClick()
+        waitForList(6)
+        select(1)
+        assertNotEquals(edgeColor(0), edgeColor(1))
     }
 
     @Test

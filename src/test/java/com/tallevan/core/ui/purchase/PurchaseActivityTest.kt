@@ -122,6 +122,7 @@ class PurchaseActivityTest {
         open(0)
         val buy = activity.findViewById<TextView>(R.id.purchaseButton)
         assertEquals(BillingManager.getPrice(), buy.text.toString())
+        assertTrue(buy.text.isNotBlank())
 
         buy.performClick()
         assertFalse(BillingManager.isEnabled())
