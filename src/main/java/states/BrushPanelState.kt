@@ -15,6 +15,7 @@ import resources.ViewIds
  */
 class BrushPanelState(private val activity: EditActivity) : PanelState() {
     private val raster = activity.contentInFocus as RasterContentView
+    private val holder = activity.binding.contentHolder
     private val original = ErasableImageView.Params.copyOf(raster.params.eraser)
     private val fragment = EraserPanelFragment()
 
@@ -25,12 +26,12 @@ class BrushPanelState(private val activity: EditActivity) : PanelState() {
     override fun onCreate() {
         fragment.setToggleListener(object : EraserPanelFragment.EraserToggleListener {
             override fun onToggled(isErasing: Boolean) {
-                raster.setEraserMode(isErasing)
-                raster.setLassoToolMode(!isErasing)
+                holder.setEraserMode(isErasing)
+                holder.setLassoToolMode(!isErasing)
             }
         })
         raster.setListener2(fragment)
-        raster.setLassoToolMode(true)
+        holder.setLassoToolMode(true)
         activity.showFragment(fragment)
             .remove(activity.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!)
             .commit()
@@ -51,8 +52,8 @@ class BrushPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onCleanup() {
         raster.clearLasso()
-        raster.setEraserMode(false)
-        raster.setLassoToolMode(false)
+        holder.setEraserMode(false)
+        holder.setLassoToolMode(false)
         activity.superOnBackPressed()
         activity.refreshEditorHistory()
     }

@@ -20,6 +20,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
+import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.SavedContentManager
 import app.ui.picker.RasterContentAdapter
@@ -187,6 +188,9 @@ class RasterPanelsTest {
         assertTrue((modes.findViewHolderForAdapterPosition(position)!!.itemView as TextView).paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
     }
 
+    /** The canvas's pixel at its centre, where a content first goes. */
+    private fun EditActivity.centre(): Int = binding.imageHolder.drawToBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
+
     @Test
     fun filterResetStartsTheContentOnAFreshState() {
         val editor = open()
@@ -246,20 +250,34 @@ class RasterPanelsTest {
         assertFalse(editor.isRasterModified)
     }
 
+    /** A finger drawn 80 px across the raster's middle from near its left, through the editor's canvas. */
+    private fun EditActivity.stroke(raster: RasterContentView) {
+        val canvas = IntArray(2).also { binding.editLayout.getLocationInWindow(it) }
+        val at = IntArray(2).also { raster.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            val x = at[0] - canvas[0] + 10f + 40 * i
+            binding.editLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at[1] - canvas[1] + raster.height / 2f, 0))
+        }
+        idle()
+    }
+
     @Test
-    fun eraserRubsOutWithTheChosenWidthAndCancelPutsTheStrokesBack() {
+    fun lassoAndEraserLeaveTheContentInPlace_eraserRubsOutWithTheChosenWidthAndCancelPutsTheStrokesBack() {
         val editor = open()
         val raster = editor.addRaster()
         editor.tap(R.id.raster_brush_button)
+        editor.stroke(raster)
+        assertEquals(PointF(90f, raster.height / 2f), raster.findViewById<LassoToolView>(R.id.lassoToolView).points.single())
         editor.tap(R.id.right_icon)
         assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.eraser_seekbar).visibility)
         editor.findViewById<CustomSeekBar>(R.id.eraser_seekbar).setThumbDiameter(40)
+        editor.stroke(raster)
+        assertEquals(Color.BLUE, editor.centre())
         val image = raster.rasterDrawableView!!
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
-            image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f + 20 * i, 10f + 20 * i, 0))
-        }
+        val scale = (image.drawable as BitmapDrawable).bitmap.width.toFloat() / image.width
         val stroke = raster.params.eraser.eraser.single()
-        assertEquals(40f * (image.drawable as BitmapDrawable).bitmap.width / image.width, stroke.width, 0.01f)
+        assertEquals(80f * scale, stroke.points.last().x - stroke.points.first().x, 0.01f)
+        assertEquals(40f * scale, stroke.width, 0.01f)
         assertTrue(editor.isRasterModified)
 
         editor.tap(R.id.upButton)

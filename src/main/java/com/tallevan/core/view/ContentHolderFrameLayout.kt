@@ -469,7 +469,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         dragCanceled: Boolean
     ) {
         viewInFocus ?: return
-        if (!isEnabled || eraserMode) return
+        if (!isEnabled || eraserMode || lassoMode) return
         if (!interactive) return
 
         when (performAction) {

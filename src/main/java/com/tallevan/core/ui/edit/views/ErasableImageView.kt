@@ -152,8 +152,10 @@ class ErasableImageView @JvmOverloads constructor(
             old.recycle()
         }
         if (sourceBitmap == null) {
-            // The drawable must be a BitmapDrawable. A mutable copy keeps its bitmap untouched.
+            // The drawable must be a BitmapDrawable. A mutable copy keeps its bitmap untouched; it
+            // has alpha even from an opaque image, so erased pixels show what lies beneath.
             sourceBitmap = (drawable as BitmapDrawable).bitmap.copy(Bitmap.Config.ARGB_8888, true)
+                .apply { setHasAlpha(true) }
         }
         editedBitmap = applyLassos(sourceBitmap!!)
     }
