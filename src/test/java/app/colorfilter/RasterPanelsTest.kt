@@ -22,7 +22,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
+import app.cache.ErrorReporter
 import app.cache.SavedContentManager
+import app.projects.ProjectsViewModel
 import app.ui.picker.RasterContentAdapter
 import colorfilter.ColorSelectHost
 import com.tallevan.core.R
@@ -190,6 +192,31 @@ class RasterPanelsTest {
 
     /** The canvas's pixel at its centre, where a content first goes. */
     private fun EditActivity.centre(): Int = binding.imageHolder.drawToBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
+
+    /** The editor's project, saved and opened again. */
+    private fun EditActivity.reopened(): EditActivity {
+        saveProject()
+        val id = ProjectsViewModel(ErrorReporter(app)).projects.single().id
+        return openEditor(EditActivity.imageSourceOf(this), id).also { waitFor { it.rasters().single().alpha == 1f } }
+    }
+
+    @Test
+    fun blendModesDrawTheContentOverTheBackground_cancelPutsItBack_keptOnApplyAndReopening() {
+        val editor = open()
+        editor.addRaster()
+        editor.tap(R.id.raster_filter_button)
+        // The content's red (229, 57, 53) over the picture's blue, multiplied, and then screened.
+        editor.blendMode(1)
+        assertEquals(Color.rgb(0, 0, 53), editor.centre())
+        editor.tap(R.id.upButton)
+        assertEquals(Color.rgb(229, 57, 53), editor.centre())
+
+        editor.tap(R.id.raster_filter_button)
+        editor.blendMode(3)
+        editor.tap(R.id.actionButton)
+        assertEquals(Color.rgb(229, 57, 255), editor.centre())
+        assertEquals(Color.rgb(229, 57, 255), editor.reopened().centre())
+    }
 
     @Test
     fun filterResetStartsTheContentOnAFreshState() {

@@ -160,6 +160,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         }
         
         rasterDrawableView!!.setParams(params.eraser)
+        setBlendingMode(params.state.blendingMode)
         
         // A template color of 0, or the -1 that setTemplateColor stores, means none. A template
         // color takes precedence over the stored color matrix.
@@ -173,6 +174,14 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     fun resetParams() {
         params.state = RasterContentState()
         commitChanges()
+    }
+
+    /** Draws this content over what lies beneath it in the blend mode: its layer is composed with the mode. */
+    fun setBlendingMode(mode: RasterContentState.BlendMode) = when (mode) {
+        RasterContentState.BlendMode.NORMAL -> setLayerType(LAYER_TYPE_NONE, null)
+        else -> setLayerType(LAYER_TYPE_HARDWARE, android.graphics.Paint().also {
+            androidx.core.graphics.PaintCompat.setBlendMode(it, androidx.core.graphics.BlendModeCompat.valueOf(mode.name))
+        })
     }
 
     fun setEraserMode(enabled: Boolean) = rasterDrawableView?.setErasing(enabled)

@@ -650,6 +650,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     override fun onContentReset() {
         binding.contentHolder.rasterViewInFocus?.resetParams()
         binding.contentHolder.rasterViewInFocus?.colorFilter = ColorMatrixColorFilter(ColorMatrix())
+        binding.contentHolder.rasterViewInFocus?.setBlendingMode(RasterContentState.BlendMode.NORMAL)
     }
 
     override fun onColorFilterChanged(filter: ColorFilter) {
@@ -658,8 +659,9 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     override fun getContentState(): RasterContentState? = binding.contentHolder.rasterViewInFocus?.params?.state
 
-    /** The canvas draws no blend mode; the filter panel keeps the chosen one in the state on apply. */
+    /** The picked mode is drawn over the background; the filter panel keeps it in the state on apply. */
     override fun onBlendingModeChanged(mode: RasterContentState.BlendMode) {
+        binding.contentHolder.rasterViewInFocus?.setBlendingMode(mode)
     }
 
     override fun setBlendMode(mode: PorterDuff.Mode) {
