@@ -125,7 +125,7 @@ class RasterPanelsTest {
         val editor = open()
         val list = editor.openGrid()
         val saved = SavedContentManager.getInstance(app).getImages().size
-        assertEquals(List(saved) { "saved" } + listOf("Shapes", "Shapes", "Marks", "Marks"), list.sources())
+        assertEquals(List(saved) { "saved" } + listOf("Shapes", "Shapes", "Marks", "Marks", "Marks"), list.sources())
 
         list.click(saved + 2)
         val raster = editor.rasters().single()
@@ -348,6 +348,17 @@ class RasterPanelsTest {
     }
 
     @Test
+    fun aTemplateContentOffersTheFillColour_keptOnApplyAndReopening() {
+        val editor = open()
+        editor.addRaster(4)
+        editor.tap(R.id.raster_text_color_button)
+        (editor.panel<ColorPickerFragment>().requireView() as RecyclerView).click(3)
+        editor.tap(R.id.actionButton)
+        assertEquals(Color.parseColor("#F44336"), editor.centre())
+        assertEquals(Color.parseColor("#F44336"), editor.reopened().centre())
+    }
+
+    @Test
     fun clearAsksFirstThenEmptiesTheCanvas() {
         val editor = open()
         editor.addRaster()
@@ -373,7 +384,7 @@ class RasterPanelsTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteProjectLayout).performClick()
         idle()
         assertFalse(SavedContentManager.getInstance(app).hasImages())
-        assertEquals(listOf("Shapes", "Shapes", "Marks", "Marks"), list.sources())
+        assertEquals(listOf("Shapes", "Shapes", "Marks", "Marks", "Marks"), list.sources())
         assertFalse(shadowOf(app).latestPopupWindow.isShowing)
     }
 }

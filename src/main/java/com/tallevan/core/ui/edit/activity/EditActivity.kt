@@ -613,7 +613,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         if (stateStack.currentState is ContentEditState) stateStack.pop()
         val state = ContentEditState(this)
         when (content) {
-            is RasterContentView -> state.withAssetImage(content.source, content.imageProvider)
+            is RasterContentView -> if (content.imageProvider?.isTemplate == true) {
+                state.withRasterizedText(content.source, content.imageProvider)
+            } else {
+                state.withAssetImage(content.source, content.imageProvider)
+            }
             is TextContentView -> state.withTextStyle(content.params.textSize.toInt(), content.params.typeface())
         }
         setState2(state)
