@@ -20,8 +20,11 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
+import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
+import app.cache.ErrorReporter
 import app.cache.SavedContentManager
+import app.projects.ProjectsViewModel
 import app.ui.picker.RasterContentAdapter
 import colorfilter.ColorSelectHost
 import com.tallevan.core.R
@@ -122,7 +125,7 @@ class RasterPanelsTest {
         val editor = open()
         val list = editor.openGrid()
         val saved = SavedContentManager.getInstance(app).getImages().size
-        assertEquals(List(saved) { "saved" } + listOf("Shapes", "Shapes", "Marks", "Marks"), list.sources())
+        assertEquals(List(saved) { "saved" } + listOf("Shapes", "Shapes", "Marks", "Marks", "Marks"), list.sources())
 
         list.click(saved + 2)
         val raster = editor.rasters().single()
@@ -187,6 +190,34 @@ class RasterPanelsTest {
         assertTrue((modes.findViewHolderForAdapterPosition(position)!!.itemView as TextView).paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
     }
 
+    /** The canvas's pixel at its centre, where a content first goes. */
+    private fun EditActivity.centre(): Int = binding.imageHolder.drawToBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
+
+    /** The editor's project, saved and opened again. */
+    private fun EditActivity.reopened(): EditActivity {
+        saveProject()
+        val id = ProjectsViewModel(ErrorReporter(app)).projects.single().id
+        return openEditor(EditActivity.imageSourceOf(this), id).also { waitFor { it.rasters().single().alpha == 1f } }
+    }
+
+    @Test
+    fun blendModesDrawTheContentOverTheBackground_cancelPutsItBack_keptOnApplyAndReopening() {
+        val editor = open()
+        editor.addRaster()
+        editor.tap(R.id.raster_filter_button)
+        // The content's red (229, 57, 53) over the picture's blue, multiplied, and then screened.
+        editor.blendMode(1)
+        assertEquals(Color.rgb(0, 0, 53), editor.centre())
+        editor.tap(R.id.upButton)
+        assertEquals(Color.rgb(229, 57, 53), editor.centre())
+
+        editor.tap(R.id.raster_filter_button)
+        editor.blendMode(3)
+        editor.tap(R.id.actionButton)
+        assertEquals(Color.rgb(229, 57, 255), editor.centre())
+        assertEquals(Color.rgb(229, 57, 255), editor.reopened().centre())
+    }
+
     @Test
     fun filterResetStartsTheContentOnAFreshState() {
         val editor = open()
@@ -246,20 +277,34 @@ class RasterPanelsTest {
         assertFalse(editor.isRasterModified)
     }
 
+    /** A finger drawn 80 px across the raster's middle from near its left, through the editor's canvas. */
+    private fun EditActivity.stroke(raster: RasterContentView) {
+        val canvas = IntArray(2).also { binding.editLayout.getLocationInWindow(it) }
+        val at = IntArray(2).also { raster.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            val x = at[0] - canvas[0] + 10f + 40 * i
+            binding.editLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at[1] - canvas[1] + raster.height / 2f, 0))
+        }
+        idle()
+    }
+
     @Test
-    fun eraserRubsOutWithTheChosenWidthAndCancelPutsTheStrokesBack() {
+    fun lassoAndEraserLeaveTheContentInPlace_eraserRubsOutWithTheChosenWidthAndCancelPutsTheStrokesBack() {
         val editor = open()
         val raster = editor.addRaster()
         editor.tap(R.id.raster_brush_button)
+        editor.stroke(raster)
+        assertEquals(PointF(90f, raster.height / 2f), raster.findViewById<LassoToolView>(R.id.lassoToolView).points.single())
         editor.tap(R.id.right_icon)
         assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.eraser_seekbar).visibility)
         editor.findViewById<CustomSeekBar>(R.id.eraser_seekbar).setThumbDiameter(40)
+        editor.stroke(raster)
+        assertEquals(Color.BLUE, editor.centre())
         val image = raster.rasterDrawableView!!
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
-            image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f + 20 * i, 10f + 20 * i, 0))
-        }
+        val scale = (image.drawable as BitmapDrawable).bitmap.width.toFloat() / image.width
         val stroke = raster.params.eraser.eraser.single()
-        assertEquals(40f * (image.drawable as BitmapDrawable).bitmap.width / image.width, stroke.width, 0.01f)
+        assertEquals(80f * scale, stroke.points.last().x - stroke.points.first().x, 0.01f)
+        assertEquals(40f * scale, stroke.width, 0.01f)
         assertTrue(editor.isRasterModified)
 
         editor.tap(R.id.upButton)
@@ -303,6 +348,17 @@ class RasterPanelsTest {
     }
 
     @Test
+    fun aTemplateContentOffersTheFillColour_keptOnApplyAndReopening() {
+        val editor = open()
+        editor.addRaster(4)
+        editor.tap(R.id.raster_text_color_button)
+        (editor.panel<ColorPickerFragment>().requireView() as RecyclerView).click(3)
+        editor.tap(R.id.actionButton)
+        assertEquals(Color.parseColor("#F44336"), editor.centre())
+        assertEquals(Color.parseColor("#F44336"), editor.reopened().centre())
+    }
+
+    @Test
     fun clearAsksFirstThenEmptiesTheCanvas() {
         val editor = open()
         editor.addRaster()
@@ -328,7 +384,7 @@ class RasterPanelsTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteProjectLayout).performClick()
         idle()
         assertFalse(SavedContentManager.getInstance(app).hasImages())
-        assertEquals(listOf("Shapes", "Shapes", "Marks", "Marks"), list.sources())
+        assertEquals(listOf("Shapes", "Shapes", "Marks", "Marks", "Marks"), list.sources())
         assertFalse(shadowOf(app).latestPopupWindow.isShowing)
     }
 }

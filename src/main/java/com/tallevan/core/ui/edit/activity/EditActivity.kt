@@ -615,7 +615,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         if (stateStack.currentState is ContentEditState) stateStack.pop()
         val state = ContentEditState(this)
         when (content) {
-            is RasterContentView -> state.withAssetImage(content.source, content.imageProvider)
+            is RasterContentView -> if (content.imageProvider?.isTemplate == true) {
+                state.withRasterizedText(content.source, content.imageProvider)
+            } else {
+                state.withAssetImage(content.source, content.imageProvider)
+            }
             is TextContentView -> state.withTextStyle(content.params.textSize.toInt(), content.params.typeface())
         }
         setState2(state)
@@ -652,6 +656,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     override fun onContentReset() {
         binding.contentHolder.rasterViewInFocus?.resetParams()
         binding.contentHolder.rasterViewInFocus?.colorFilter = ColorMatrixColorFilter(ColorMatrix())
+        binding.contentHolder.rasterViewInFocus?.setBlendingMode(RasterContentState.BlendMode.NORMAL)
     }
 
     override fun onColorFilterChanged(filter: ColorFilter) {
@@ -660,8 +665,9 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     override fun getContentState(): RasterContentState? = binding.contentHolder.rasterViewInFocus?.params?.state
 
-    /** The canvas draws no blend mode; the filter panel keeps the chosen one in the state on apply. */
+    /** The picked mode is drawn over the background; the filter panel keeps it in the state on apply. */
     override fun onBlendingModeChanged(mode: RasterContentState.BlendMode) {
+        binding.contentHolder.rasterViewInFocus?.setBlendingMode(mode)
     }
 
     override fun setBlendMode(mode: PorterDuff.Mode) {
