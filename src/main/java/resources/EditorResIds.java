@@ -8,7 +8,7 @@ public final class EditorResIds {
     public static final int alignEnd = R.drawable.align_end;
     public static final int alignStart = R.drawable.align_start;
     public static final int textIcon = R.drawable.text_icon;
-    public static final int textTitle = R.drawable.ic_done;
+    public static final int textTitle = R.drawable.ic_text_discard;
 
     private EditorResIds() {}
 }

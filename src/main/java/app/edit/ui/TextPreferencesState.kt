@@ -39,6 +39,7 @@ class TextPreferencesState(private var activity: EditActivity) : PanelState() {
         activity.setBlurMode(false)
         activity.setContentFocusable(false)
         activity.superOnBackPressed()
+        activity.refreshEditorHistory()
     }
 
     override fun onCreate() {

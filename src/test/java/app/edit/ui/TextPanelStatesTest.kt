@@ -8,9 +8,11 @@ import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.children
+import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ErrorReporter
 import app.projects.ProjectsViewModel
+import colorfilter.ColorSelectHost
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import testing.idle
 import testing.openEditor
 import testing.pickedImage
@@ -147,5 +150,49 @@ class TextPanelStatesTest {
         editor.slide(0.5f)
         editor.click(R.id.actionButton)
         assertEquals(1.25f, editor.text().params.state.lineSpacing, 0.02f)
+    }
+
+    @Test
+    fun textKeepsItsSizeOverColourPicks() {
+        val editor = openFocused()
+        val size = editor.text().params.textSize
+        editor.click(R.id.text_color_button)
+        val colours = editor.findViewById<RecyclerView>(R.id.color_recycler)
+        for (colour in 2..4) {
+            colours.scrollToPosition(colour)
+            idle(100)
+            editor.clickItem(R.id.color_recycler, colour)
+        }
+        assertEquals(size, editor.text().params.textSize, 0.5f)
+    }
+
+    @Test
+    fun stripComesBackAfterColourAndPreferences() {
+        val editor = openFocused()
+        for (panel in listOf(R.id.text_color_button, R.id.text_preferences_button)) {
+            editor.click(panel)
+            editor.click(R.id.actionButton)
+            idle(1000)
+            val strip = (editor.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ColorSelectHost).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            // The background, the text and the add row.
+            assertEquals(3, strip.adapter!!.itemCount)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun optionButtonsShowTheirWordsAndWhichIsChosen() {
+        val editor = openFocused()
+        editor.click(R.id.text_preferences_button)
+        val buttons = listOf(R.id.line_spacing_button, R.id.letter_spacing_button, R.id.stroke_button, R.id.background_button, R.id.opacity_button)
+            .map { editor.findViewById<View>(it) }
+        val pictures = buttons.map { it.drawToBitmap() }
+        assertTrue(pictures.all { p -> pictures.count { it.sameAs(p) } == 1 })
+        fun corner(button: View) = button.drawToBitmap().getPixel(1, 1)
+        val chosen = corner(buttons[0])
+        assertTrue(chosen ushr 24 == 255 && corner(buttons[1]) ushr 24 == 255 && chosen != corner(buttons[1]))
+        editor.click(R.id.letter_spacing_button)
+        assertEquals(chosen, corner(buttons[1]))
+        assertEquals(corner(buttons[2]), corner(buttons[0]))
     }
 }

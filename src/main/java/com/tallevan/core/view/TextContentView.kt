@@ -22,6 +22,7 @@ import app.image.show
 import com.tallevan.core.ui.helpers.TextContentState
 import resources.LayoutIds
 import resources.ViewIds
+import kotlin.math.ceil
 
 class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwareFrameLayout(context, attrs) {
     private var textInset: Int = 0
@@ -66,7 +67,9 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
         alpha = params.state.alpha
         textView!!.letterSpacing = params.state.letterSpacing
         textView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.textSize)
-        paint.flags = Paint.ANTI_ALIAS_FLAG or params.paintFlags
+        paint.flags = Paint.ANTI_ALIAS_FLAG or params.paintFlags or
+            (if (params.state.underline) Paint.UNDERLINE_TEXT_FLAG else 0) or
+            (if (params.state.lineThrough) Paint.STRIKE_THRU_TEXT_FLAG else 0)
         textView!!.gravity = params.gravity
         textView!!.text = params.text
         paint.typeface = params.typeface()
@@ -101,7 +104,7 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
         val longestLine = params.text.lines().maxByOrNull { it.length }!!
         val desiredWidth = StaticLayout.getDesiredWidth(longestLine, paint)
         val alignment = layoutHelper.alignmentForGravity(params.gravity)
-        val layout = layoutHelper.buildLayout(params.text, desiredWidth.toInt(), paint, alignment, params.state.lineSpacing)
+        val layout = layoutHelper.buildLayout(params.text, ceil(desiredWidth).toInt(), paint, alignment, params.state.lineSpacing)
         // Reads the stored params, which are still the previous value when called from the setter.
         updateInset(this.params.textSize)
         post(TextParamsRunnable(this, layout, params))
@@ -179,7 +182,7 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
                 setTextSize(textSize)
             }
 
-            val desiredWidth = StaticLayout.getDesiredWidth(this.params.text, textPaint).toInt()
+            val desiredWidth = ceil(StaticLayout.getDesiredWidth(this.params.text, textPaint)).toInt()
             val layout = layoutHelper.buildLayout(localTextView.text, desiredWidth, textPaint, layoutHelper.alignmentForGravity(this.params.gravity), this.params.state.lineSpacing)
 
             params.width = desiredWidth + textInset * 2

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.children
+import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.purchase.BillingManager
 import app.cache.ErrorReporter
@@ -22,6 +23,7 @@ import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
 import com.tallevan.core.model.projects.model.Project
 import com.tallevan.core.model.projects.model.TextContent
+import com.tallevan.core.ui.helpers.TextContentState
 import com.tallevan.core.view.TextContentView
 import content.chooser.ContentAdapter
 import eightbitlab.com.blurview.BlurView
@@ -60,8 +62,8 @@ class EditActivityTest {
         BillingManager::class.java.getDeclaredField("purchased").apply { isAccessible = true }.setBoolean(null, purchased)
     }
 
-    private fun text(text: String, x: Float, rotation: Float = 0f) =
-        TextContent(OnScreenPosition(PointF(x, -40f), Point(240, 90), rotation, 0), TextContentView.Params(text = text))
+    private fun text(text: String, x: Float, rotation: Float = 0f, state: TextContentState = TextContentState()) =
+        TextContent(OnScreenPosition(PointF(x, -40f), Point(240, 90), rotation, 0), TextContentView.Params(text = text, state = state))
 
     private fun saved(uri: Uri, vararg texts: TextContent, background: Background = Background(uri.toString(), false, 0f, false, RectF(), null)): Project =
         projects.saveProject(Project(SystemClock.uptimeMillis(), background, emptyList(), texts.toList(), ""), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
@@ -155,6 +157,24 @@ class EditActivityTest {
         openEditor(uri, project.id)
         idle(1000)
         assertSame(shownPopup, shadowOf(app).latestPopupWindow)
+    }
+
+    @Test
+    fun underlineAndStrikeThroughAreDrawn() {
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri, saved(uri, text("ooo", 0f), text("ooo", 0f, state = TextContentState(underline = true)), text("ooo", 0f, state = TextContentState(lineThrough = true))).id)
+        idle(1000)
+        // The rows where the ink runs across nine tenths of the text's inked width: a drawn line.
+        val lines = editor.texts().map { view ->
+            val picture = view.drawToBitmap()
+            val ink = (0 until picture.height).map { y -> (0 until picture.width).filter { x -> picture.getPixel(x, y) ushr 24 > 128 } }
+            val width = ink.flatten().let { it.maxOrNull()!! - it.minOrNull()!! }
+            ink.indices.filter { ink[it].size > width * 0.9 }
+        }
+        val glyphs = editor.texts()[0].drawToBitmap().let { p -> (0 until p.height).filter { y -> (0 until p.width).any { x -> p.getPixel(x, y) ushr 24 > 128 } } }
+        assertTrue(lines[0].isEmpty())
+        assertTrue(lines[1].isNotEmpty() && lines[1].all { it > glyphs.average() })
+        assertTrue(lines[2].isNotEmpty() && lines[2].all { it in glyphs.first()..glyphs.last() })
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.ContentServer
 import storage.AuthProvider
 import testing.idle
@@ -122,6 +123,16 @@ class TextEditStateTest {
         idle()
         assertTrue(editor.texts().isEmpty())
         assertEquals(View.GONE, editor.binding.newTextEditText.visibility)
+    }
+
+    @Test
+    fun theActionButtonSaysDiscardAndDiscards() {
+        val editor = open("Kept")
+        editor.newText(0)
+        editor.binding.newTextEditText.setText("dropped")
+        assertEquals(R.drawable.ic_text_discard, shadowOf(editor.binding.actionButton.drawable).createdFromResId)
+        editor.click(R.id.actionButton)
+        assertEquals(listOf("Kept"), editor.texts().map { it.params.text })
     }
 
     @Test
