@@ -55,7 +55,7 @@ class AspectRatioState(
         binding.cropImage.currentRotationAngle = startRotation
         Picasso.get().load(EditActivity.imageSourceOf(activity)).rotate(startRotation)
             .resize(1920, 0).centerInside()
-            .into(binding.cropImage, RotationLoadCallback(activity, rotation, binding.cropImage.scaleX, binding.cropImage))
+            .into(binding.cropImage, RotationLoadCallback(activity, rotation, binding.cropImage.scaleX, binding.cropImage, activity.cropFactors))
         activity.showFragment(CropFragment(aspectRatio))
             .remove(activity.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!)
             .commit()

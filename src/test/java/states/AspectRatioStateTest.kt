@@ -1,13 +1,16 @@
 package states
 
+import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ErrorReporter
 import app.projects.ProjectsViewModel
@@ -35,12 +38,12 @@ import testing.waitFor
 class AspectRatioStateTest {
     private val ratios = listOf(R.id.crop_free_proportions, R.id.crop_9x16, R.id.crop_4x5, R.id.crop_1x1, R.id.crop_3x2)
 
-    /** Taps the background in the strip and waits for the mask over the whole image. */
+    /** Taps the background in the strip and waits for the mask over the whole image, loaded anew (1920 px wide) for the crop. */
     private fun EditActivity.openCrop() {
         val strip = (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as ColorSelectHost)
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor { cropMask!!.alpha == 1f && binding.cropMaskContainer.isEnabled }
+        waitFor { cropMask!!.alpha == 1f && binding.cropMaskContainer.isEnabled && (binding.cropImage.drawable as? BitmapDrawable)?.bitmap?.width == 1920 }
     }
 
     private fun EditActivity.ratio(id: Int): View =
@@ -200,5 +203,48 @@ class AspectRatioStateTest {
         idle(1000)
         assertTrue(editor.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) is ColorSelectHost)
         assertEquals(View.VISIBLE, editor.binding.contentHolder.visibility)
+    }
+
+    @Test
+    fun cropScreenShowsKeptAndCutAreasAndHandlesAtEachRatio() {
+        val editor = openEditor(pickedImage(300, 200))
+        editor.openCrop()
+        val handle = editor.cropMask!!.findViewById<View>(ViewIds.cropMaskTranslator).width / 2
+        for (ratio in ratios) {
+            editor.ratio(ratio).performClick()
+            idle(1000)
+            val screen = editor.binding.imageHolder.drawToBitmap()
+            val mask = editor.mask()
+            val kept = screen.getPixel(mask.centerX().toInt(), mask.centerY().toInt())
+            // The frame's edge, a handle in its corner, and the shade over what is cut, if any.
+            assertTrue(Color.red(screen.getPixel(mask.left.toInt() + 1, mask.centerY().toInt())) > 200)
+            assertEquals(Color.parseColor("#FFC107"), screen.getPixel(mask.left.toInt() + handle, mask.top.toInt() + handle))
+            if (mask.left >= 2) assertTrue(Color.blue(screen.getPixel(mask.left.toInt() / 2, mask.centerY().toInt())) < Color.blue(kept) / 2)
+        }
+    }
+
+    @Test
+    fun applyingAnUntouchedCropKeepsIt_forARatioAndAFreeCrop() {
+        for (ratio in listOf(R.id.crop_1x1, R.id.crop_free_proportions)) {
+            val editor = openEditor(pickedImage(200, 300))
+            editor.openCrop()
+            editor.ratio(ratio).performClick()
+            idle(1000)
+            // The top-left handle in, then the frame down to the bottom.
+            drag(editor.cropMask!!.findViewById(ViewIds.cropMaskTranslator), listOf(PointF(0f, 0f)), listOf(PointF(30f, 20f)))
+            val holder = editor.binding.imageHolder
+            val start = PointF(holder.left + holder.width / 2f, holder.top + holder.height / 2f)
+            drag(editor.binding.editLayout, listOf(start), listOf(PointF(start.x, start.y + 500f)))
+            editor.binding.actionButton.performClick()
+            val applied = editor.cropFactors!!
+            assertEquals(1f, applied.bottom, 0.01f)
+            // The background, cut 30 px narrower (or more), is back on the canvas.
+            waitFor { (editor.binding.cropImage.drawable as BitmapDrawable).bitmap.width < 200 }
+            // Opened again and applied at once.
+            editor.openCrop()
+            editor.binding.actionButton.performClick()
+            val again = editor.cropFactors!!
+            for ((was, now) in listOf(applied.left to again.left, applied.top to again.top, applied.right to again.right, applied.bottom to again.bottom)) assertEquals(was, now, 0.01f)
+        }
     }
 }

@@ -9,14 +9,18 @@ import android.content.IntentFilter
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.children
 import app.edit.ui.SharingState
 import com.tallevan.core.R
 import com.tallevan.core.ui.edit.activity.EditActivity
 import colorfilter.ColorSelectHost
+import eightbitlab.com.blurview.BlurView
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -155,5 +159,27 @@ class EditorFragmentTest {
             idle(1000)
             assertTrue(editor.panel() is EditorFragment)
         }
+    }
+
+    @Test
+    fun whileSharingTheToolbarTakesItsOwnTouches() {
+        val editor = sharing()
+        // A finger on the middle of the button, as the screen gets it.
+        fun touch(button: View) {
+            val at = IntArray(2).also { button.getLocationInWindow(it) }
+            val x = at[0] + button.width / 2f
+            val y = at[1] + button.height / 2f
+            editor.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+            editor.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+            idle(1000)
+        }
+        touch(editor.binding.actionButton)
+        waitFor { shadowOf(editor).peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).nextStartedActivity.action)
+        assertTrue(editor.panel() is EditorFragment)
+
+        touch(editor.binding.upButton)
+        assertTrue(editor.panel() is ColorSelectHost)
+        assertNull(editor.binding.root.children.filterIsInstance<BlurView>().firstOrNull())
     }
 }

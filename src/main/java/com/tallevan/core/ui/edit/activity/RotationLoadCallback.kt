@@ -1,6 +1,7 @@
 package com.tallevan.core.ui.edit.activity
 
 import android.graphics.Point
+import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import app.edit.ui.CropScaleTask
 import app.edit.ui.EditActivityNestedTask
@@ -12,13 +13,16 @@ import com.squareup.picasso.Callback
  *
  * Once the rotated image has been loaded it stores the new rotation angle
  * in the activity, resets the crop mask and, on the next frame of the crop
- * image, lays the crop mask out again for the scaled image and fades it in.
+ * image, lays the crop mask out again for the scaled image and fades it in;
+ * given crop factors (the crop in force, when the crop screen opens), the
+ * mask is then placed on them.
  */
 class RotationLoadCallback(
     private val activity: EditActivity,
     private val rotation: RotationAnimationListener,
     private val scale: Float,
     private val view: CropImageView,
+    private val crop: RectF? = null,
 ) : Callback.EmptyCallback() {
 
     override fun onSuccess() {
@@ -36,6 +40,7 @@ class RotationLoadCallback(
         // height are read on a later message, after that layout, not inside the load callback.
         activity.fitCanvas((view.drawable as BitmapDrawable).bitmap)
         activity.binding.cropImage.post(CropScaleTask(activity, view, absScale))
+        crop?.let { activity.binding.cropImage.post { cropMask.placeOnFactors(it) } }
     }
 
     companion object {

@@ -431,6 +431,20 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
       syncChildLayoutParams();
    }
 
+   /**
+    * Places the frame on factors of the image, as getSizeFactors gives them, and keeps it as the
+    * saved state. With a fixed ratio the height follows the width, so the ratio holds to a pixel.
+    */
+   public final void placeOnFactors(RectF factors) {
+      cropParams.width = Math.round(factors.width() * originalImageSize.x);
+      cropParams.height = hasNoAspectRatio() ? Math.round(factors.height() * originalImageSize.y) : Math.round(cropParams.width / cropState.getCropFactor());
+      setTranslationX(containerBounds.left + factors.left * originalImageSize.x);
+      setTranslationY(containerBounds.top + factors.top * originalImageSize.y);
+      setLayoutParams(cropParams);
+      syncChildLayoutParams();
+      storeCropState(getTranslationX(), getTranslationY(), cropParams.width, cropParams.height);
+   }
+
    public final void resetCropState() {
       // Setting everything to -1 makes the next setImageAndContainerSize size and centre the frame
       // afresh. The crop factor is kept.
