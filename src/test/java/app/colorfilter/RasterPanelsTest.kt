@@ -77,9 +77,11 @@ class RasterPanelsTest {
     private fun open(): EditActivity = openEditor(pickedImage(300, 200)).also { idle() }
 
     /** The strip's add item: the content grid comes up and lists the sources. */
+    private fun EditActivity.strip(): RecyclerView = (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as ColorSelectHost)
+        .requireView().findViewById(R.id.recyclerView)
+
     private fun EditActivity.openGrid(): RecyclerView {
-        val strip = (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as ColorSelectHost)
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val strip = strip()
         strip.scrollToPosition(strip.adapter!!.itemCount - 1)
         idle()
         strip.findViewHolderForAdapterPosition(strip.adapter!!.itemCount - 1)!!.itemView.performClick()
@@ -129,6 +131,27 @@ class RasterPanelsTest {
         assertEquals("Marks", raster.source)
         assertTrue(raster.imageProvider!!.imageUrl.endsWith("packs/blue.png"))
         assertEquals(raster, editor.contentInFocus)
+    }
+
+    @Test
+    fun theGridLeavesTheToolbarAndTheCanvasInSight() {
+        val editor = open()
+        editor.openGrid()
+        assertTrue(editor.binding.imageHolder.height > 0)
+    }
+
+    @Test
+    fun addItemWithAContentInFocusAddsASecondOne_theStripDrawsEach() {
+        val editor = open()
+        val first = editor.addRaster(0)
+        val second = editor.addRaster(2)
+        assertEquals(listOf(first, second), editor.rasters())
+        idle()
+        val strip = editor.strip()
+        for (row in 1..2) {
+            val picture = (strip.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<ImageView>(ViewIds.chosen_content_preview).drawable as BitmapDrawable).bitmap
+            assertTrue((0 until picture.width).any { x -> (0 until picture.height).any { y -> picture.getPixel(x, y) ushr 24 != 0 } })
+        }
     }
 
     @Test

@@ -87,6 +87,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
 
     private val contentViewListener = object : ScreenAwareFrameLayout.FrameListener {
         override fun onViewChanged(view: ScreenAwareFrameLayout) = callback.onViewChanged(view)
+
+        // A content whose image has loaded has changed: the strip draws it again.
+        override fun onContentReady(view: ScreenAwareFrameLayout) = onViewChanged(view)
     }
 
 
@@ -365,7 +368,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     fun showFocusOutline() {
         val view = viewInFocus ?: return
         showTempControls(view)
-        focusOutline?.run { removeView(this) }
+        focusOutline?.let { removeView(it) }
         val outline = RotationSnapView(context)
         outline.scaleFactor = callback.scaleFactor
         outline.setTarget(viewInFocus!!)
@@ -556,9 +559,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
 
     fun resetFocus() {
         viewInFocus = null
-        focusOutline?.run { removeView(this) }
+        focusOutline?.let { removeView(it) }
         focusOutline = null
-        tempControls?.run { removeView(this) }
+        tempControls?.let { removeView(it) }
         tempControls = null
     }
 

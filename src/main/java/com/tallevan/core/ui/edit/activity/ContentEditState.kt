@@ -90,9 +90,10 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
 
     private fun removeThumbnailView() {
         // Runs on every exit path, including when nothing was added. Clearing the field lets
-        // addThumbnailView build a fresh view later.
+        // addThumbnailView build a fresh view later. The save popup shown with it closes too.
         activity.binding.root.removeView(thumbnailView)
         thumbnailView = null
+        activity.popupWindow.dismiss()
     }
 
     private fun showConfirmDialog() {

@@ -13,6 +13,7 @@ import android.graphics.Point
 import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.util.Size
@@ -163,6 +164,12 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         binding.extraButton2.setOnClickListener { stateStack.dispatchExtraActionButton2() }
         binding.editLayout.setOnScreenTouchEventListener(EditFragmentTouchListener(this))
         supportFragmentManager.registerFragmentLifecycleCallbacks(ContentGridCallbacks(), false)
+        // The strip and the panels below take their height after the canvas is fitted: it is
+        // fitted again to the area that they leave, keeping the shown picture's shape.
+        binding.editLayout.addOnLayoutChangeListener { area, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            val shown = (binding.cropImage.drawable as? BitmapDrawable)?.bitmap
+            if (shown != null && bottom - top != oldBottom - oldTop) area.post { fitCanvas(shown) }
+        }
 
         initialState = InitialState(this, projectsRepo)
         stateStack.push(initialState)
@@ -226,10 +233,13 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         }
     }
 
-    /** The state on top pauses and resumes with the screen. */
+    /**
+     * The state on top pauses and resumes with the screen; it resumes once the screen is laid out,
+     * so that the save icon takes its size from it.
+     */
     override fun onResume() {
         super.onResume()
-        stateStack.currentState.onResume()
+        binding.root.doOnLayout { stateStack.currentState.onResume() }
     }
 
     override fun onPause() {
@@ -552,8 +562,9 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         contentView.visibility = if (contentView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
-    /** The strip's add item: a new content, chosen from the content list. */
+    /** The strip's add item: a new content, chosen from the content list, beside the focused one. */
     override fun onOtherItemClicked() {
+        if (contentInFocus != null) leaveEditorState()
         setState2(ContentEditState(this).startNewEdit())
     }
 

@@ -2,6 +2,7 @@ package com.tallevan.core.ui.edit.activity
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.PointF
 import android.graphics.RectF
@@ -21,7 +22,9 @@ import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
 import com.tallevan.core.model.projects.model.Project
+import com.tallevan.core.model.projects.model.RasterContent
 import com.tallevan.core.model.projects.model.TextContent
+import com.tallevan.core.view.RasterContentView
 import com.tallevan.core.view.TextContentView
 import content.chooser.ContentAdapter
 import eightbitlab.com.blurview.BlurView
@@ -63,8 +66,8 @@ class EditActivityTest {
     private fun text(text: String, x: Float, rotation: Float = 0f) =
         TextContent(OnScreenPosition(PointF(x, -40f), Point(240, 90), rotation, 0), TextContentView.Params(text = text))
 
-    private fun saved(uri: Uri, vararg texts: TextContent, background: Background = Background(uri.toString(), false, 0f, false, RectF(), null)): Project =
-        projects.saveProject(Project(SystemClock.uptimeMillis(), background, emptyList(), texts.toList(), ""), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+    private fun saved(uri: Uri, vararg texts: TextContent, background: Background = Background(uri.toString(), false, 0f, false, RectF(), null), rasters: List<RasterContent> = emptyList()): Project =
+        projects.saveProject(Project(SystemClock.uptimeMillis(), background, rasters, texts.toList(), ""), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
 
     private fun EditActivity.texts() = binding.contentHolder.children.filterIsInstance<TextContentView>().toList()
 
@@ -107,6 +110,14 @@ class EditActivityTest {
         assertEquals(-1L, editor.projectId)
         assertEquals(300f / 200f, editor.binding.imageHolder.width.toFloat() / editor.binding.imageHolder.height, 0.01f)
         assertTrue(editor.texts().isEmpty())
+    }
+
+    @Test
+    fun portraitPictureKeepsItsShapeOnceTheStripIsIn() {
+        val editor = openEditor(pickedImage(300, 500))
+        idle(1000)
+        val holder = editor.binding.imageHolder
+        assertEquals(0.6f, holder.width.toFloat() / holder.height, 0.01f)
     }
 
     @Test
@@ -181,6 +192,40 @@ class EditActivityTest {
     }
 
     @Test
+    fun focusKeepsOneSetOfHandles_noneOnceItLeaves() {
+        val uri = pickedImage(300, 200)
+        val editor = openEditor(uri, saved(uri, text("One", -60f), text("Two", 60f)).id)
+        val holder = editor.binding.contentHolder
+        fun handles() = holder.children.count { it !is TextContentView }
+        editor.texts().forEach { it.performClick(); idle(); holder.performClick(); idle(1000) }
+        editor.texts()[0].performClick()
+        idle()
+        editor.row(2).findViewById<View>(ViewIds.chosen_content_preview).performClick()
+        idle(1000)
+        assertEquals(2, handles())
+        holder.performClick()
+        idle(1000)
+        assertEquals(0, handles())
+    }
+
+    @Test
+    fun oneSavePopupAtMost_closedOnceTheContentIsLeft() {
+        val uri = pickedImage(300, 200)
+        val raster = RasterContent(OnScreenPosition(PointF(), Point(80, 80), 0f, 0), RasterContentView.Params(templateColor = Color.RED), "a", "", pickedImage(40, 40).toString())
+        val editor = openEditor(uri, saved(uri, rasters = listOf(raster, raster.copy(imageIdentifier = "b"))).id)
+        idle(1000)
+        editor.binding.contentHolder.getChildAt(0).performClick()
+        idle()
+        val first = shadowOf(app).latestPopupWindow
+        editor.row(2).findViewById<View>(ViewIds.chosen_content_preview).performClick()
+        idle()
+        assertFalse(first.isShowing)
+        editor.binding.contentHolder.performClick()
+        idle(1000)
+        assertFalse(shadowOf(app).latestPopupWindow.isShowing)
+    }
+
+    @Test
     fun twoFingersTurnTheFocusedContent_snappingToRightAngles() {
         val uri = pickedImage(300, 200)
         val editor = openEditor(uri, saved(uri, text("One", -60f, 15f)).id)
@@ -213,13 +258,19 @@ class EditActivityTest {
         eye.performClick()
         assertEquals(View.VISIBLE, one.visibility)
 
-        // What the strip's ItemTouchHelper does for a long-press drag of row 1 over row 2.
+        // What the strip's ItemTouchHelper does for a long-press drag of row 1 over row 2, and back.
         val drag = ItemTouchCallback(strip.adapter as ContentAdapter)
-        val row1 = strip.findViewHolderForAdapterPosition(1)!!
-        drag.onMove(strip, row1, strip.findViewHolderForAdapterPosition(2)!!)
-        drag.clearView(strip, row1)
-        idle(1000)
+        fun move(from: Int, to: Int) {
+            val row = strip.findViewHolderForAdapterPosition(from)!!
+            drag.onMove(strip, row, strip.findViewHolderForAdapterPosition(to)!!)
+            drag.clearView(strip, row)
+            idle(1000)
+        }
+        move(1, 2)
         assertEquals(listOf(two, one), editor.texts())
+        move(2, 1)
+        assertEquals(listOf(one, two), editor.texts())
+        assertEquals(1f, one.scaleX)
     }
 
     @Test
@@ -301,6 +352,7 @@ class EditActivityTest {
         val editor = openEditor(uri, opened.id)
 
         val saveIcon = editor.binding.root.children.last() as ImageView
+        assertTrue(saveIcon.width > 0)
         saveIcon.performClick()
         idle(200)
 
