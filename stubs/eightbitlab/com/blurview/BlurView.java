@@ -1,6 +1,7 @@
 // Stand-in for BlurView (eightbitlab.com.blurview, not served here): a FrameLayout that draws,
 // under its children, the blurred snapshot of the root view beneath it, tinted by the overlay
-// colour. The blur is the BlurAlgorithm given to setBlurAlgorithm.
+// colour. The blur is the BlurAlgorithm given to setBlurAlgorithm. The snapshot is taken before
+// each draw pass (a pre-draw listener while attached), never from inside one.
 package eightbitlab.com.blurview;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 public class BlurView extends FrameLayout implements BlurViewFacade {
@@ -19,6 +21,14 @@ public class BlurView extends FrameLayout implements BlurViewFacade {
     private int overlayColor;
     /** Set while the root is drawn into the snapshot, so that this view leaves itself out. */
     private boolean snapshotting;
+    /** The blurred snapshot that draw() shows. */
+    private Bitmap blurred;
+    /** Set while a changed snapshot waits for draw(): no other is taken until it is shown. */
+    private boolean pending;
+    private final ViewTreeObserver.OnPreDrawListener snapshotTaker = () -> {
+        takeSnapshot();
+        return true;
+    };
 
     public BlurView(Context context) {
         this(context, null);
@@ -66,29 +76,55 @@ public class BlurView extends FrameLayout implements BlurViewFacade {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnPreDrawListener(snapshotTaker);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(snapshotTaker);
+        super.onDetachedFromWindow();
+    }
+
+    /** Keeps the blurred picture of the root beneath this view; redraws when it has changed. */
+    private void takeSnapshot() {
+        if (pending || root == null || algorithm == null || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        Bitmap snapshot = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas snapshotCanvas = new Canvas(snapshot);
+        int[] rootAt = new int[2];
+        int[] at = new int[2];
+        root.getLocationOnScreen(rootAt);
+        getLocationOnScreen(at);
+        snapshotCanvas.translate(rootAt[0] - at[0], rootAt[1] - at[1]);
+        if (frameClearDrawable != null) {
+            frameClearDrawable.setBounds(0, 0, root.getWidth(), root.getHeight());
+            frameClearDrawable.draw(snapshotCanvas);
+        }
+        snapshotting = true;
+        try {
+            root.draw(snapshotCanvas);
+        } finally {
+            snapshotting = false;
+        }
+        Bitmap kept = blurred;
+        blurred = algorithm.blur(snapshot, radius);
+        if (kept == null || !kept.sameAs(blurred)) {
+            pending = true;
+            invalidate();
+        }
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         if (snapshotting) {
             return;
         }
-        if (root != null && algorithm != null && getWidth() > 0 && getHeight() > 0) {
-            Bitmap snapshot = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas snapshotCanvas = new Canvas(snapshot);
-            int[] rootAt = new int[2];
-            int[] at = new int[2];
-            root.getLocationOnScreen(rootAt);
-            getLocationOnScreen(at);
-            snapshotCanvas.translate(rootAt[0] - at[0], rootAt[1] - at[1]);
-            if (frameClearDrawable != null) {
-                frameClearDrawable.setBounds(0, 0, root.getWidth(), root.getHeight());
-                frameClearDrawable.draw(snapshotCanvas);
-            }
-            snapshotting = true;
-            try {
-                root.draw(snapshotCanvas);
-            } finally {
-                snapshotting = false;
-            }
-            canvas.drawBitmap(algorithm.blur(snapshot, radius), 0f, 0f, null);
+        if (blurred != null) {
+            pending = false;
+            canvas.drawBitmap(blurred, 0f, 0f, null);
             canvas.drawColor(overlayColor);
         }
         super.draw(canvas);

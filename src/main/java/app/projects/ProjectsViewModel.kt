@@ -9,7 +9,8 @@ import java.io.File
 
 /**
  * The saved projects, kept in the preferences' saved-projects folder: `<id>.json` (the project as
- * Gson) next to `<id>.jpg` (its preview) and `<id>.background` (its own copy of the background).
+ * Gson) next to `<id>.jpg` (its preview) and `<id>.background.<ext>` (its own copy of the background,
+ * keeping the picture's extension, by which MainActivity accepts it when the project is opened).
  */
 class ProjectsViewModel(preferences: ErrorReporter) {
     private val dir: File = preferences.savedProjectsDir
@@ -25,8 +26,9 @@ class ProjectsViewModel(preferences: ErrorReporter) {
     fun saveProject(project: Project, preview: Bitmap): Project {
         val image = File(dir, "${project.id}.jpg")
         image.outputStream().use { preview.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val background = File(dir, "${project.id}.background")
-        File(Uri.parse(project.background.uri).path!!).copyTo(background, true)
+        val source = File(Uri.parse(project.background.uri).path!!)
+        val background = File(dir, "${project.id}.background.${source.extension}")
+        source.copyTo(background, true)
         val saved = project.copy(
             background = project.background.copy(uri = Uri.fromFile(background).toString()),
             preview = Uri.fromFile(image).toString()
@@ -37,7 +39,7 @@ class ProjectsViewModel(preferences: ErrorReporter) {
 
     /** Deletes the project's files, its preview and background with it. */
     fun removeProject(id: Long) {
-        dir.listFiles { file -> file.nameWithoutExtension == id.toString() }?.forEach { it.delete() }
+        dir.listFiles { file -> file.name.substringBefore('.') == id.toString() }?.forEach { it.delete() }
     }
 
     private fun read(file: File): Project = file.reader().use { gson.fromJson(it, Project::class.java) }

@@ -1,5 +1,6 @@
 package com.tallevan.core.ui.edit.activity
 
+import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -26,6 +27,8 @@ import com.tallevan.core.model.projects.model.Project
 import com.tallevan.core.model.projects.model.RasterContent
 import com.tallevan.core.model.projects.model.TextContent
 import com.tallevan.core.ui.helpers.TextContentState
+import com.tallevan.core.ui.main.MainActivity
+import com.tallevan.core.ui.projects.ProjectsActivity
 import com.tallevan.core.view.RasterContentView
 import com.tallevan.core.view.TextContentView
 import content.chooser.ContentAdapter
@@ -41,6 +44,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +53,7 @@ import resources.ViewIds
 import testing.idle
 import testing.openEditor
 import testing.pickedImage
+import testing.waitFor
 import touch.ItemTouchCallback
 
 @RunWith(RobolectricTestRunner::class)
@@ -314,10 +319,19 @@ class EditActivityTest {
     fun upOnFirstScreenShowsExitOverlay_backgroundTapClosesIt_discardLeavesWithoutSaving() {
         val uri = pickedImage(300, 200)
         val editor = openEditor(uri)
+        val up = IntArray(2).also { editor.binding.upButton.getLocationInWindow(it) }
+        fun upPixel() = editor.window.decorView.drawToBitmap().getPixel(up[0] + editor.binding.upButton.width / 2, up[1] + editor.binding.upButton.height / 2)
+        val upBefore = upPixel()
 
         editor.binding.upButton.performClick()
         idle(1000)
         val overlay = editor.overlay()!!
+        // The window draws with the overlay up: the blurred picture shows through its tint, and it covers the toolbar.
+        val window = editor.window.decorView.drawToBitmap()
+        val picture = IntArray(2).also { editor.binding.cropImage.getLocationInWindow(it) }
+        val under = window.getPixel(picture[0] + editor.binding.cropImage.width / 8, picture[1] + editor.binding.cropImage.height / 2)
+        assertTrue(Integer.toHexString(under), Color.red(under) < 0x10 && Color.blue(under) in 0x40..0x60)
+        assertTrue(Color.red(upPixel()) < Color.red(upBefore) / 2)
         overlay.performClick()
         idle(1000)
         assertNull(editor.overlay())
@@ -396,7 +410,19 @@ class EditActivityTest {
         assertEquals(project.id, editor.projectId)
         // The pick's temporary copy goes at a later start (TemporaryImageStorage's clean-up).
         File(uri.path!!).delete()
-        val reopened = openEditor(Uri.parse(project.background.uri), project.id)
+        // Opened again as the program does: the projects screen's result goes through MainActivity.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.projectsButton).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        val list = Robolectric.buildActivity(ProjectsActivity::class.java, request).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.projectsRecycler)
+        waitFor(50) { rows.childCount == 1 }
+        rows.getChildAt(0).performClick()
+        shadowOf(main).receiveResult(request, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        val reopened = Robolectric.buildActivity(EditActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { reopened.binding.cropImage.drawable != null }
+        assertEquals(project.id, reopened.projectId)
         assertEquals(300, (reopened.binding.cropImage.drawable as BitmapDrawable).bitmap.width)
 
         projects.removeProject(project.id)
