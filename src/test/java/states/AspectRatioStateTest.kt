@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.drawToBitmap
-import androidx.recyclerview.widget.RecyclerView
 import app.cache.ErrorReporter
 import app.projects.ProjectsViewModel
 import colorfilter.ColorSelectHost
@@ -31,6 +30,7 @@ import resources.ViewIds
 import testing.idle
 import testing.openEditor
 import testing.pickedImage
+import testing.strip
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +40,7 @@ class AspectRatioStateTest {
 
     /** Taps the background in the strip and waits for the mask over the whole image, loaded anew (1920 px wide) for the crop. */
     private fun EditActivity.openCrop() {
-        val strip = (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as ColorSelectHost)
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        strip().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { cropMask!!.alpha == 1f && binding.cropMaskContainer.isEnabled && (binding.cropImage.drawable as? BitmapDrawable)?.bitmap?.width == 1920 }
     }
 

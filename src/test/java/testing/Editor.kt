@@ -5,7 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import colorfilter.ColorSelectHost
 import com.squareup.picasso.PicassoProvider
+import com.tallevan.core.R
 import com.tallevan.core.ui.edit.activity.EditActivity
 import java.io.File
 import java.time.Duration
@@ -43,3 +46,7 @@ fun openEditor(uri: Uri, projectId: Long = -1L): EditActivity {
     waitFor { editor.binding.cropImage.drawable != null && editor.binding.imageHolder.width > 0 }
     return editor
 }
+
+/** The strip of the first screen's panel: the background, the contents and the add item. */
+fun EditActivity.strip(): RecyclerView = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ColorSelectHost)
+    .requireView().findViewById(R.id.recyclerView)

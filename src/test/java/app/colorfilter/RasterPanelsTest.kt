@@ -54,6 +54,7 @@ import server.ContentServer
 import storage.AuthProvider
 import testing.openEditor
 import testing.pickedImage
+import testing.strip
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,8 +81,6 @@ class RasterPanelsTest {
     private fun open(): EditActivity = openEditor(pickedImage(300, 200)).also { idle() }
 
     /** The strip's add item: the content grid comes up and lists the sources. */
-    private fun EditActivity.strip(): RecyclerView = (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as ColorSelectHost)
-        .requireView().findViewById(R.id.recyclerView)
 
     private fun EditActivity.openGrid(): RecyclerView {
         val strip = strip()

@@ -12,7 +12,6 @@ import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ErrorReporter
 import app.projects.ProjectsViewModel
-import colorfilter.ColorSelectHost
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
@@ -31,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.idle
 import testing.openEditor
 import testing.pickedImage
+import testing.strip
 
 @RunWith(RobolectricTestRunner::class)
 class TextPanelStatesTest {
@@ -173,7 +173,7 @@ class TextPanelStatesTest {
             editor.click(panel)
             editor.click(R.id.actionButton)
             idle(1000)
-            val strip = (editor.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ColorSelectHost).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            val strip = editor.strip()
             // The background, the text and the add row.
             assertEquals(3, strip.adapter!!.itemCount)
         }

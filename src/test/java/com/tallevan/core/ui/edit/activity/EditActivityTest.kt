@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.purchase.BillingManager
 import app.cache.ErrorReporter
 import app.projects.ProjectsViewModel
-import colorfilter.ColorSelectHost
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
@@ -53,6 +52,7 @@ import resources.ViewIds
 import testing.idle
 import testing.openEditor
 import testing.pickedImage
+import testing.strip
 import testing.waitFor
 import touch.ItemTouchCallback
 
@@ -78,9 +78,6 @@ class EditActivityTest {
 
     private fun EditActivity.texts() = binding.contentHolder.children.filterIsInstance<TextContentView>().toList()
 
-    private fun EditActivity.strip(): RecyclerView =
-        (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as ColorSelectHost)
-            .requireView().findViewById(R.id.recyclerView)
 
     private fun EditActivity.row(position: Int): View = strip().findViewHolderForAdapterPosition(position)!!.itemView
 

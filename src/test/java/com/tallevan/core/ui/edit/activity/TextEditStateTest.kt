@@ -12,7 +12,6 @@ import app.cache.ErrorReporter
 import app.colorfilter.TextStyleFragment
 import app.image.TypefaceRegistry
 import app.projects.ProjectsViewModel
-import colorfilter.ColorSelectHost
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
 import com.tallevan.core.model.projects.model.OnScreenPosition
@@ -34,6 +33,7 @@ import storage.AuthProvider
 import testing.idle
 import testing.openEditor
 import testing.pickedImage
+import testing.strip
 
 @RunWith(RobolectricTestRunner::class)
 class TextEditStateTest {
@@ -74,8 +74,7 @@ class TextEditStateTest {
 
     /** The strip's add item, the sources' text entry, then a font of the fonts grid, with no text in focus. */
     private fun EditActivity.newText(font: Int) {
-        val strip = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ColorSelectHost)
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val strip = strip()
         strip.findViewHolderForAdapterPosition(strip.adapter!!.itemCount - 1)!!.itemView.performClick()
         idle()
         assertEquals(View.VISIBLE, binding.contentSourceList.visibility)
