@@ -18,7 +18,7 @@ abstract class InAppsManager {
     private var apps: InAppsSet? = null
 
     /**
-     * Returns a fresh set of in-apps. Called when [shouldSync] returns true.
+     * Returns a fresh set of in-apps. Called when [shouldSync] returns true or no set is loaded.
      */
     protected abstract fun fetchApps(): InAppsSet
 
@@ -49,7 +49,7 @@ abstract class InAppsManager {
             if (apps == null) {
                 apps = loadApps()
             }
-            if (shouldSync()) {
+            if (apps == null || shouldSync()) {
                 val newApps = fetchApps()
                 val appsHolder = apps
                 // A non-empty fetch always wins. An empty fetch replaces only a missing set, so a

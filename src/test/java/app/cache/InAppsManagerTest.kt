@@ -50,6 +50,12 @@ class InAppsManagerTest {
     }
 
     @Test
+    fun anEmptyCacheFileIsFetchedAgain() {
+        cache.writeText("")
+        assertEquals(listOf("Shapes", "Marks"), catalogue().data.packs.map { it.name })
+    }
+
+    @Test
     fun aWrongCredentialIsRefused() {
         try {
             catalogue(password = "wrong")
