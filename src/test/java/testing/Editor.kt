@@ -24,6 +24,9 @@ fun pickedImage(width: Int, height: Int): Uri {
     return Uri.fromFile(file)
 }
 
+/** The files that this process holds open now. */
+fun openFiles(): List<File> = File("/proc/self/fd").listFiles()!!.mapNotNull { runCatching { it.canonicalFile }.getOrNull() }
+
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
 /** Runs the main looper, step millis at a time, until the condition holds (work on other threads posts back to it). */

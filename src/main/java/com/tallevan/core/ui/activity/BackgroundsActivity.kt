@@ -111,9 +111,9 @@ class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), B
                         // parseIntentData reads back when the returned uri is passed to start.
                         var temporaryImageTempUri = TemporaryImageStorage.createTempUri(false, extension)
                         try {
-                            contentResolver.openInputStream(backgroundUri)!!.copyTo(
-                                contentResolver.openOutputStream(temporaryImageTempUri)!!,
-                            )
+                            contentResolver.openInputStream(backgroundUri)!!.use { input ->
+                                contentResolver.openOutputStream(temporaryImageTempUri)!!.use { input.copyTo(it) }
+                            }
                         } catch (e: Exception) {
                             ErrorLogger.report(IOException("error creating temp background file (type = $extension)", e))
                         }

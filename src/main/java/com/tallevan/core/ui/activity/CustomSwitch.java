@@ -146,7 +146,7 @@ public final class CustomSwitch extends FrameLayout {
     }
 
     /**
-     * The ids are also stored, so a later attach applies them again.
+     * The ids are also stored, so the first attach applies them.
      */
     public final void setIconResources(int i,int i2) {
         leftIconRes=i;
@@ -160,6 +160,8 @@ public final class CustomSwitch extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // A later attach keeps the views, listeners and thumb position of the first.
+        if(binding!=null) return;
         SwitchBinding binding2=SwitchBinding.inflate(LayoutInflater.from(getContext()),this);
         binding=binding2;
         // Icons are applied only when both ids are nonzero. 0 means no resource has been set.

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.TestCatalogue
 import testing.image
 import testing.installCatalogue
+import testing.openFiles
 import testing.resourceSet
 import testing.startPicasso
 import testing.waitUntil
@@ -131,6 +133,17 @@ class BackgroundsActivityTest {
     }
 
     @Test
+    fun theSwitchAttachedAgainKeepsOneThumbAndItsIconsWork() {
+        open()
+        waitForList(8)
+        val switch = activity.findViewById<CustomSwitch>(R.id.background_type_switch)
+        (switch.parent as ViewGroup).apply { removeView(switch); addView(switch) }
+        assertEquals(3, switch.childCount)
+        switch.findViewById<View>(R.id.right_icon).performClick()
+        waitForList(6)
+    }
+
+    @Test
     fun aSelectedItemIsPreviewedWithTheProBadgeWhenLocked() {
         open()
         waitForList(8)
@@ -170,6 +183,8 @@ class BackgroundsActivityTest {
         val file = File(shadowOf(activity).resultIntent.data!!.path!!)
         assertTrue(file.name.startsWith("color_0_"))
         assertTrue(file.length() > 0)
+        // The copy's streams are closed: no file of the temporary storage stays open.
+        assertTrue(openFiles().none { it.startsWith(file.parentFile!!.parentFile!!.canonicalFile) })
     }
 
     @Test
