@@ -28,6 +28,7 @@ class VideoViewHolder(itemView: View) : PurchaseViewHolder(itemView),
         retriever.setDataSource(itemView.context, uri)
         val width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
         val height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
+        retriever.release()
         val layoutParams = textureView.layoutParams
         // Scales the height to full screen width and keeps the video's aspect ratio: a 1080x1920
         // video on a 720-wide screen gets height 1280.

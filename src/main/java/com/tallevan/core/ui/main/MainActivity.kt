@@ -62,6 +62,7 @@ class MainActivity : BaseActivity() {
         window.navigationBarColor = Color.BLACK
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        cameraImageUri = savedInstanceState?.getParcelable<Uri>(KEY_CAMERA_IMAGE_URI) ?: Uri.EMPTY
         setupClickListeners()
         checkForAppUpdate()
         // The result is discarded and runCatching swallows any failure, so this fetch cannot break
@@ -72,6 +73,11 @@ class MainActivity : BaseActivity() {
             }
         }
         requestInAppReview()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_CAMERA_IMAGE_URI, cameraImageUri)
     }
 
     override fun onStart() {
@@ -172,16 +178,16 @@ class MainActivity : BaseActivity() {
                 selectedImage = cameraImageUri
             }
             REQUEST_CODE_GALLERY -> {
-                if (data != null) {
+                if (data?.data != null) {
                     val imageUri = data.data
                     // The picked content is copied into a temp file, and the editor gets that
                     // copy. If the copy fails, the error is only logged and the flow continues
                     // with the temp uri.
                     selectedImage = TemporaryImageStorage.createTempUri(false)
                     try {
-                        val `is` = contentResolver.openInputStream(imageUri!!)!!
-                        val os = contentResolver.openOutputStream(selectedImage)!!
-                        `is`.copyTo(os)
+                        contentResolver.openInputStream(imageUri!!)!!.use { `is` ->
+                            contentResolver.openOutputStream(selectedImage)!!.use { os -> `is`.copyTo(os) }
+                        }
                     } catch (e: Exception) {
                         ErrorLogger.log(IOException("error creating temp gallery file ", e))
                     }
@@ -238,7 +244,8 @@ class MainActivity : BaseActivity() {
     }
 
     private fun launchCamera() {
-        // A fresh temp uri on each capture, kept in the field so onActivityResult can read it.
+        // A fresh temp uri on each capture, kept in the field (and in the saved state, should the
+        // activity be recreated meanwhile) so onActivityResult can read it.
         cameraImageUri = TemporaryImageStorage.createTempUri(true)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
@@ -298,6 +305,7 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val KEY_SAVED_PROJECT_ID_EXTRA = "saved_project_id"
         private const val KEY_SAVED_PROJECT_URI_EXTRA = "SAVED_PROJECT_IMAGE_URI"
+        private const val KEY_CAMERA_IMAGE_URI = "camera_image_uri"
         private const val REQUEST_CODE_TAKE_PICTURE = 102
         private const val REQUEST_CODE_GALLERY = 101
         private const val REQUEST_CODE_OPEN_COLLECTION = 103

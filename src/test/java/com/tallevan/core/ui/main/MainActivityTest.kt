@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import resources.R
 import server.ContentServer
 import storage.AuthProvider
+import testing.openFiles
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,9 +52,11 @@ import timber.log.Timber
 class MainActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private fun start(granted: Boolean = true): MainActivity {
+    private fun start(granted: Boolean = true): MainActivity = launch(granted).get()
+
+    private fun launch(granted: Boolean = true): ActivityController<MainActivity> {
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     private fun Activity.view(id: Int): View = findViewById(id)!!
@@ -139,6 +143,16 @@ class MainActivityTest {
         assertEquals(-1L, editor.getLongExtra(EditActivity.EXTRA_PROJECT_ID, 0))
         assertTrue(copy.path != picked.path && copy.length() == File(picked.path!!).length())
         assertEquals(ExifInterface.ORIENTATION_ROTATE_90, ExifInterface(copy.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0))
+        // The copy's streams are closed: neither file stays open.
+        assertTrue(openFiles().none { it == copy.canonicalFile || it == File(picked.path!!).canonicalFile })
+    }
+
+    @Test
+    fun aGalleryResultWithoutAUriIsRefused() {
+        val activity = start()
+        pick(activity, R.id.galleryButton, Intent())
+        assertEquals(activity.getString(R.string.lib_content_uri_invalid_message), ShadowToast.getTextOfLatestToast())
+        assertNotEquals(EditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     private fun assertRefused(activity: Activity, button: Int, image: Uri, message: Int) {
@@ -156,11 +170,15 @@ class MainActivityTest {
         assertRefused(activity, R.id.backgroundsButton, Uri.fromFile(text), R.string.lib_content_uri_invalid_message)
     }
 
-    @Test
-    fun cameraCapturesIntoAFreshTempUriAndOpensTheEditorOnIt() {
+    private fun installCamera() {
         val camera = ComponentName("camera.app", "camera.app.Capture")
         shadowOf(app.packageManager).addActivityIfNotPresent(camera)
         shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
+
+    @Test
+    fun cameraCapturesIntoAFreshTempUriAndOpensTheEditorOnIt() {
+        installCamera()
         val activity = start()
         assertEquals(View.VISIBLE, activity.view(R.id.cameraButton).visibility)
         activity.view(R.id.cameraButton).performClick()
@@ -170,6 +188,19 @@ class MainActivityTest {
         File(output.path!!).writeBytes(File(image(40, 30).path!!).readBytes())
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null)
         assertEquals(output, editorStarted(activity).getParcelableExtra(EditActivity.EXTRA_IMAGE_URI))
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheScreenWasRecreatedOpensTheEditor() {
+        installCamera()
+        val controller = launch()
+        controller.get().view(R.id.cameraButton).performClick()
+        val capture = shadowOf(controller.get()).nextStartedActivityForResult
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        File(output.path!!).writeBytes(File(image(40, 30).path!!).readBytes())
+        controller.recreate()
+        shadowOf(controller.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null)
+        assertEquals(output, editorStarted(controller.get()).getParcelableExtra(EditActivity.EXTRA_IMAGE_URI))
     }
 
     @Test
