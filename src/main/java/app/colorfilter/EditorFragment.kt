@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import resources.AnalyticsTracker
 import resources.AppResources
@@ -99,6 +100,8 @@ class EditorFragment() : BaseEditFragment(),
     }
     imageProvider.showSnackbar(object : Snackbar.Callback() {
       override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+        // The panel was left while the snackbar showed: nothing is started from it.
+        if (!isAdded) return
         val instagramIntent = activity?.packageManager?.getLaunchIntentForPackage(INSTAGRAM_PACKAGE_NAME)
         // If Instagram is installed, the PNG goes straight to it. Otherwise the store page opens
         // instead.
@@ -127,10 +130,10 @@ class EditorFragment() : BaseEditFragment(),
     val window = imageProvider.popupWindow
     AnalyticsTracker.logEvent("share", "destination", "More")
     lifecycleScope.launch(Dispatchers.IO) {
-      if (resultImage == null) {
-          resultImage = imageProvider.loadBitmap()
-      }
       try {
+        if (resultImage == null) {
+            resultImage = imageProvider.loadBitmap()
+        }
         saveImageToGallery()
         // The coroutine runs on the IO dispatcher, so view work has to go back to the UI thread.
         activity?.runOnUiThread(PopupShowTask(window, this@EditorFragment))
@@ -209,6 +212,12 @@ class EditorFragment() : BaseEditFragment(),
 
   override fun getLayoutResId(): Int {
       return LayoutIds.fragment_sharing
+  }
+
+  /** The shares started from this panel end with it. */
+  override fun onDestroy() {
+    super.onDestroy()
+    cancel()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -82,14 +82,14 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style), View.OnClickLi
         }
 
         // Strike-through and underline apply to the whole view through paint flags, not spans.
-        // This assignment replaces all paint flags on the view.
+        // Only those two flags are replaced; the others, such as anti-aliasing, stay.
         var flags = if (contentState.lineThrough) Paint.STRIKE_THRU_TEXT_FLAG else 0
         if (contentState.underline) {
             flags = flags or Paint.UNDERLINE_TEXT_FLAG
         }
 
         editText?.let { textView ->
-            textView.paintFlags = flags
+            textView.paintFlags = textView.paintFlags and (Paint.STRIKE_THRU_TEXT_FLAG or Paint.UNDERLINE_TEXT_FLAG).inv() or flags
             // The cursor is hidden while the whole text is replaced and shown again from a posted
             // runnable, after the replacement has been handled.
             textView.isCursorVisible = false

@@ -145,6 +145,17 @@ class EditorFragmentTest {
     }
 
     @Test
+    fun leavingWhileInstagramIsAnnouncedStartsNothing() {
+        val editor = sharing()
+        editor.button(R.id.instagram_button).performClick()
+        idle(100)
+        editor.binding.upButton.performClick()
+        idle(5000)
+        assertTrue(editor.panel() is ColorSelectHost)
+        assertNull(shadowOf(editor).peekNextStartedActivity())
+    }
+
+    @Test
     fun upBackOrTouchClosesSharing() {
         val editor = sharing()
         for (close in listOf({ editor.binding.upButton.performClick() }, { editor.onBackPressed() }, {

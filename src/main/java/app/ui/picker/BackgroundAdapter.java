@@ -159,7 +159,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         Iterator<Background2> it = iterable.iterator();
         while (true) {
             if (it.hasNext()) {
-                if (((ImageItem) it.next()).getSource() == source) {
+                if (Intrinsics.areEqual(((ImageItem) it.next()).getSource(), source)) {
                     break;
                 } else {
                     i++;

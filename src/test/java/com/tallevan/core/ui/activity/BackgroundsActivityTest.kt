@@ -131,6 +131,14 @@ class BackgroundsActivityTest {
     }
 
     @Test
+    fun aSetNameFromElsewhereFindsItsFirstWallpaper() {
+        open()
+        waitForList(8)
+        // The same name as set b's, in another string.
+        assertEquals(2, (items().adapter as BackgroundAdapter).indexOfSource(StringBuilder("b").toString()))
+    }
+
+    @Test
     fun aSelectedItemIsPreviewedWithTheProBadgeWhenLocked() {
         open()
         waitForList(8)

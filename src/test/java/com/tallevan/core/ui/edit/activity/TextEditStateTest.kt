@@ -1,11 +1,13 @@
 package com.tallevan.core.ui.edit.activity
 
 import android.graphics.Bitmap
+import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.PointF
 import android.graphics.RectF
 import android.view.Gravity
 import android.view.View
+import android.widget.EditText
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ErrorReporter
@@ -166,6 +168,15 @@ class TextEditStateTest {
         val style = editor.supportFragmentManager.findFragmentById(R.id.textStyleContainer) as TextStyleFragment
         assertEquals(TextContentState(), style.contentState)
         assertEquals("MIXED CASE", editor.binding.newTextEditText.text.toString())
+    }
+
+    @Test
+    fun styleTogglesChangeOnlyTheLinesOfTheTypedText() {
+        val editor = open()
+        editor.newText(0)
+        editor.click(R.id.underlineButton)
+        // An edit field's own paint flags, such as kerning, stay; the underline is added.
+        assertEquals(EditText(editor).paintFlags or Paint.UNDERLINE_TEXT_FLAG, editor.binding.newTextEditText.paintFlags)
     }
 
     @Test
