@@ -61,7 +61,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
                     }
                     // Here the left offset is left untouched, so only the right side gets the
                     // doubled padding.
-                    parent.childCount - 1 -> side = (side + offset) * 2
+                    state.itemCount - 1 -> side = (side + offset) * 2
                     else -> outRect.left = side
                 }
                 outRect.right = side

@@ -100,7 +100,8 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
 
     /**
      * Each show method clears the other two adapters, so a non-null adapter marks the grid already
-     * on screen, and the early return keeps it from being rebuilt.
+     * on screen (the sources' one only when the list holds it), and the early return keeps it from
+     * being rebuilt.
      */
     private fun showCustomGrid() {
         if (imageProviderAdapter != null) {
@@ -135,14 +136,15 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
     }
 
     private fun showSourceGrid() {
-        if (imageSourceAdapter != null) {
+        if (imageSourceAdapter != null && view?.findViewById<RecyclerView>(R.id.gallery_list)!!.adapter == imageSourceAdapter) {
             return
         }
         typefaceAdapter = null
 
         imageProviderAdapter = null
 
-        imageSourceAdapter = createSourceAdapter()
+        // Sources loaded while another grid was shown are kept.
+        imageSourceAdapter = imageSourceAdapter ?: createSourceAdapter()
 
         view?.findViewById<RecyclerView>(R.id.gallery_list)!!.adapter = imageSourceAdapter
 

@@ -57,6 +57,8 @@ public abstract class ToolListFragment extends BaseEditFragment {
         super.onViewCreated(view, savedInstanceState);
         // The layout must contain a RecyclerView with id tool_list.
         RecyclerView list = (RecyclerView) view.findViewById(R.id.tool_list);
+        // The cached layout manager leaves the list of a former view first, so the new list can take it.
+        if (this.recyclerView != null) this.recyclerView.setLayoutManager(null);
         list.setLayoutManager(this.getLayoutManager());
         BaseAdapter<?> adapter = this.createAdapter();
         this.setAdapter(adapter);
