@@ -228,6 +228,10 @@ public final class CircleSeekBar extends View {
         // other actions must land on it.
         if (this.wheelCanTouch && (event.getAction() == 2 || this.isTouchOnWheel(x, y))) {
             float cos = this.touchCosine(x, y);
+            // The exact center gives no direction (NaN): the pointer stays where it is.
+            if (Float.isNaN(cos)) {
+                return true;
+            }
             float half = (float) (this.getWidth() / 2);
             // acos gives 0 to 180 degrees from the downward vertical, and 57.29577951308232 is
             // 180/π. Mirroring by side yields 0 at the top, 90 right, 180 bottom and 270 left.

@@ -156,8 +156,8 @@ public final class ColorPickerView extends View {
         LinearGradient linearGradient = new LinearGradient(left, top, right, top, buildHueColors(), (float[]) null, Shader.TileMode.CLAMP);
         Paint paint = this.gradientPaint;
         paint.setShader(linearGradient);
-        // Filled only on the first draw, from the bounds at that moment. createBitmap throws if
-        // either side truncates to 0.
+        // Filled on the first draw after each size change, from the bounds at that moment.
+        // createBitmap throws if either side truncates to 0.
         if (this.cachedBitmap == null) {
             this.cachedBitmap = Bitmap.createBitmap((int) rectF.width(), (int) rectF.height(), Bitmap.Config.ARGB_8888);
             Bitmap bitmap = this.cachedBitmap;
@@ -212,6 +212,8 @@ public final class ColorPickerView extends View {
         rectF3.bottom = ((float) h) - 0.0f;
         RectF rectF4 = this.bounds;
         rectF4.top = 0.0f;
+        // The strip is drawn again at the new size.
+        this.cachedBitmap = null;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.tallevan.core.view
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.os.Parcelable
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import resources.ViewIds
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +50,28 @@ class SeekBarTouchTest {
         val states = SparseArray<Parcelable>()
         bar.saveHierarchyState(states)
         assertTrue((states[1] as Bundle).getFloat("pointer_radius") > 0f)
+    }
+
+    @Test
+    fun circleSeekBarKeepsItsValueForAPressOnTheCentre() {
+        val bar = CircleSeekBar(context, null)
+        layOut(bar, 200, 200)
+        bar.setCurrentProgress(25)
+        // The centre gives no direction: the pointer stays where it was.
+        assertTrue(touch(bar, MotionEvent.ACTION_DOWN, 100f, 100f))
+        assertEquals(25, bar.currentProgress)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun colorPickerDrawsItsStripAcrossANewWidth() {
+        val picker = ColorPickerView(context, null)
+        layOut(picker, 100, 20)
+        picker.draw(Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)))
+        layOut(picker, 200, 20)
+        val drawn = Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888)
+        picker.draw(Canvas(drawn))
+        assertEquals(255, Color.alpha(drawn.getPixel(150, 10)))
     }
 
     @Test
