@@ -105,6 +105,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         val p = parent as View
         // Example: parent translationX 100 and scaleX 2, with this layout untranslated, give -50.
         view.translationX = -p.translationX / p.scaleX - translationX / scaleX
+        view.translationY = -p.translationY / p.scaleY - translationY / scaleY
     }
 
     private var tempControls: TransformOverlay? = null

@@ -192,14 +192,15 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         if (newProvider == imageProvider) return
         
         if (pivotCenter) {
-            rasterDrawableView!!.scaleX = 1f
-            findViewById<LassoToolView>(ViewIds.lassoToolView).scaleX = 1f
-            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).scaleX = 1f
+            // Before attachment there are no children to turn back; the flags alone are reset.
+            rasterDrawableView?.scaleX = 1f
+            findViewById<LassoToolView>(ViewIds.lassoToolView)?.scaleX = 1f
+            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow)?.scaleX = 1f
             params.changedHorizontalReflection = false
             
-            rasterDrawableView!!.scaleY = 1f
-            findViewById<LassoToolView>(ViewIds.lassoToolView).scaleY = 1f
-            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).scaleY = 1f
+            rasterDrawableView?.scaleY = 1f
+            findViewById<LassoToolView>(ViewIds.lassoToolView)?.scaleY = 1f
+            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow)?.scaleY = 1f
             params.changedVerticalReflection = false
         }
         

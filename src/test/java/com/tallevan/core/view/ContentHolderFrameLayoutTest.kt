@@ -2,6 +2,7 @@ package com.tallevan.core.view
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.Gravity
@@ -9,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
+import com.tallevan.core.ui.edit.utils.ImageProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -99,5 +101,21 @@ class ContentHolderFrameLayoutTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(raster, holder.getChildAt(1))
         assertEquals(3, raster.childCount)
+    }
+
+    @Test
+    fun newContentLandsAtTheVisibleCentreOfAPannedCanvas() {
+        (holder.parent as View).apply { translationX = 100f; translationY = 60f; scaleX = 2f; scaleY = 2f }
+        val raster = holder.addRasterView(ImageProvider.fromUri(Uri.parse("file:///picked.png")), "")
+        assertEquals(-50f, raster.translationX, 0.01f)
+        assertEquals(-30f, raster.translationY, 0.01f)
+    }
+
+    @Test
+    fun aRasterKeepsAnImageGivenBeforeItIsAdded() {
+        val provider = ImageProvider.fromUri(Uri.parse("file:///picked.png"))
+        val raster = RasterContentView(host)
+        raster.setImageProvider(provider)
+        assertSame(provider, raster.imageProvider)
     }
 }
