@@ -148,6 +148,7 @@ public final class AutoFitTextView extends AppCompatTextView {
         }
 
         this.gravity = gravity;
+        super.setGravity(gravity);
         invalidate();
     }
 

@@ -76,6 +76,10 @@ public final class ColorFilterImageButton extends AppCompatImageButton {
         }
 
         super.setImageResource(resId);
+        // A disabled button tints its new drawable as setEnabled(false) did the old one.
+        if (!this.isEnabled() && this.getDrawable() != null) {
+            this.setEnabled(false);
+        }
     }
 
     public ColorFilterImageButton(@NotNull Context context, @NotNull AttributeSet attrs) {

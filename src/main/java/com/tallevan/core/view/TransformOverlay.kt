@@ -78,6 +78,12 @@ internal class TransformOverlay(
         resizeFrame(target.measuredWidth, target.measuredHeight)
     }
 
+    override fun onDetachedFromWindow() {
+        // The target outlives the overlay: the overlay stops listening to it until attached again.
+        target.removeOnLayoutChangeListener(layoutChangeListener)
+        super.onDetachedFromWindow()
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
