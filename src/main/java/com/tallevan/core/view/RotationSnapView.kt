@@ -44,8 +44,8 @@ class RotationSnapView(context: Context) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Children exist only after inflation here, so the lazy findViewById lookups must not run
-        // before attach.
-        LayoutInflater.from(context).inflate(LayoutIds.rotationSnap, this)
+        // before attach. A later attach keeps the children of the first.
+        if (childCount == 0) LayoutInflater.from(context).inflate(LayoutIds.rotationSnap, this)
     }
 
     fun hide() {

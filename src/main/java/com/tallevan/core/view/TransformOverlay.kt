@@ -63,7 +63,8 @@ internal class TransformOverlay(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        LayoutInflater.from(context).inflate(LayoutIds.transformOverlay, this, true)
+        // A later attach keeps the children of the first.
+        if (childCount == 0) LayoutInflater.from(context).inflate(LayoutIds.transformOverlay, this, true)
 
         // Center the overlay in its parent
         (layoutParams as LayoutParams).apply {
