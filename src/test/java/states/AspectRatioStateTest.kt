@@ -122,6 +122,22 @@ class AspectRatioStateTest {
     }
 
     @Test
+    fun pinchingOutASquareAtTheRightEdgeLeavesItInPlace() {
+        val editor = openEditor(pickedImage(300, 200))
+        editor.openCrop()
+        editor.ratio(R.id.crop_1x1).performClick()
+        idle(1000)
+        val holder = editor.binding.imageHolder
+        val layout = editor.binding.editLayout
+        val start = PointF(holder.left + holder.width / 2f, holder.top + holder.height / 2f)
+        drag(layout, listOf(start), listOf(PointF(start.x + 500f, start.y)))
+        // The square is as tall as the image and lies on its right edge: it has no room to grow.
+        val before = editor.mask()
+        drag(layout, listOf(start, PointF(start.x + 50f, start.y)), listOf(start, PointF(start.x + 100f, start.y)))
+        assertEquals(before, editor.mask())
+    }
+
+    @Test
     fun rotateTurnsBackgroundAndRefitsMask() {
         val editor = openEditor(pickedImage(300, 200))
         editor.openCrop()

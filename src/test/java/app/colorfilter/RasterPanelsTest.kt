@@ -42,6 +42,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,7 @@ import storage.AuthProvider
 import testing.openEditor
 import testing.pickedImage
 import testing.strip
+import ui.edit.holder.ContentViewHolder
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -299,13 +301,13 @@ class RasterPanelsTest {
         assertFalse(editor.isRasterModified)
     }
 
-    /** A finger drawn 80 px across the raster's middle from near its left, through the editor's canvas. */
-    private fun EditActivity.stroke(raster: RasterContentView) {
+    /** A finger drawn 80 px across the raster from near its left, at its middle or that share of its height, through the editor's canvas. */
+    private fun EditActivity.stroke(raster: RasterContentView, row: Float = 0.5f) {
         val canvas = IntArray(2).also { binding.editLayout.getLocationInWindow(it) }
         val at = IntArray(2).also { raster.getLocationInWindow(it) }
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
             val x = at[0] - canvas[0] + 10f + 40 * i
-            binding.editLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at[1] - canvas[1] + raster.height / 2f, 0))
+            binding.editLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at[1] - canvas[1] + raster.height * row, 0))
         }
         idle()
     }
@@ -332,6 +334,32 @@ class RasterPanelsTest {
         editor.tap(R.id.upButton)
         assertTrue(raster.params.eraser.eraser.isEmpty())
         assertFalse(editor.isRasterModified)
+    }
+
+    /** How many of the content's pixels the eraser has rubbed out. */
+    private fun RasterContentView.erased() = rasterDrawableView!!.getContentBitmap().let { b ->
+        (0 until b.width).sumOf { x -> (0 until b.height).count { y -> b.getPixel(x, y) ushr 24 < 128 } }
+    }
+
+    @Test
+    fun undoWithTheEraserOffTakesBackTheLastStrokeOnly_onAReopenedContentToo() {
+        val editor = open()
+        val raster = editor.addRaster()
+        editor.tap(R.id.raster_brush_button)
+        editor.tap(R.id.right_icon)
+        editor.findViewById<CustomSeekBar>(R.id.eraser_seekbar).setThumbDiameter(40)
+        editor.stroke(raster, 0.25f)
+        editor.stroke(raster, 0.75f)
+        editor.tap(R.id.left_icon)
+        val both = raster.erased()
+        assertTrue(editor.binding.contentHolder.isRasterInFocusBusy())
+        raster.erased().let { assertTrue("$it of $both", it in 1 until both) }
+
+        editor.tap(R.id.actionButton)
+        val reopened = editor.reopened().rasters().single()
+        assertTrue(reopened.erased() > 0)
+        assertTrue(reopened.hasEraserChanges())
+        assertEquals(0, reopened.erased())
     }
 
     @Test
@@ -408,5 +436,22 @@ class RasterPanelsTest {
         assertFalse(SavedContentManager.getInstance(app).hasImages())
         assertEquals(listOf("Shapes", "Shapes", "Marks", "Marks", "Marks"), list.sources())
         assertFalse(shadowOf(app).latestPopupWindow.isShowing)
+    }
+
+    @Test
+    fun aSavedContentsRowReusedForACatalogueContentOffersNoDelete() {
+        val editor = open()
+        SavedContentManager.getInstance(app).saveImage(editor.addRaster())
+        editor.tap(R.id.actionButton)
+        val list = editor.openGrid()
+        val row = list.findViewHolderForAdapterPosition(0) as ContentViewHolder
+        waitFor { row.itemView.isLongClickable }
+        // As the list does when it reuses the row for another item: here the first catalogue content.
+        list.adapter!!.bindViewHolder(row, 1)
+        waitFor { row.imageProvider == (list.adapter as RasterContentAdapter).getProvider(1) }
+        val popup = shadowOf(app).latestPopupWindow
+        row.itemView.performLongClick()
+        idle()
+        assertSame(popup, shadowOf(app).latestPopupWindow)
     }
 }

@@ -104,8 +104,9 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
 
         if (!SavedContentManager.Companion.getInstance(
                 itemView.getContext()).containsImage(imageProvider)) {
-            // Clears any filter and mirroring left from an earlier onLoaded. Returning here also
-            // skips long-click setup and onContentClick.
+            // Clears any filter, mirroring and long click left from an earlier onLoaded. Returning
+            // here also skips onContentClick.
+            itemView.setOnLongClickListener(null);
             this.thumbnailView.setColorFilter(null);
             this.thumbnailView.setScaleX(1f);
             this.thumbnailView.setScaleY(1f);

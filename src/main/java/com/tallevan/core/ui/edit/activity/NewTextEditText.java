@@ -26,15 +26,15 @@ public final class NewTextEditText extends AppCompatEditText {
     }
 
     /**
-     * Releasing the back key runs onBackButtonClick. Returning true consumes every key at the
-     * pre-IME stage, so the input method never receives them.
+     * Releasing the back key runs onBackButtonClick. Returning true consumes the back key at the
+     * pre-IME stage, so the input method never receives it; other keys go on as usual.
      */
     @Override
     public boolean onKeyPreIme(int keyNumber,KeyEvent keyEvent) {
         if(keyNumber==KeyEvent.KEYCODE_BACK && keyEvent.getAction()==KeyEvent.ACTION_UP) {
             onBackButtonClick.invoke();
         }
-        return true;
+        return keyNumber==KeyEvent.KEYCODE_BACK || super.onKeyPreIme(keyNumber,keyEvent);
     }
 
     @Override

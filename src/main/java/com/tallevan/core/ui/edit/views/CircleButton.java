@@ -106,6 +106,7 @@ public final class CircleButton extends View {
 
    public final void setColor(int color) {
       fillPaint.setColor(color);
+      invalidate();
    }
 
    public final void setDashBorder(boolean dashed) {

@@ -284,11 +284,14 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
          deltaX = 0.0F;
       }
 
-      // With a fixed ratio, a blocked axis also cancels the other axis's size change.
+      // A blocked size change drops its shift too. With a fixed ratio, a blocked axis also cancels
+      // the other axis's size change and shift.
       if (exceedsRight(deltaX, changeSizeWidth)) {
          changeSizeWidth = 0.0F;
+         deltaX = 0.0F;
          if (!hasNoAspectRatio()) {
             changeSizeHeight = 0.0F;
+            deltaY = 0.0F;
          }
       }
 
@@ -298,8 +301,10 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
 
       if (this.exceedsBottom(deltaY, changeSizeHeight)) {
          changeSizeHeight = 0.0F;
+         deltaY = 0.0F;
          if (!hasNoAspectRatio()) {
             changeSizeWidth = 0.0F;
+            deltaX = 0.0F;
          }
       }
 

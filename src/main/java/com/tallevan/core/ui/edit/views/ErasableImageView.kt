@@ -71,7 +71,7 @@ class ErasableImageView @JvmOverloads constructor(
     private var erasing = false
 
     private fun createBitmapStub(): Bitmap {
-        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        return Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888)
     }
 
     /**
@@ -173,6 +173,7 @@ class ErasableImageView @JvmOverloads constructor(
         if (params.eraser.isEmpty()) return
         params.eraser.clear()
         strokes.clear()
+        refreshEditedBitmap()
         invalidate()
     }
 
@@ -186,7 +187,8 @@ class ErasableImageView @JvmOverloads constructor(
     }
 
     /**
-     * Before layout, or with no bitmap, this returns an empty bitmap sized to the view.
+     * Before layout, or with no bitmap, this returns an empty bitmap sized to the view, at least
+     * one pixel a side.
      */
     fun getContentBitmap(): Bitmap {
         return if (isLaidOut) {
@@ -222,9 +224,10 @@ class ErasableImageView @JvmOverloads constructor(
         if (params.eraser.isEmpty()) return false
         params.eraser.removeAt(params.eraser.lastIndex)
         strokes.removeAt(strokes.lastIndex)
-        // Erased pixels cannot be restored in place, so the bitmap is rebuilt from the source.
-        // onDraw draws the remaining strokes back while erasing.
+        // Erased pixels cannot be restored in place, so the bitmap is rebuilt from the source and
+        // the remaining strokes are drawn back.
         refreshEditedBitmap()
+        redrawStrokes()
         invalidate()
         return true
     }
@@ -244,7 +247,7 @@ class ErasableImageView @JvmOverloads constructor(
 
     /**
      * The given instance is used directly and becomes the saved baseline. Each eraser path needs
-     * at least one point. Its paths are appended to existing strokes.
+     * at least one point. Its paths replace the existing strokes.
      */
     fun setParams(params: Params) {
         this.params = params
@@ -261,6 +264,7 @@ class ErasableImageView @JvmOverloads constructor(
             }
             Pair(path, it.width)
         }
+        strokes.clear()
         strokes.addAll(paths)
         refreshEditedBitmap()
         redrawStrokes()
@@ -293,9 +297,9 @@ class ErasableImageView @JvmOverloads constructor(
 
     fun setEraserWidth(width: Float) {
         // Converts view pixels to bitmap pixels. Example: 50 at view 500 and bitmap 1000 gives
-        // 100. With no bitmap yet, the width stays as given.
+        // 100. With no bitmap yet, or before layout, the width stays as given.
         val measured = sourceBitmap?.width ?: this.width
-        val adjusted = width * measured / this.width
+        val adjusted = if (this.width == 0) width else width * measured / this.width
         eraserPaint.strokeWidth = adjusted
     }
 

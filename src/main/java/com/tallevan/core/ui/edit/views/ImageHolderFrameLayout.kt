@@ -44,10 +44,10 @@ class ImageHolderFrameLayout @JvmOverloads constructor(
         }
         if (scaleY > 1f) {
             // Example: height 400, parent 400, scale 2 gives y between -200 and 200.
-            if (y > (scaledHeight - this.height) / 2f)
-                y = (scaledHeight - this.height) / 2f
-            else if (y < (parentSize.height - this.height) - this.height * (scaleY - 1) / 2f)
-                y = (parentSize.height - this.height) - this.height * (scaleY - 1) / 2f
+            if (y > (scaledHeight - parentSize.height) / 2f)
+                y = (scaledHeight - parentSize.height) / 2f
+            else if (y < (parentSize.height - scaledHeight) / 2f)
+                y = (parentSize.height - scaledHeight) / 2f
         } else if (scaleY <= 1f) {
             y = 0f
         }

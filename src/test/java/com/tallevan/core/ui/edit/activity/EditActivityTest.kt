@@ -117,6 +117,19 @@ class EditActivityTest {
     }
 
     @Test
+    fun zoomedInPictureDraggedDownStopsWithItsTopAtTheAreasTop() {
+        val editor = openEditor(pickedImage(300, 200))
+        val holder = editor.binding.imageHolder
+        val start = PointF(holder.left + holder.width / 2f, holder.top + holder.height / 2f)
+        // Two fingers spread to four times their distance, then one drags far down.
+        editor.gesture(listOf(start, PointF(start.x + 50f, start.y)), listOf(start, PointF(start.x + 200f, start.y)))
+        editor.gesture(listOf(start), listOf(PointF(start.x, start.y + 2000f)))
+        idle(1000)
+        assertEquals(4f, holder.scaleY)
+        assertEquals(0f, holder.top + holder.translationY - holder.height * 1.5f, 0.5f)
+    }
+
+    @Test
     fun portraitPictureKeepsItsShapeOnceTheStripIsIn() {
         val editor = openEditor(pickedImage(300, 500))
         idle(1000)

@@ -5,6 +5,7 @@ import android.graphics.Point
 import android.graphics.PointF
 import android.graphics.RectF
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -111,6 +112,24 @@ class TextEditStateTest {
         assertEquals(Gravity.END, text.params.gravity)
         assertEquals(TypefaceRegistry.fontNames[1], text.params.fontName)
         assertEquals(View.GONE, input.visibility)
+    }
+
+    /** A hardware key, as the window hands it on: first before the input method, then to the focused view. */
+    private fun EditActivity.key(code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
+        val event = KeyEvent(it, code)
+        if (!window.decorView.dispatchKeyEventPreIme(event)) window.decorView.dispatchKeyEvent(event)
+    }
+
+    @Test
+    fun hardwareKeysTypeIntoTheNewText_backLeavesIt() {
+        val editor = open()
+        editor.newText(0)
+        listOf(KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I).forEach { editor.key(it) }
+        assertEquals("hi", editor.binding.newTextEditText.text.toString())
+        editor.key(KeyEvent.KEYCODE_BACK)
+        idle()
+        assertTrue(editor.texts().isEmpty())
+        assertEquals(View.GONE, editor.binding.newTextEditText.visibility)
     }
 
     @Test
