@@ -180,14 +180,14 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
       } else if (v == this.findViewById(ViewIds.cropMaskScaler)) {
          // When the clamp trips, the width change becomes the room left up to
          // containerBounds.right.
-         float right = this.clampRight(deltaX, deltaX);
+         float right = this.clampRight(deltaX, 0.0F);
          float top = this.clampTop(deltaY);
          adjustment.setBounds(0.0F, top, right, -top);
       } else if (v == this.findViewById(ViewIds.cropMaskGhost)) {
          float left = this.clampLeft(deltaX);
-         adjustment.setBounds(left, 0.0F, -left, this.clampBottom(deltaY, deltaY));
+         adjustment.setBounds(left, 0.0F, -left, this.clampBottom(deltaY, 0.0F));
       } else if (v == this.findViewById(ViewIds.cropMaskGhostOverlay)) {
-         adjustment.setBounds(0.0F, 0.0F, this.clampRight(deltaX, deltaX), this.clampBottom(deltaY, deltaY));
+         adjustment.setBounds(0.0F, 0.0F, this.clampRight(deltaX, 0.0F), this.clampBottom(deltaY, 0.0F));
       }
 
       return adjustment;
