@@ -180,14 +180,14 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
       } else if (v == this.findViewById(ViewIds.cropMaskScaler)) {
          // When the clamp trips, the width change becomes the room left up to
          // containerBounds.right.
-         float right = this.clampRight(deltaX, deltaX);
+         float right = this.clampRight(deltaX, 0.0F);
          float top = this.clampTop(deltaY);
          adjustment.setBounds(0.0F, top, right, -top);
       } else if (v == this.findViewById(ViewIds.cropMaskGhost)) {
          float left = this.clampLeft(deltaX);
-         adjustment.setBounds(left, 0.0F, -left, this.clampBottom(deltaY, deltaY));
+         adjustment.setBounds(left, 0.0F, -left, this.clampBottom(deltaY, 0.0F));
       } else if (v == this.findViewById(ViewIds.cropMaskGhostOverlay)) {
-         adjustment.setBounds(0.0F, 0.0F, this.clampRight(deltaX, deltaX), this.clampBottom(deltaY, deltaY));
+         adjustment.setBounds(0.0F, 0.0F, this.clampRight(deltaX, 0.0F), this.clampBottom(deltaY, 0.0F));
       }
 
       return adjustment;
@@ -284,11 +284,14 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
          deltaX = 0.0F;
       }
 
-      // With a fixed ratio, a blocked axis also cancels the other axis's size change.
+      // A blocked size change drops its shift too. With a fixed ratio, a blocked axis also cancels
+      // the other axis's size change and shift.
       if (exceedsRight(deltaX, changeSizeWidth)) {
          changeSizeWidth = 0.0F;
+         deltaX = 0.0F;
          if (!hasNoAspectRatio()) {
             changeSizeHeight = 0.0F;
+            deltaY = 0.0F;
          }
       }
 
@@ -298,8 +301,10 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
 
       if (this.exceedsBottom(deltaY, changeSizeHeight)) {
          changeSizeHeight = 0.0F;
+         deltaY = 0.0F;
          if (!hasNoAspectRatio()) {
             changeSizeWidth = 0.0F;
+            deltaX = 0.0F;
          }
       }
 
