@@ -34,6 +34,7 @@ import com.squareup.picasso.Picasso
 import eightbitlab.com.blurview.BlurView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import resources.R
@@ -86,6 +87,12 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        // The reloads and deletes launched here end with the screen.
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onProjectDeleteRequested(project: Project) {
