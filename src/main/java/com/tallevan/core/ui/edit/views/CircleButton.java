@@ -112,5 +112,6 @@ public final class CircleButton extends View {
    public final void setDashBorder(boolean dashed) {
       // Dashes are 16 pixels on and 8 off. False removes the effect and leaves a solid outline.
       strokePaint.setPathEffect(dashed ? new DashPathEffect(new float[]{16F, 8F}, 0.0F) : null);
+      invalidate();
    }
 }
