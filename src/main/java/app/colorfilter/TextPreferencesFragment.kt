@@ -141,15 +141,15 @@ class TextPreferencesFragment : Fragment(LayoutIds.fragment_text_preferences) {
 
     private fun bindListeners() {
         requireView().findViewById<AppCompatImageView>(ViewIds.line_spacing_button)
-            .setOnClickListener(TileSelectClickListener(this))
+            .setOnClickListener(LineSpacingClickListener(this))
         requireView().findViewById<AppCompatImageView>(ViewIds.letter_spacing_button)
-            .setOnClickListener(TileTapClickListener(this))
+            .setOnClickListener(LetterSpacingClickListener(this))
         requireView().findViewById<AppCompatImageView>(ViewIds.stroke_button)
-            .setOnClickListener(TileLongClickListener(this))
+            .setOnClickListener(StrokeClickListener(this))
         requireView().findViewById<AppCompatImageView>(ViewIds.background_button)
-            .setOnClickListener(TileDoubleClickListener(this))
+            .setOnClickListener(TextBackgroundClickListener(this))
         requireView().findViewById<AppCompatImageView>(ViewIds.opacity_button)
-            .setOnClickListener(TileHoldClickListener(this))
+            .setOnClickListener(OpacityClickListener(this))
         requireView().findViewById<AppCompatSeekBar>(ViewIds.value_seekbar)
             .setOnSeekBarChangeListener(seekBarListener)
     }
@@ -206,10 +206,10 @@ class TextPreferencesFragment : Fragment(LayoutIds.fragment_text_preferences) {
     }
 
     companion object {
-        @JvmStatic fun dispatchClickFirst(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
-        @JvmStatic fun dispatchClickSecond(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
-        @JvmStatic fun dispatchClickThird(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
-        @JvmStatic fun dispatchClickFourth(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
-        @JvmStatic fun dispatchClickFifth(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun onLineSpacingClick(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun onLetterSpacingClick(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun onStrokeClick(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun onBackgroundClick(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
+        @JvmStatic fun onOpacityClick(fragment: TextPreferencesFragment, view: View) = fragment.selectOption(view)
     }
 }
