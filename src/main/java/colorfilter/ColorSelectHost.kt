@@ -12,8 +12,8 @@ import android.widget.PopupWindow
 import app.colorfilter.ColorSelectBridge
 import app.colorfilter.PopupDismissClickListener
 import app.colorfilter.PopupDismissRunnable
-import app.colorfilter.ViewCloseRunnable
-import app.colorfilter.ViewDismissRunnable
+import app.colorfilter.HintAlignRunnable
+import app.colorfilter.HintShowRunnable
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
@@ -198,7 +198,7 @@ class ColorSelectHost : Fragment() {
             )
             // Deferred so that positions are read from a laid-out list rather than during this
             // callback.
-            dismissView.post(ViewDismissRunnable(dismissView, this))
+            dismissView.post(HintShowRunnable(dismissView, this))
         }
     }
 
@@ -275,7 +275,7 @@ class ColorSelectHost : Fragment() {
         fun showOverlay(view: View, host: ColorSelectHost) {
             view.animate()
                 .alpha(1f)
-                .withStartAction(ViewCloseRunnable(host, view))
+                .withStartAction(HintAlignRunnable(host, view))
         }
 
         // Moves the hint view over the image of the second list item

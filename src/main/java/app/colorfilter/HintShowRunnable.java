@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * On run, calls PopupInitializer.showOverlay with the captured view and fragment.
  */
-public final class ViewDismissRunnable implements Runnable {
+public final class HintShowRunnable implements Runnable {
     public final ColorSelectHost activity;
     public final View view;
 
-    public ViewDismissRunnable(View view, ColorSelectHost initialFragment) {
+    public HintShowRunnable(View view, ColorSelectHost initialFragment) {
         this.view = view;
         this.activity = initialFragment;
     }

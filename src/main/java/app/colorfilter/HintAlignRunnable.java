@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * On run, calls PopupInitializer.alignOverlay with the captured fragment and view.
  */
-public final class ViewCloseRunnable implements Runnable {
+public final class HintAlignRunnable implements Runnable {
     public final ColorSelectHost editor;
     public final View view;
 
-    public ViewCloseRunnable(ColorSelectHost initialFragment, View view) {
+    public HintAlignRunnable(ColorSelectHost initialFragment, View view) {
         this.editor = initialFragment;
         this.view = view;
     }
