@@ -3,7 +3,7 @@ package app.colorfilter;
 import android.widget.PopupWindow;
 
 /**
- * On run, calls RasterGridFragment.showPopup with the popup and fragment captured at construction.
+ * On run, calls RasterGridFragment.dismissPopup with the popup and fragment captured at construction.
  */
 public final class PopupRunnable implements Runnable {
     public final PopupWindow popup;
@@ -16,6 +16,6 @@ public final class PopupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RasterGridFragment.showPopup(this.popup, this.target);
+        RasterGridFragment.dismissPopup(this.popup, this.target);
     }
 }

@@ -367,11 +367,11 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
 
         @JvmStatic
         fun onPopupCloseClick(popup: PopupWindow, fragment: RasterGridFragment, view: View) {
-            popup.contentView.animate().alpha(0f).withEndAction(PopupShowRunnable(popup, fragment)).start()
+            popup.contentView.animate().alpha(0f).withEndAction(PopupCloseRunnable(popup, fragment)).start()
         }
 
         @JvmStatic
-        fun displayPopup(popup: PopupWindow, fragment: RasterGridFragment) {
+        fun dismissPopup(popup: PopupWindow, fragment: RasterGridFragment) {
             popup.dismiss()
         }
 
@@ -383,11 +383,6 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
             popup.contentView.animate().alpha(0f).withEndAction(PopupRunnable(popup, fragment)).start()
             SavedContentManager.getInstance(fragment.requireContext()).removeImage(holder.imageProvider)
             fragment.imageSourceAdapter?.removeProvider(holder.adapterPosition)
-        }
-
-        @JvmStatic
-        fun showPopup(popup: PopupWindow, fragment: RasterGridFragment) {
-            popup.dismiss()
         }
 
         private const val SOURCE_EXTRA = "com.tallevan.collage.ui.edit.fragment.RasterGridFragment.SOURCE_EXTRA"
