@@ -74,7 +74,7 @@ class EditorFragment() : BaseEditFragment(),
 
     /** The save failed: the error toast. */
     @JvmStatic
-    fun notifySaved(fragment: EditorFragment) {
+    fun notifySaveFailed(fragment: EditorFragment) {
       Toast.makeText(fragment.context, AppResources.error_saving_image, Toast.LENGTH_SHORT).show()
       fragment.updateShareButtons(true)
     }
@@ -136,10 +136,10 @@ class EditorFragment() : BaseEditFragment(),
         }
         saveImageToGallery()
         // The coroutine runs on the IO dispatcher, so view work has to go back to the UI thread.
-        activity?.runOnUiThread(PopupShowTask(window, this@EditorFragment))
+        activity?.runOnUiThread(ImageSavedTask(window, this@EditorFragment))
       } catch (e: Exception) {
         ErrorLogger.log(IllegalStateException("Error saving the file.", e))
-        requireActivity().runOnUiThread(DismissTask(this@EditorFragment))
+        requireActivity().runOnUiThread(SaveFailedTask(this@EditorFragment))
       }
     }
   }
@@ -224,10 +224,10 @@ class EditorFragment() : BaseEditFragment(),
     super.onViewCreated(view, savedInstanceState)
     (this.view?.findViewById<AppCompatImageView>(ViewIds.save_button) as AppCompatImageView).apply {
       setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableIds.animated_save_icon))
-      setOnClickListener(ClickDelegate(this@EditorFragment))
+      setOnClickListener(MoreClickListener(this@EditorFragment))
     }
     (this.view?.findViewById<AppCompatImageView>(ViewIds.instagram_button) as AppCompatImageView).apply {
-      setOnClickListener(TileClickListener(this@EditorFragment))
+      setOnClickListener(InstagramClickListener(this@EditorFragment))
     }
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click, with its view, to EditorFragment.onMoreClicked for owner.
  */
-public final class ClickDelegate implements View.OnClickListener {
+public final class MoreClickListener implements View.OnClickListener {
     public final EditorFragment owner;
 
-    public ClickDelegate(EditorFragment fragment) {
+    public MoreClickListener(EditorFragment fragment) {
         owner = fragment;
 
     }

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 /**
  * Runnable that runs the popup animation for window and owner through EditorFragment.
  */
-public final class PopupShowTask implements Runnable {
+public final class ImageSavedTask implements Runnable {
     public final PopupWindow window;
     public final EditorFragment owner;
 
-    public PopupShowTask(PopupWindow popup, EditorFragment fragment) {
+    public ImageSavedTask(PopupWindow popup, EditorFragment fragment) {
         window = popup;
         owner = fragment;
 

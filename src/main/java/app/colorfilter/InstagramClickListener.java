@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks and the clicked view to EditorFragment.onInstagramClicked.
  */
-public final class TileClickListener implements View.OnClickListener {
+public final class InstagramClickListener implements View.OnClickListener {
     public final EditorFragment menuHolder;
 
-    public TileClickListener(EditorFragment sharingFragment) {
+    public InstagramClickListener(EditorFragment sharingFragment) {
         this.menuHolder = sharingFragment;
     }
 
