@@ -38,7 +38,7 @@ import java.util.Date
  */
 class EditorFragment() : BaseEditFragment(),
   CoroutineScope by MainScope() {
-  interface ImageProvider2 {
+  interface ShareImageProvider {
     suspend fun loadBitmap(): Bitmap
     fun showSnackbar(callback: Snackbar.Callback)
     val popupWindow: PopupWindow
@@ -81,11 +81,11 @@ class EditorFragment() : BaseEditFragment(),
   }
 
   /**
-   * The host context must implement ImageProvider2. Otherwise the first access throws
+   * The host context must implement ShareImageProvider. Otherwise the first access throws
    * IllegalStateException.
    */
-  private val imageProvider : ImageProvider2 by lazy {
-    context as? ImageProvider2 ?: throw IllegalStateException("Unimplemented ImageProvider interface.")
+  private val imageProvider : ShareImageProvider by lazy {
+    context as? ShareImageProvider ?: throw IllegalStateException("Unimplemented ImageProvider interface.")
   }
 
   private var resultImage: Bitmap? = null

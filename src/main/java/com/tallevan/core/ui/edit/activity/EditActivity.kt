@@ -97,7 +97,7 @@ import kotlin.math.hypot
  * the canvas (the background image and the content on it).
  */
 class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
-    ContentHolderFrameLayout.ContentCallback, EditorFragment.ImageProvider2,
+    ContentHolderFrameLayout.ContentCallback, EditorFragment.ShareImageProvider,
     TextColorFragment.ColorCallback, ColorPickerFragment.ColorPickerCallback,
     ColorAdjustFragment.EditorListener, EraserPanelFragment.BrushCallback,
     RasterShadowFragment.ShadowCallback, RasterGridFragment.RasterGridFragmentCallbacks,
