@@ -103,7 +103,7 @@ class EraserPanelFragment : BaseEditFragment(), CustomSeekBar.OnValueChangeListe
             .animate()
             .alpha(if (visibility == View.VISIBLE) 1f else 0f)
             .setDuration(200)
-            .withStartAction(IndexedNotifyRunnable(this, visibility))
+            .withStartAction(ControlsVisibilityRunnable(this, visibility))
             .start()
     }
 
@@ -131,7 +131,7 @@ class EraserPanelFragment : BaseEditFragment(), CustomSeekBar.OnValueChangeListe
                 .animate()
                 .alpha(0f)
                 .setDuration(200)
-                .withEndAction(OwnerRunnable(fragment))
+                .withEndAction(SeekBarHideRunnable(fragment))
                 .start()
             fragment.listener.onToggled(false)
         }
@@ -145,7 +145,7 @@ class EraserPanelFragment : BaseEditFragment(), CustomSeekBar.OnValueChangeListe
                 .animate()
                 .alpha(1f)
                 .setDuration(200)
-                .withEndAction(OwnerShowRunnable(fragment))
+                .withEndAction(SeekBarShowRunnable(fragment))
                 .start()
             fragment.listener.onToggled(true)
         }

@@ -3,10 +3,10 @@ package app.colorfilter;
 /**
  * On run, calls SwitchListener.dispatchHideSeekBar for the captured fragment.
  */
-public final class OwnerRunnable implements Runnable {
+public final class SeekBarHideRunnable implements Runnable {
     public final EraserPanelFragment owner;
 
-    public OwnerRunnable(EraserPanelFragment eraserPanelFragment) {
+    public SeekBarHideRunnable(EraserPanelFragment eraserPanelFragment) {
         this.owner = eraserPanelFragment;
     }
 

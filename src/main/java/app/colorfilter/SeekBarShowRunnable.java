@@ -3,10 +3,10 @@ package app.colorfilter;
 /**
  * On run, calls SwitchListener.dispatchShowSeekBar for the captured fragment.
  */
-public final class OwnerShowRunnable implements Runnable {
+public final class SeekBarShowRunnable implements Runnable {
     public final EraserPanelFragment owner;
 
-    public OwnerShowRunnable(EraserPanelFragment eraserPanelFragment) {
+    public SeekBarShowRunnable(EraserPanelFragment eraserPanelFragment) {
         this.owner = eraserPanelFragment;
     }
 
