@@ -309,7 +309,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
             imageSourceAdapter!!.setProviders(providers)
 
             // The scroll is posted so it runs after the list has taken in the new items.
-            view?.findViewById<RecyclerView?>(R.id.gallery_list)?.post(ViewRunnable(this))
+            view?.findViewById<RecyclerView?>(R.id.gallery_list)?.post(SourceScrollRunnable(this))
         }
     }
 

@@ -29,7 +29,7 @@ Fragment(LayoutIds.fragment_raster_shadow), SeekBar.OnSeekBarChangeListener,
   private lateinit var shadowParams: RasterShadowParams
   private lateinit var adjustedShadowParams: RasterShadowParams
   // Single instance so the posted update can be removed again
-  private val updateAngleRunnable = HolderRunnable(this)
+  private val updateAngleRunnable = AngleUpdateRunnable(this)
   /**
    * The host context must implement ShadowCallback. Otherwise the first access throws
    * ClassCastException.

@@ -3,10 +3,10 @@ package app.colorfilter;
 /**
  * On run, calls RasterGridFragment.scrollToSource for the captured fragment.
  */
-public final class ViewRunnable implements Runnable {
+public final class SourceScrollRunnable implements Runnable {
     public final RasterGridFragment source;
 
-    public ViewRunnable(RasterGridFragment rasterGridFragment) {
+    public SourceScrollRunnable(RasterGridFragment rasterGridFragment) {
         this.source = rasterGridFragment;
     }
 

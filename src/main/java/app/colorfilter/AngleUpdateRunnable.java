@@ -3,10 +3,10 @@ package app.colorfilter;
 /**
  * On run, calls RasterShadowFragment.updateAngle for the captured fragment.
  */
-public final class HolderRunnable implements Runnable {
+public final class AngleUpdateRunnable implements Runnable {
     public final RasterShadowFragment holder;
 
-    public HolderRunnable(RasterShadowFragment rasterShadowFragment) {
+    public AngleUpdateRunnable(RasterShadowFragment rasterShadowFragment) {
         this.holder = rasterShadowFragment;
     }
 
