@@ -251,7 +251,7 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         recyclerView!!.scrollToPosition(scrollTo)
         // The label is looked up in a posted task after the scroll call. The item is cast to
         // TextView, so list items must be TextViews.
-        recyclerView!!.post(IndexedRunnable(this, scrollTo))
+        recyclerView!!.post(LabelUnderlineRunnable(this, scrollTo))
     }
 
     fun resetContent() {
@@ -282,7 +282,7 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         if (seekBar!!.visibility == View.VISIBLE) {
             // Posted, so the slider is updated after this click handler returns, and only while
             // the slider is shown.
-            seekBar!!.post(ViewPostRunnable(this, adjustmentButton))
+            seekBar!!.post(SeekBarSyncRunnable(this, adjustmentButton))
         }
 
         this.selectedButton = currentSelected
@@ -320,12 +320,12 @@ class ColorAdjustFragment : Fragment(), SeekBar.OnSeekBarChangeListener, View.On
         }
 
         @JvmStatic
-        fun dispatchScrollTo(fragment: ColorAdjustFragment, scrollTo: Int) {
+        fun underlineLabelAt(fragment: ColorAdjustFragment, scrollTo: Int) {
             fragment.setUnderlinedLabel(fragment.layoutManager.findViewByPosition(scrollTo) as TextView)
         }
 
         @JvmStatic
-        fun dispatchButtonClick(fragment: ColorAdjustFragment, adjustmentButton: View) {
+        fun syncSeekBarTo(fragment: ColorAdjustFragment, adjustmentButton: View) {
             fragment.syncSeekBarToButton(adjustmentButton)
         }
     }
