@@ -3,6 +3,7 @@ package app.colorfilter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public final class CameraFragment extends BaseEditFragment {
 
         // cameraButton is wired only if some activity resolves the image-capture intent and
         // cameraCaptureEnabled is true. Otherwise the button is hidden.
-        Intent resolveIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent resolveIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Context context = this.requireContext();
         boolean resolves = resolveIntent.resolveActivity(context.getPackageManager()) != null;
         boolean showDiscard = resolves && this.getResources().getBoolean(FeatureFlags.cameraCaptureEnabled);
@@ -93,8 +94,8 @@ public final class CameraFragment extends BaseEditFragment {
                 }
             });
         } else {
-            // 8 is View.GONE, so the hidden button also takes no layout space.
-            binding.cameraButton.setVisibility(8);
+            // GONE, so the hidden button also takes no layout space.
+            binding.cameraButton.setVisibility(View.GONE);
         }
 
         // Capture and accept are always wired, independent of the intent check above.

@@ -133,8 +133,7 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
         recyclerView.setAdapter(adapter);
 
         Context context = recyclerView.getContext();
-        // 0 is LinearLayoutManager.HORIZONTAL, and the layout is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(spacingDecoration);

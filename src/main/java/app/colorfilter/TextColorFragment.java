@@ -70,7 +70,7 @@ public final class TextColorFragment extends BaseEditFragment
         View rootView = this.getView();
         RecyclerView colorRecycler = (RecyclerView) (rootView == null ? null : rootView.findViewById(R.id.color_recycler));
         colorRecycler.setAdapter(this.colorAdapter);
-        colorRecycler.setLayoutManager(new LinearLayoutManager(colorRecycler.getContext(), 0, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(colorRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
         colorRecycler.addItemDecoration(new ColorItemSpacing(colorRecycler));
         // The scroll is posted so it runs after the adapter and layout manager are in place.
         View currentRootView = this.getView();

@@ -103,8 +103,7 @@ public abstract class ToolListFragment extends BaseEditFragment {
 
         @Override
         public final LinearLayoutManager invoke() {
-            // Orientation 0 is horizontal, and items are not laid out in reverse.
-            return new LinearLayoutManager(getAppContext(), 0, false);
+            return new LinearLayoutManager(getAppContext(), LinearLayoutManager.HORIZONTAL, false);
         }
 
     }
