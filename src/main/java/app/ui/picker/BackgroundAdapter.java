@@ -103,15 +103,15 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
     }
 
     /**
-     * i is the view type for every row. i2 is the position auto-selected once. The caller's list
+     * viewType is every row's view type; the row at autoSelectPosition is selected once. The caller's list
      * is kept as is, so changes to it change the items.
      */
-    public BackgroundAdapter(List<? extends Background2> itemsList, int i, int i2, BackgroundsListFragment.ItemSelectionListener itemSelectionListener) {
+    public BackgroundAdapter(List<? extends Background2> itemsList, int viewType, int autoSelectPosition, BackgroundsListFragment.ItemSelectionListener itemSelectionListener) {
         Intrinsics.checkNotNullParameter(itemsList, "itemsList");
         Intrinsics.checkNotNullParameter(itemSelectionListener, "listener");
         this.backgrounds = (List<Background2>) itemsList;
-        this.itemViewType = i;
-        this.autoSelectPosition = i2;
+        this.itemViewType = viewType;
+        this.autoSelectPosition = autoSelectPosition;
         this.listener = itemSelectionListener;
         this.selectionPending = true;
     }

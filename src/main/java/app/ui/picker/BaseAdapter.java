@@ -49,9 +49,9 @@ public abstract class BaseAdapter<T extends ClickableViewHolder> extends Recycle
         // Ignores the current position, negatives and positions at or past getItemCount(). Both
         // the old position (possibly -1) and the new one go to notifyItemChanged, old first.
         if (this.selectedPosition != i && i < getItemCount() && i >= 0) {
-            int i2 = this.selectedPosition;
+            int previousPosition = this.selectedPosition;
             this.selectedPosition = i;
-            notifyItemChanged(i2);
+            notifyItemChanged(previousPosition);
             notifyItemChanged(this.selectedPosition);
         }
     }
