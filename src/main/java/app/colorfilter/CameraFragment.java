@@ -117,18 +117,18 @@ public final class CameraFragment extends BaseEditFragment {
     /**
      * The clicked view is ignored. Each handler maps exactly one button to one callback method.
      */
-    private static final void onDiscardClick(CameraFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.callback.discard();
+    private static final void onDiscardClick(CameraFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.callback.discard();
     }
 
-    private static final void onCaptureClick(CameraFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.callback.capture();
+    private static final void onCaptureClick(CameraFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.callback.capture();
     }
 
-    private static final void onAcceptClick(CameraFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.callback.accept();
+    private static final void onAcceptClick(CameraFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.callback.accept();
     }
 }

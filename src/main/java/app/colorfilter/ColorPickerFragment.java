@@ -154,12 +154,12 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
         });
     }
 
-    private static final void scrollToSelected(ColorPickerFragment this$0, List colorList, RasterColorAdapter.RasterColorItem firstItem) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void scrollToSelected(ColorPickerFragment fragment, List colorList, RasterColorAdapter.RasterColorItem firstItem) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(colorList, "$colorList");
         Intrinsics.checkNotNullParameter(firstItem, "$currentItem");
 
-        ColorPickerBinding binding = this$0.binding;
+        ColorPickerBinding binding = fragment.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -59,22 +59,22 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             onItemViewClick(outer, holder, itemView, view);
         }
 
-        private static final void onItemViewClick(BackgroundAdapter this$0, BackgroundViewHolder this$1, View $itemView, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter(this$1, "this$1");
-            Intrinsics.checkNotNullParameter($itemView, "$itemView");
+        private static final void onItemViewClick(BackgroundAdapter adapter, BackgroundViewHolder holder, View itemView, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // A click on the selected row is ignored once auto-selection is done. While it is
             // pending, even row 0 gets through.
-            if (BackgroundAdapter.getSelectedPosition(this$0) == this$0.indexOfBackground(this$1.getBackground()) && !BackgroundAdapter.isSelectionPending(this$0)) {
+            if (BackgroundAdapter.getSelectedPosition(adapter) == adapter.indexOfBackground(holder.getBackground()) && !BackgroundAdapter.isSelectionPending(adapter)) {
                 return;
             }
             // The listener gets the new background with the previous position, because
             // selectedPosition is updated only on the next line.
-            BackgroundAdapter.getListener(this$0).onItemSelected(this$1.getBackground(), BackgroundAdapter.getSelectedPosition(this$0));
-            BackgroundAdapter.setSelectedPosition(this$0, this$0.indexOfBackground(this$1.getBackground()));
-            $itemView.setSelected(true);
+            BackgroundAdapter.getListener(adapter).onItemSelected(holder.getBackground(), BackgroundAdapter.getSelectedPosition(adapter));
+            BackgroundAdapter.setSelectedPosition(adapter, adapter.indexOfBackground(holder.getBackground()));
+            itemView.setSelected(true);
             // The selected row stays unclickable until a rebind or onLoaded resets it.
-            $itemView.setClickable(false);
+            itemView.setClickable(false);
         }
 
         public abstract Background2 getBackground();

@@ -50,11 +50,11 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
         handleItemClick(adapter, holder, view);
     }
 
-    private static final void handleItemClick(BlendModeAdapter this$0, BlendModeViewHolder $this_apply, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
+    private static final void handleItemClick(BlendModeAdapter adapter, BlendModeViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Only the adapter position is reported, not the mode; callers turn it back into a mode with getModeAt.
-        this$0.clickListener.onModeSelected($this_apply.getAdapterPosition());
+        adapter.clickListener.onModeSelected(holder.getAdapterPosition());
     }
 
     /**
