@@ -3,6 +3,7 @@ package app.ui.picker;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public final class FillColorAdapter extends RecyclerView.Adapter<FillColorAdapte
     private Bitmap createCircleBitmap(int color, int radius) {
         Bitmap bitmap = Bitmap.createBitmap(radius * 2, radius * 2, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        this.circlePaint.setColor(-1);
+        this.circlePaint.setColor(Color.WHITE);
         float radiusF = radius;
         canvas.drawCircle(radiusF, radiusF, radiusF, this.circlePaint);
         this.circlePaint.setColor(color);

@@ -3,6 +3,7 @@ package app.ui.picker;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,8 +111,8 @@ public final class RasterColorAdapter extends RecyclerView.Adapter<RasterColorAd
             float circleRadius = radius - borderWidth * 1.5F;
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            Paint paint = new Paint(1);
-            paint.setColor(-1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
             canvas.drawCircle(radius, radius, circleRadius, paint);
             paint.setColor(item.getColor());
             canvas.drawCircle(radius, radius, circleRadius - 1.0F, paint);
