@@ -35,15 +35,14 @@ public final class ResourceSetAdapter extends BaseAdapter<EditorControlViewHolde
     private final Lazy<Integer> thumbSizeLazy;
     private final ThumbnailSelectionListener callback;
 
-    private ImageProvider getThumb2(int index) {
+    private ImageProvider getThumb(int index) {
         // An empty list yields an empty provider for any index. Otherwise the index must be within
         // range.
-        return (ImageProvider)(this.sets.isEmpty() ? ImageProvider.Companion.empty() : this.sets.get(index).getThumb());
+        return this.sets.isEmpty() ? ImageProvider.Companion.empty() : this.sets.get(index).getThumb();
     }
 
     private int getThumbSize() {
-        Lazy<Integer> thumbSize = this.thumbSizeLazy;
-        return ((Number)thumbSize.getValue()).intValue();
+        return this.thumbSizeLazy.getValue();
     }
 
     /**
@@ -105,7 +104,7 @@ public final class ResourceSetAdapter extends BaseAdapter<EditorControlViewHolde
         super.onBindViewHolder(holder, position);
 
         // each set carries its own thumbnail
-        ImageProvider provider = getThumb2(position);
+        ImageProvider provider = getThumb(position);
         // Made unclickable before the fetch. The holder is passed to fetchImage along with the
         // target views.
         holder.itemView.setClickable(false);
