@@ -27,8 +27,6 @@ public abstract class BaseEditFragment extends Fragment {
      * Returns the application context, not the one requireContext() returns.
      */
     protected final Context getAppContext() {
-        Context ctx = requireContext();
-        ctx = ctx.getApplicationContext();
-        return ctx;
+        return requireContext().getApplicationContext();
     }
 }

@@ -2,7 +2,6 @@ package app.colorfilter;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,7 @@ public abstract class ToolListFragment extends BaseEditFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The layout must contain a RecyclerView with id tool_list.
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.tool_list);
+        RecyclerView list = view.findViewById(R.id.tool_list);
         // The cached layout manager leaves the list of a former view first, so the new list can take it.
         if (this.recyclerView != null) this.recyclerView.setLayoutManager(null);
         list.setLayoutManager(this.getLayoutManager());
@@ -84,16 +83,13 @@ public abstract class ToolListFragment extends BaseEditFragment {
      */
     public final void setSelectedPosition(int position) {
         // Requires onViewCreated to have run; adapter and recyclerView are null before it.
-        BaseAdapter<?> currentAdapter = this.adapter;
-        currentAdapter.setSelectedPosition(position);
-        ViewGroup recycler = this.recyclerView;
+        this.adapter.setSelectedPosition(position);
         // Posted so the scroll runs after the recycler handles its pending layout.
-        recycler.post(new ScrollTask(this, position));
+        this.recyclerView.post(new ScrollTask(this, position));
     }
 
     static final void scrollTo(ToolListFragment fragment, int position) {
-        LinearLayoutManager layoutManager = fragment.getLayoutManager();
-        layoutManager.scrollToPositionWithOffset(position, 0);
+        fragment.getLayoutManager().scrollToPositionWithOffset(position, 0);
     }
 
     private final class LayoutManagerFactory extends Lambda<LinearLayoutManager> implements Function0<LinearLayoutManager> {
