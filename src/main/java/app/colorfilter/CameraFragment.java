@@ -30,17 +30,17 @@ public final class CameraFragment extends BaseEditFragment {
         void capture();
     }
 
-    public CameraFragment(CameraCallback callback, int i) {
+    public CameraFragment(CameraCallback callback, int layoutId) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
-        this.layoutId = i;
+        this.layoutId = layoutId;
     }
 
     // Default-argument form: bit 2 of the mask selects the default layout.
-    public CameraFragment(CameraCallback callback, int i, int mask, DefaultConstructorMarker marker) {
+    public CameraFragment(CameraCallback callback, int layoutId, int mask, DefaultConstructorMarker marker) {
         // When the mask bit is set, the passed layout id is ignored. The marker argument is never
         // read and only tells this overload apart.
-        this(callback, (mask & 2) != 0 ? LayoutIds.cameraSheet : i);
+        this(callback, (mask & 2) != 0 ? LayoutIds.cameraSheet : layoutId);
     }
 
     @Override

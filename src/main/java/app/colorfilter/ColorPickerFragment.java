@@ -40,7 +40,7 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
     private RasterColorAdapter adapter;
 
     public interface ColorPickerCallback {
-        void onColorPicked(int i);
+        void onColorPicked(int color);
     }
 
     public ColorPickerFragment(ColorPickerCallback callback) {

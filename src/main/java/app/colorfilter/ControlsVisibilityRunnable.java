@@ -6,15 +6,15 @@ package app.colorfilter;
  */
 public final class ControlsVisibilityRunnable implements Runnable {
     public final EraserPanelFragment owner;
-    public final int pos;
+    public final int visibility;
 
-    public ControlsVisibilityRunnable(EraserPanelFragment eraserPanelFragment, int i) {
+    public ControlsVisibilityRunnable(EraserPanelFragment eraserPanelFragment, int visibility) {
         this.owner = eraserPanelFragment;
-        this.pos = i;
+        this.visibility = visibility;
     }
 
     @Override
     public final void run() {
-        EraserPanelFragment.dispatchVisibility(this.owner, this.pos);
+        EraserPanelFragment.dispatchVisibility(this.owner, this.visibility);
     }
 }

@@ -8,9 +8,9 @@ public final class LabelUnderlineRunnable implements Runnable {
     public final ColorAdjustFragment owner;
     public final int position;
 
-    public LabelUnderlineRunnable(ColorAdjustFragment colorAdjustFragment, int i) {
+    public LabelUnderlineRunnable(ColorAdjustFragment colorAdjustFragment, int position) {
         this.owner = colorAdjustFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -7,9 +7,9 @@ public final class ScrollTask implements Runnable {
     public final ToolListFragment recycler;
     public final int position;
 
-    public ScrollTask(ToolListFragment fragment, int i) {
+    public ScrollTask(ToolListFragment fragment, int position) {
         recycler = fragment;
-        position = i;
+        this.position = position;
 
     }
 

@@ -18,7 +18,7 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
     private final RasterContentState.BlendMode[] modes;
 
     public interface OnModeSelectedListener {
-        void onModeSelected(int i);
+        void onModeSelected(int position);
     }
 
     public final class BlendModeViewHolder extends RecyclerView.ViewHolder {
@@ -60,8 +60,8 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
     /**
      * Throws ArrayIndexOutOfBoundsException outside 0 to modes.length - 1.
      */
-    public final RasterContentState.BlendMode getModeAt(int i) {
-        return this.modes[i];
+    public final RasterContentState.BlendMode getModeAt(int position) {
+        return this.modes[position];
     }
 
     @Override

@@ -100,8 +100,8 @@ public final class FillColorAdapter extends RecyclerView.Adapter<FillColorAdapte
             return this.color;
         }
 
-        public final void setColor(int i) {
-            this.color = i;
+        public final void setColor(int color) {
+            this.color = color;
         }
 
         public final AppCompatImageView getImageView() {
