@@ -4,14 +4,14 @@ package app.colorfilter;
  * On run, calls RasterShadowFragment.updateAngle for the captured fragment.
  */
 public final class AngleUpdateRunnable implements Runnable {
-    public final RasterShadowFragment holder;
+    public final RasterShadowFragment fragment;
 
     public AngleUpdateRunnable(RasterShadowFragment rasterShadowFragment) {
-        this.holder = rasterShadowFragment;
+        this.fragment = rasterShadowFragment;
     }
 
     @Override
     public final void run() {
-        RasterShadowFragment.updateAngle(this.holder);
+        RasterShadowFragment.updateAngle(this.fragment);
     }
 }

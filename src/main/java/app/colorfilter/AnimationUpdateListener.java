@@ -7,14 +7,14 @@ import android.animation.ValueAnimator;
  * captured fragment.
  */
 public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final ColorAdjustFragment tabs;
+    public final ColorAdjustFragment fragment;
 
     public AnimationUpdateListener(ColorAdjustFragment colorAdjustFragment) {
-        this.tabs = colorAdjustFragment;
+        this.fragment = colorAdjustFragment;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        ColorAdjustFragment.dispatchAnimationUpdate(this.tabs, valueAnimator);
+        ColorAdjustFragment.dispatchAnimationUpdate(this.fragment, valueAnimator);
     }
 }

@@ -4,14 +4,14 @@ package app.colorfilter;
  * On run, calls RasterGridFragment.scrollToSource for the captured fragment.
  */
 public final class SourceScrollRunnable implements Runnable {
-    public final RasterGridFragment source;
+    public final RasterGridFragment fragment;
 
     public SourceScrollRunnable(RasterGridFragment rasterGridFragment) {
-        this.source = rasterGridFragment;
+        this.fragment = rasterGridFragment;
     }
 
     @Override
     public final void run() {
-        RasterGridFragment.scrollToSource(this.source);
+        RasterGridFragment.scrollToSource(this.fragment);
     }
 }
