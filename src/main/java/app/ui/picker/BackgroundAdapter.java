@@ -98,7 +98,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         adapter.selectedPosition = selectedPosition;
     }
 
-    public static final void handleItemClick(BackgroundAdapter adapter, Background2 background, View view) {
+    public static final void tryAutoSelect(BackgroundAdapter adapter, Background2 background, View view) {
         adapter.autoSelectItem(background, view);
     }
 
@@ -192,15 +192,15 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             holder.itemView.setClickable(false);
             // Center-crops, then pads by background_thumbnail_padding on each thumbnail.
             ImageProvider transformed = provider.thumbnailOnly().transform(new CenterCropTransform()).transform(new PaddingTransformation((int) holder.itemView.getResources().getDimension(R.dimen.background_thumbnail_padding), 0));
-            ImageViewHolder provider2 = (ImageViewHolder) holder;
+            ImageViewHolder imageHolder = (ImageViewHolder) holder;
             // The holder is its own load callback, so onLoaded uses whatever background the holder
             // has when loading finishes.
-            transformed.fetchImage(provider2.getImageView(), provider2.getLoadingView(), (ImageProvider.ImageLoadingCallback) holder);
+            transformed.fetchImage(imageHolder.getImageView(), imageHolder.getLoadingView(), (ImageProvider.ImageLoadingCallback) holder);
         } else {
-            ColorViewHolder provider3 = (ColorViewHolder) holder;
-            provider3.getColorImage().setImageBitmap(((ColorItem) provider3.getBackground()).createBitmap((int) provider3.getColorImage().getResources().getDimension(R.dimen.fill_color_thumbnail_size)));
-            Background2 background2 = provider3.getBackground();
-            View itemView = provider3.itemView;
+            ColorViewHolder colorHolder = (ColorViewHolder) holder;
+            colorHolder.getColorImage().setImageBitmap(((ColorItem) colorHolder.getBackground()).createBitmap((int) colorHolder.getColorImage().getResources().getDimension(R.dimen.fill_color_thumbnail_size)));
+            Background2 background2 = colorHolder.getBackground();
+            View itemView = colorHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // Color rows have no load step, so auto-selection is tried at bind time.
             autoSelectItem(background2, itemView);
@@ -292,7 +292,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // This only auto-selects when the row is the pending autoSelectPosition; it does not
             // act as a user click.
-            BackgroundAdapter.handleItemClick(backgroundAdapter, background, itemView);
+            BackgroundAdapter.tryAutoSelect(backgroundAdapter, background, itemView);
             ((ImageView) this.itemView.findViewById(R.id.paid_icon)).setVisibility(BillingManager.instance.isEnabled() || !provider.isPaid() ? 8 : 0);
             getBackground().setLoaded(true);
         }
