@@ -95,7 +95,7 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style), View.OnClickLi
             textView.isCursorVisible = false
             // The text comes from toString(), so any spans on the old text are dropped.
             textView.setText(newText)
-            textView.post(EditTextFocusRunnable(textView))
+            textView.post(CursorShowRunnable(textView))
         }
     }
 
@@ -205,7 +205,7 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style), View.OnClickLi
         presenter = TextStylePresenter(activity as Activity)
         // Starting the presenter is deferred to the view's message queue rather than run inside
         // onViewCreated.
-        view.post(TextEditorRunnable(this))
+        view.post(PresenterStartRunnable(this))
 
         // The initial state reaches the text only if editText was assigned before the view was
         // created.
@@ -240,7 +240,7 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style), View.OnClickLi
 
     companion object {
         @JvmStatic
-        fun refreshPresenter(fragment: TextStyleFragment) {
+        fun startPresenter(fragment: TextStyleFragment) {
             fragment.presenter?.start()
         }
 

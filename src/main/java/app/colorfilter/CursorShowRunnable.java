@@ -5,10 +5,10 @@ import com.tallevan.core.ui.edit.activity.NewTextEditText;
 /**
  * On run, calls TextStyleFragment.showCursor on the edit text captured here.
  */
-public final class EditTextFocusRunnable implements Runnable {
+public final class CursorShowRunnable implements Runnable {
     public final NewTextEditText subject;
 
-    public EditTextFocusRunnable(NewTextEditText newTextEditText) {
+    public CursorShowRunnable(NewTextEditText newTextEditText) {
         this.subject = newTextEditText;
     }
 
