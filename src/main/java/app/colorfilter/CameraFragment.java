@@ -3,6 +3,7 @@ package app.colorfilter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,17 +30,17 @@ public final class CameraFragment extends BaseEditFragment {
         void capture();
     }
 
-    public CameraFragment(CameraCallback callback, int i) {
+    public CameraFragment(CameraCallback callback, int layoutId) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
-        this.layoutId = i;
+        this.layoutId = layoutId;
     }
 
     // Default-argument form: bit 2 of the mask selects the default layout.
-    public CameraFragment(CameraCallback callback, int i, int mask, DefaultConstructorMarker marker) {
+    public CameraFragment(CameraCallback callback, int layoutId, int mask, DefaultConstructorMarker marker) {
         // When the mask bit is set, the passed layout id is ignored. The marker argument is never
         // read and only tells this overload apart.
-        this(callback, (mask & 2) != 0 ? LayoutIds.cameraSheet : i);
+        this(callback, (mask & 2) != 0 ? LayoutIds.cameraSheet : layoutId);
     }
 
     @Override
@@ -80,7 +81,7 @@ public final class CameraFragment extends BaseEditFragment {
 
         // cameraButton is wired only if some activity resolves the image-capture intent and
         // cameraCaptureEnabled is true. Otherwise the button is hidden.
-        Intent resolveIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent resolveIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Context context = this.requireContext();
         boolean resolves = resolveIntent.resolveActivity(context.getPackageManager()) != null;
         boolean showDiscard = resolves && this.getResources().getBoolean(FeatureFlags.cameraCaptureEnabled);
@@ -93,8 +94,8 @@ public final class CameraFragment extends BaseEditFragment {
                 }
             });
         } else {
-            // 8 is View.GONE, so the hidden button also takes no layout space.
-            binding.cameraButton.setVisibility(8);
+            // GONE, so the hidden button also takes no layout space.
+            binding.cameraButton.setVisibility(View.GONE);
         }
 
         // Capture and accept are always wired, independent of the intent check above.
@@ -116,18 +117,18 @@ public final class CameraFragment extends BaseEditFragment {
     /**
      * The clicked view is ignored. Each handler maps exactly one button to one callback method.
      */
-    private static final void onDiscardClick(CameraFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.callback.discard();
+    private static final void onDiscardClick(CameraFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.callback.discard();
     }
 
-    private static final void onCaptureClick(CameraFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.callback.capture();
+    private static final void onCaptureClick(CameraFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.callback.capture();
     }
 
-    private static final void onAcceptClick(CameraFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.callback.accept();
+    private static final void onAcceptClick(CameraFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.callback.accept();
     }
 }

@@ -40,7 +40,7 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
     private RasterColorAdapter adapter;
 
     public interface ColorPickerCallback {
-        void onColorPicked(int i);
+        void onColorPicked(int color);
     }
 
     public ColorPickerFragment(ColorPickerCallback callback) {
@@ -133,8 +133,7 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
         recyclerView.setAdapter(adapter);
 
         Context context = recyclerView.getContext();
-        // 0 is LinearLayoutManager.HORIZONTAL, and the layout is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(spacingDecoration);
@@ -155,12 +154,12 @@ public final class ColorPickerFragment extends BaseEditFragment implements Raste
         });
     }
 
-    private static final void scrollToSelected(ColorPickerFragment this$0, List colorList, RasterColorAdapter.RasterColorItem firstItem) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void scrollToSelected(ColorPickerFragment fragment, List colorList, RasterColorAdapter.RasterColorItem firstItem) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(colorList, "$colorList");
         Intrinsics.checkNotNullParameter(firstItem, "$currentItem");
 
-        ColorPickerBinding binding = this$0.binding;
+        ColorPickerBinding binding = fragment.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -309,7 +309,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
             imageSourceAdapter!!.setProviders(providers)
 
             // The scroll is posted so it runs after the list has taken in the new items.
-            view?.findViewById<RecyclerView?>(R.id.gallery_list)?.post(ViewRunnable(this))
+            view?.findViewById<RecyclerView?>(R.id.gallery_list)?.post(SourceScrollRunnable(this))
         }
     }
 
@@ -367,11 +367,11 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
 
         @JvmStatic
         fun onPopupCloseClick(popup: PopupWindow, fragment: RasterGridFragment, view: View) {
-            popup.contentView.animate().alpha(0f).withEndAction(PopupShowRunnable(popup, fragment)).start()
+            popup.contentView.animate().alpha(0f).withEndAction(PopupCloseRunnable(popup, fragment)).start()
         }
 
         @JvmStatic
-        fun displayPopup(popup: PopupWindow, fragment: RasterGridFragment) {
+        fun dismissPopup(popup: PopupWindow, fragment: RasterGridFragment) {
             popup.dismiss()
         }
 
@@ -383,11 +383,6 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
             popup.contentView.animate().alpha(0f).withEndAction(PopupRunnable(popup, fragment)).start()
             SavedContentManager.getInstance(fragment.requireContext()).removeImage(holder.imageProvider)
             fragment.imageSourceAdapter?.removeProvider(holder.adapterPosition)
-        }
-
-        @JvmStatic
-        fun showPopup(popup: PopupWindow, fragment: RasterGridFragment) {
-            popup.dismiss()
         }
 
         private const val SOURCE_EXTRA = "com.tallevan.collage.ui.edit.fragment.RasterGridFragment.SOURCE_EXTRA"

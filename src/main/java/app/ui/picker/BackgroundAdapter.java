@@ -59,22 +59,22 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             onItemViewClick(outer, holder, itemView, view);
         }
 
-        private static final void onItemViewClick(BackgroundAdapter this$0, BackgroundViewHolder this$1, View $itemView, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter(this$1, "this$1");
-            Intrinsics.checkNotNullParameter($itemView, "$itemView");
+        private static final void onItemViewClick(BackgroundAdapter adapter, BackgroundViewHolder holder, View itemView, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // A click on the selected row is ignored once auto-selection is done. While it is
             // pending, even row 0 gets through.
-            if (BackgroundAdapter.getSelectedPosition(this$0) == this$0.indexOfBackground(this$1.getBackground()) && !BackgroundAdapter.isSelectionPending(this$0)) {
+            if (BackgroundAdapter.getSelectedPosition(adapter) == adapter.indexOfBackground(holder.getBackground()) && !BackgroundAdapter.isSelectionPending(adapter)) {
                 return;
             }
             // The listener gets the new background with the previous position, because
             // selectedPosition is updated only on the next line.
-            BackgroundAdapter.getListener(this$0).onItemSelected(this$1.getBackground(), BackgroundAdapter.getSelectedPosition(this$0));
-            BackgroundAdapter.setSelectedPosition(this$0, this$0.indexOfBackground(this$1.getBackground()));
-            $itemView.setSelected(true);
+            BackgroundAdapter.getListener(adapter).onItemSelected(holder.getBackground(), BackgroundAdapter.getSelectedPosition(adapter));
+            BackgroundAdapter.setSelectedPosition(adapter, adapter.indexOfBackground(holder.getBackground()));
+            itemView.setSelected(true);
             // The selected row stays unclickable until a rebind or onLoaded resets it.
-            $itemView.setClickable(false);
+            itemView.setClickable(false);
         }
 
         public abstract Background2 getBackground();
@@ -98,20 +98,20 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         adapter.selectedPosition = selectedPosition;
     }
 
-    public static final void handleItemClick(BackgroundAdapter adapter, Background2 background, View view) {
+    public static final void tryAutoSelect(BackgroundAdapter adapter, Background2 background, View view) {
         adapter.autoSelectItem(background, view);
     }
 
     /**
-     * i is the view type for every row. i2 is the position auto-selected once. The caller's list
+     * viewType is every row's view type; the row at autoSelectPosition is selected once. The caller's list
      * is kept as is, so changes to it change the items.
      */
-    public BackgroundAdapter(List<? extends Background2> itemsList, int i, int i2, BackgroundsListFragment.ItemSelectionListener itemSelectionListener) {
+    public BackgroundAdapter(List<? extends Background2> itemsList, int viewType, int autoSelectPosition, BackgroundsListFragment.ItemSelectionListener itemSelectionListener) {
         Intrinsics.checkNotNullParameter(itemsList, "itemsList");
         Intrinsics.checkNotNullParameter(itemSelectionListener, "listener");
         this.backgrounds = (List<Background2>) itemsList;
-        this.itemViewType = i;
-        this.autoSelectPosition = i2;
+        this.itemViewType = viewType;
+        this.autoSelectPosition = autoSelectPosition;
         this.listener = itemSelectionListener;
         this.selectionPending = true;
     }
@@ -192,15 +192,15 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             holder.itemView.setClickable(false);
             // Center-crops, then pads by background_thumbnail_padding on each thumbnail.
             ImageProvider transformed = provider.thumbnailOnly().transform(new CenterCropTransform()).transform(new PaddingTransformation((int) holder.itemView.getResources().getDimension(R.dimen.background_thumbnail_padding), 0));
-            ImageViewHolder provider2 = (ImageViewHolder) holder;
+            ImageViewHolder imageHolder = (ImageViewHolder) holder;
             // The holder is its own load callback, so onLoaded uses whatever background the holder
             // has when loading finishes.
-            transformed.fetchImage(provider2.getImageView(), provider2.getLoadingView(), (ImageProvider.ImageLoadingCallback) holder);
+            transformed.fetchImage(imageHolder.getImageView(), imageHolder.getLoadingView(), (ImageProvider.ImageLoadingCallback) holder);
         } else {
-            ColorViewHolder provider3 = (ColorViewHolder) holder;
-            provider3.getColorImage().setImageBitmap(((ColorItem) provider3.getBackground()).createBitmap((int) provider3.getColorImage().getResources().getDimension(R.dimen.fill_color_thumbnail_size)));
-            Background2 background2 = provider3.getBackground();
-            View itemView = provider3.itemView;
+            ColorViewHolder colorHolder = (ColorViewHolder) holder;
+            colorHolder.getColorImage().setImageBitmap(((ColorItem) colorHolder.getBackground()).createBitmap((int) colorHolder.getColorImage().getResources().getDimension(R.dimen.fill_color_thumbnail_size)));
+            Background2 background2 = colorHolder.getBackground();
+            View itemView = colorHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // Color rows have no load step, so auto-selection is tried at bind time.
             autoSelectItem(background2, itemView);
@@ -292,7 +292,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // This only auto-selects when the row is the pending autoSelectPosition; it does not
             // act as a user click.
-            BackgroundAdapter.handleItemClick(backgroundAdapter, background, itemView);
+            BackgroundAdapter.tryAutoSelect(backgroundAdapter, background, itemView);
             ((ImageView) this.itemView.findViewById(R.id.paid_icon)).setVisibility(BillingManager.instance.isEnabled() || !provider.isPaid() ? 8 : 0);
             getBackground().setLoaded(true);
         }

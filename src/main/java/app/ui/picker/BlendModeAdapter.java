@@ -18,7 +18,7 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
     private final RasterContentState.BlendMode[] modes;
 
     public interface OnModeSelectedListener {
-        void onModeSelected(int i);
+        void onModeSelected(int position);
     }
 
     public final class BlendModeViewHolder extends RecyclerView.ViewHolder {
@@ -50,18 +50,18 @@ public final class BlendModeAdapter extends RecyclerView.Adapter<BlendModeAdapte
         handleItemClick(adapter, holder, view);
     }
 
-    private static final void handleItemClick(BlendModeAdapter this$0, BlendModeViewHolder $this_apply, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
+    private static final void handleItemClick(BlendModeAdapter adapter, BlendModeViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Only the adapter position is reported, not the mode; callers turn it back into a mode with getModeAt.
-        this$0.clickListener.onModeSelected($this_apply.getAdapterPosition());
+        adapter.clickListener.onModeSelected(holder.getAdapterPosition());
     }
 
     /**
      * Throws ArrayIndexOutOfBoundsException outside 0 to modes.length - 1.
      */
-    public final RasterContentState.BlendMode getModeAt(int i) {
-        return this.modes[i];
+    public final RasterContentState.BlendMode getModeAt(int position) {
+        return this.modes[position];
     }
 
     @Override
