@@ -48,12 +48,12 @@ class RegistryTest {
     @Suppress("UNCHECKED_CAST")
     @Test
     fun decoderRegistryFollowsTheKeyOrder() {
-        val registry = TranscoderRegistry()
+        val registry = ResourceDecoderRegistry()
         val anyToInt = decoder()
         val numberToLong = decoder()
-        registry.add2("a", anyToInt, Any::class.java, Int::class.javaObjectType as Class<Any>)
-        registry.add2("b", numberToLong, Number::class.java as Class<Any>, Long::class.javaObjectType as Class<Any>)
-        registry.add2("b", decoder(), String::class.java as Class<Any>, Int::class.javaObjectType as Class<Any>)
+        registry.append("a", anyToInt, Any::class.java, Int::class.javaObjectType as Class<Any>)
+        registry.append("b", numberToLong, Number::class.java as Class<Any>, Long::class.javaObjectType as Class<Any>)
+        registry.append("b", decoder(), String::class.java as Class<Any>, Int::class.javaObjectType as Class<Any>)
         registry.setKeyOrder(listOf("b"))
         val data = Int::class.javaObjectType as Class<Any>
         val resource = Number::class.java as Class<Any>

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TranscoderRegistry {
+public class ResourceDecoderRegistry {
 
   /**
    * This order decides lookup order. Results come bucket by bucket in this list's order, then in
@@ -34,7 +34,7 @@ public class TranscoderRegistry {
     }
   }
 
-  public synchronized <T, R> void add2(
+  public synchronized <T, R> void append(
       @NonNull String key,
       @NonNull com.bumptech.glide.load.ResourceDecoder<T, R> factory,
       @NonNull Class<T> dataClass,
