@@ -3,12 +3,12 @@ package random;
 import java.util.Random;
 
 /**
- * A Random2 whose bits come from the java.util.Random that currentRandom returns.
+ * A RandomSource whose bits come from the java.util.Random that currentRandom returns.
  */
-public abstract class RandomSourceBase extends Random2 {
+public abstract class RandomSourceBase extends RandomSource {
     public abstract Random currentRandom();
 
-    @Override // random.Random2
+    @Override // random.RandomSource
     public int nextBits() {
         return currentRandom().nextInt();
     }

@@ -17,10 +17,10 @@ import util.executor.ExecutorProvider
 class RuntimeCopiesTest {
     @Test
     fun defaultRandomDelegatesToOneThreadLocalSource() {
-        val source = Random2.getDefaultImpl() as ThreadLocalRandomSource
-        assertSame(source, Random2.getDefaultImpl())
+        val source = RandomSource.getDefaultImpl() as ThreadLocalRandomSource
+        assertSame(source, RandomSource.getDefaultImpl())
         source.currentRandom().setSeed(7)
-        val defaultRandom: Random2 = Random2.Default
+        val defaultRandom: RandomSource = RandomSource.Default
         assertEquals(java.util.Random(7).nextInt(), defaultRandom.nextBits())
         assertSame(source.currentRandom(), source.currentRandom())
         var other: java.util.Random? = null

@@ -4,21 +4,21 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
-public abstract class Random2 {
+public abstract class RandomSource {
     public static final Default Default = new Default(null);
     /**
      * Fixed once when the class initializes; every Default call delegates to this same instance.
      */
-    private static final Random2 defaultImpl = new ThreadLocalRandomSource();
+    private static final RandomSource defaultImpl = new ThreadLocalRandomSource();
 
     public abstract int nextBits();
 
-    public static final Random2 getDefaultImpl() {
+    public static final RandomSource getDefaultImpl() {
         return defaultImpl;
     }
 
     // Delegates every call to the platform default implementation.
-    public static final class Default extends Random2 implements Serializable {
+    public static final class Default extends RandomSource implements Serializable {
         private Default() {
         }
 
@@ -26,7 +26,7 @@ public abstract class Random2 {
             this();
         }
 
-        @Override // random.Random2
+        @Override // random.RandomSource
         public int nextBits() {
             return getDefaultImpl().nextBits();
         }
