@@ -38,7 +38,7 @@ object TemporaryImageStorage {
         return dir
     }
 
-    private fun getCacheFile2(purgeable: Boolean, name: String): File {
+    private fun getCacheFile(purgeable: Boolean, name: String): File {
         val dir = getCacheDir(purgeable)
         // Creates the img_cache fallback from getCacheDir, which that method doesn't create.
         if (!dir.exists()) {
@@ -49,7 +49,7 @@ object TemporaryImageStorage {
     }
 
     fun createTempUri(purgeable: Boolean, prefix: String = ""): Uri {
-        val tmpFile = getCacheFile2(purgeable, prefix)
+        val tmpFile = getCacheFile(purgeable, prefix)
         tmpFile.createNewFile()
         return Uri.fromFile(tmpFile)
     }
@@ -69,7 +69,7 @@ object TemporaryImageStorage {
     }
 
     fun saveBitmap(bitmap: Bitmap, purgeable: Boolean, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG): Uri {
-        val tmpFile = getCacheFile2(purgeable, "")
+        val tmpFile = getCacheFile(purgeable, "")
         return try {
             FileOutputStream(tmpFile).use { bitmap.compress(format, 100, it) }
             Uri.fromFile(tmpFile)
