@@ -20,11 +20,11 @@ import kotlinx.coroutines.launch
 import app.billing.purchase.BillingManager
 import app.purchase.PurchaseAdapter
 import app.purchase.PurchaseDialogCallback
-import app.purchase.PurchaseFirstClickListener
-import app.purchase.PurchaseFirstRunnable
+import app.purchase.PurchaseButtonClickListener
+import app.purchase.ScrollToLastItemRunnable
 import app.purchase.PurchaseRecyclerRunnable
-import app.purchase.PurchaseSecondClickListener
-import app.purchase.PurchaseSecondRunnable
+import app.purchase.CloseButtonClickListener
+import app.purchase.DelayedRevealRunnable
 import app.purchase.PurchaseAnimation
 import app.purchase.PurchaseResource
 import resources.AppResources
@@ -101,7 +101,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
     private fun setupViews() {
         findViewById<AppCompatTextView>(ViewIds.purchaseButton).apply {
             text = billing.getPrice()
-            setOnClickListener(PurchaseFirstClickListener(this@PurchaseActivity))
+            setOnClickListener(PurchaseButtonClickListener(this@PurchaseActivity))
         }
         findViewById<RecyclerView>(ViewIds.itemsList).apply {
             setHasFixedSize(true)
@@ -111,7 +111,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
             post(PurchaseRecyclerRunnable(this@PurchaseActivity, this))
         }
         findViewById<ImageButton>(ViewIds.closeButton).apply {
-            setOnClickListener(PurchaseSecondClickListener(this@PurchaseActivity))
+            setOnClickListener(CloseButtonClickListener(this@PurchaseActivity))
         }
         findViewById<BlurView>(ViewIds.blurView).apply {
             setupWith(this@PurchaseActivity.findViewById<RecyclerView>(ViewIds.itemsList))
@@ -136,7 +136,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
 
     private fun postDelayedReveal() {
         findViewById<RecyclerView>(ViewIds.itemsList).postDelayed(
-            PurchaseFirstRunnable(this), 2500
+            ScrollToLastItemRunnable(this), 2500
         )
     }
 
@@ -199,7 +199,7 @@ class PurchaseActivity : BaseActivity(LayoutIds.activityPurchase), PurchaseAnima
             findViewById<ConstraintLayout>(ViewIds.contentLayout).apply {
                 animate().alpha(1f)
                     .setDuration(1000)
-                    .withEndAction(PurchaseSecondRunnable(this@PurchaseActivity))
+                    .withEndAction(DelayedRevealRunnable(this@PurchaseActivity))
                     .start()
             }
         }

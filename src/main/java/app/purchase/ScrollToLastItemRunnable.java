@@ -5,11 +5,11 @@ import com.tallevan.core.ui.purchase.PurchaseActivity;
 /**
  * Runnable that calls PurchaseActivity.scrollToLastItemRef for the held activity.
  */
-public final class PurchaseFirstRunnable implements Runnable {
+public final class ScrollToLastItemRunnable implements Runnable {
 
   public final PurchaseActivity activity;
 
-  public PurchaseFirstRunnable(PurchaseActivity activity) {
+  public ScrollToLastItemRunnable(PurchaseActivity activity) {
     this.activity = activity;
   }
 

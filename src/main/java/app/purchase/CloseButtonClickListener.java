@@ -7,11 +7,11 @@ import com.tallevan.core.ui.purchase.PurchaseActivity;
 /**
  * Click handler that forwards the clicked view to PurchaseActivity.finishCanceledRef.
  */
-public final class PurchaseSecondClickListener implements View.OnClickListener {
+public final class CloseButtonClickListener implements View.OnClickListener {
 
   public final PurchaseActivity activity;
 
-  public PurchaseSecondClickListener(PurchaseActivity activity) {
+  public CloseButtonClickListener(PurchaseActivity activity) {
     this.activity = activity;
   }
 

@@ -5,11 +5,11 @@ import com.tallevan.core.ui.purchase.PurchaseActivity;
 /**
  * Runnable that calls PurchaseActivity.postDelayedRevealRef for the held activity.
  */
-public final class PurchaseSecondRunnable implements Runnable {
+public final class DelayedRevealRunnable implements Runnable {
 
   public final PurchaseActivity activity;
 
-  public PurchaseSecondRunnable(PurchaseActivity activity) {
+  public DelayedRevealRunnable(PurchaseActivity activity) {
     this.activity = activity;
   }
 

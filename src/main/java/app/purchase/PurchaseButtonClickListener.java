@@ -7,11 +7,11 @@ import com.tallevan.core.ui.purchase.PurchaseActivity;
 /**
  * Click handler that forwards the clicked view to PurchaseActivity.startPurchaseRef.
  */
-public final class PurchaseFirstClickListener implements View.OnClickListener {
+public final class PurchaseButtonClickListener implements View.OnClickListener {
 
   public final PurchaseActivity activity;
 
-  public PurchaseFirstClickListener(PurchaseActivity activity) {
+  public PurchaseButtonClickListener(PurchaseActivity activity) {
     this.activity = activity;
   }
 
