@@ -18,13 +18,13 @@ import app.image.hideKeyboard
 import app.image.showEmptyState
 import app.projects.ProjectsViewModel
 import app.projects.listeners.PopupDismissRunnable
-import app.projects.listeners.PopupShowRunnable
+import app.projects.listeners.PopupCancelRunnable
 import app.projects.listeners.ProjectPopupClickListener
 import app.projects.listeners.ProjectPopupMenuClickListener
-import app.projects.listeners.ProjectThumbnailRunnableA
-import app.projects.listeners.ProjectThumbnailRunnableB
-import app.projects.listeners.ProjectThumbnailRunnableC
-import app.projects.listeners.ProjectThumbnailRunnableD
+import app.projects.listeners.PreviewScaleRunnable
+import app.projects.listeners.LayoutPlaceRunnable
+import app.projects.listeners.LayoutFadeInRunnable
+import app.projects.listeners.PopupFadeInRunnable
 import app.projects.listeners.ProjectsActivityClickListener
 import app.projects.listeners.ProjectsAdapter
 import blur.BlurEffect
@@ -149,7 +149,7 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
         private val popupLayout: LinearLayout
     ) : Callback.EmptyCallback() {
         override fun onSuccess() {
-            popupImage.post(ProjectThumbnailRunnableD(popupWindow, popupImage, activity, popupLayout))
+            popupImage.post(PopupFadeInRunnable(popupWindow, popupImage, activity, popupLayout))
         }
 
         companion object {
@@ -157,7 +157,7 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
             fun showPopupAnimation(popupWindow: PopupWindow, popupImage: ImageView, activity: ProjectsActivity, popupLayout: LinearLayout) {
                 popupWindow.contentView.animate()
                     .alpha(1.0f)
-                    .withStartAction(ProjectThumbnailRunnableA(popupImage, activity, popupLayout))
+                    .withStartAction(PreviewScaleRunnable(popupImage, activity, popupLayout))
             }
 
             @JvmStatic
@@ -173,7 +173,7 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
             @JvmStatic
             fun fadeInLayout(popupLayout: LinearLayout, activity: ProjectsActivity, it: ImageView) {
                 popupLayout.animate().alpha(1.0f)
-                    .withStartAction(ProjectThumbnailRunnableB(popupLayout, activity, it)).start()
+                    .withStartAction(LayoutPlaceRunnable(popupLayout, activity, it)).start()
             }
 
             /**
@@ -187,7 +187,7 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
                     y = (getScreenSize(activity).y - height) / 2f
                     // Scale is multiplied by 1.2 from its current value, so each call compounds.
                     animate().scaleX(scaleX * 1.2f).scaleY(scaleY * 1.2f)
-                        .withEndAction(ProjectThumbnailRunnableC(popupLayout, activity, popupImage))
+                        .withEndAction(LayoutFadeInRunnable(popupLayout, activity, popupImage))
                         .start()
                 }
             }
@@ -220,7 +220,7 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
         fun onPopupFadeOutClick(window: PopupWindow, activity: ProjectsActivity, it: View) {
             window.contentView
                 .animate().alpha(0.0f)
-                .withEndAction(PopupShowRunnable(window, activity))
+                .withEndAction(PopupCancelRunnable(window, activity))
                 .start()
         }
 

@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import com.tallevan.core.ui.projects.ProjectsActivity;
 
 /**
- * Same argument order as ProjectThumbnailRunnableB. When run, it passes container, activity and
- * image to PreviewLoadCallback.fadeInLayout.
+ * Takes the container first, unlike PreviewScaleRunnable. This matches the parameter order of
+ * centerLayoutBelowImage, which it calls when run.
  */
-public final class ProjectThumbnailRunnableC implements Runnable {
+public final class LayoutPlaceRunnable implements Runnable {
   public final LinearLayout container;
 
   public final ProjectsActivity activity;
 
   public final ImageView thumbnailView;
 
-  public ProjectThumbnailRunnableC(LinearLayout container, ProjectsActivity activity, ImageView thumbnailView) {
+  public LayoutPlaceRunnable(LinearLayout container, ProjectsActivity activity, ImageView thumbnailView) {
     this.container = container;
     this.activity = activity;
     this.thumbnailView = thumbnailView;
@@ -24,6 +24,6 @@ public final class ProjectThumbnailRunnableC implements Runnable {
 
   @Override
   public final void run() {
-    ProjectsActivity.PreviewLoadCallback.fadeInLayout(container, activity, thumbnailView);
+    ProjectsActivity.PreviewLoadCallback.centerLayoutBelowImage(container, activity, thumbnailView);
   }
 }

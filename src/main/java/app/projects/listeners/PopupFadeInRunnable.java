@@ -8,9 +8,9 @@ import com.tallevan.core.ui.projects.ProjectsActivity;
 
 /**
  * When run, passes popup, image, activity and container to showPopupAnimation in constructor
- * order. The popup comes first, unlike in the other thumbnail runnables.
+ * order. The popup comes first, unlike in the other preview runnables.
  */
-public final class ProjectThumbnailRunnableD implements Runnable {
+public final class PopupFadeInRunnable implements Runnable {
   public final PopupWindow popupWindow;
 
   public final ImageView thumbnailView;
@@ -19,7 +19,7 @@ public final class ProjectThumbnailRunnableD implements Runnable {
 
   public final LinearLayout container;
 
-  public ProjectThumbnailRunnableD(PopupWindow popupWindow, ImageView thumbnailView, ProjectsActivity activity, LinearLayout container) {
+  public PopupFadeInRunnable(PopupWindow popupWindow, ImageView thumbnailView, ProjectsActivity activity, LinearLayout container) {
     this.popupWindow = popupWindow;
     this.thumbnailView = thumbnailView;
     this.activity = activity;

@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import com.tallevan.core.ui.projects.ProjectsActivity;
 
 /**
- * Takes the container first, unlike ProjectThumbnailRunnableA. This matches the parameter order of
- * centerLayoutBelowImage, which it calls when run.
+ * Same argument order as LayoutPlaceRunnable. When run, it passes container, activity and
+ * image to PreviewLoadCallback.fadeInLayout.
  */
-public final class ProjectThumbnailRunnableB implements Runnable {
+public final class LayoutFadeInRunnable implements Runnable {
   public final LinearLayout container;
 
   public final ProjectsActivity activity;
 
   public final ImageView thumbnailView;
 
-  public ProjectThumbnailRunnableB(LinearLayout container, ProjectsActivity activity, ImageView thumbnailView) {
+  public LayoutFadeInRunnable(LinearLayout container, ProjectsActivity activity, ImageView thumbnailView) {
     this.container = container;
     this.activity = activity;
     this.thumbnailView = thumbnailView;
@@ -24,6 +24,6 @@ public final class ProjectThumbnailRunnableB implements Runnable {
 
   @Override
   public final void run() {
-    ProjectsActivity.PreviewLoadCallback.centerLayoutBelowImage(container, activity, thumbnailView);
+    ProjectsActivity.PreviewLoadCallback.fadeInLayout(container, activity, thumbnailView);
   }
 }

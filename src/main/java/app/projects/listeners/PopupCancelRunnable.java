@@ -7,12 +7,12 @@ import com.tallevan.core.ui.projects.ProjectsActivity;
 /**
  * When run, hands the stored popup and activity to ProjectsActivity.onPopupDismissClick.
  */
-public final class PopupShowRunnable implements Runnable {
+public final class PopupCancelRunnable implements Runnable {
   public final PopupWindow popupWindow;
 
   public final ProjectsActivity activity;
 
-  public PopupShowRunnable(PopupWindow popupWindow, ProjectsActivity activity) {
+  public PopupCancelRunnable(PopupWindow popupWindow, ProjectsActivity activity) {
     this.popupWindow = popupWindow;
     this.activity = activity;
   }
