@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.R
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import content.chooser.ContentAdapter
 import content.chooser.ContentItem
 import content.chooser.ContentViewHolder
@@ -36,8 +36,8 @@ import app.edit.ui.PopupAnimator
 import app.edit.ui.PopupWindowFactory
 
 class ColorSelectHost : Fragment() {
-    private val storeLazy: ErrorReporter by lazy {
-        ErrorReporter(requireContext())
+    private val storeLazy: AppPreferences by lazy {
+        AppPreferences(requireContext())
     }
     private val thumbSizeLazy: Int by lazy {
         requireContext().resources.getDimensionPixelSize(R.dimen.content_thumb_size)

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.drawToBitmap
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.projects.ProjectsViewModel
 import colorfilter.ColorSelectHost
 import com.tallevan.core.R
@@ -182,7 +182,7 @@ class AspectRatioStateTest {
         // The share icon on the first screen saves the project.
         (editor.binding.root.children.last() as ImageView).performClick()
         idle(200)
-        val background = ProjectsViewModel(ErrorReporter(RuntimeEnvironment.getApplication())).projects.single().background
+        val background = ProjectsViewModel(AppPreferences(RuntimeEnvironment.getApplication())).projects.single().background
         assertEquals(90f, background.rotation)
         val factors = background.cropFactors!!
         assertEquals(0f, factors.left, 0.01f)

@@ -1,14 +1,14 @@
 package app.image;
 
-import app.cache.ErrorReporter;
+import app.cache.AppPreferences;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
-  private final ErrorReporter prefs;
+  private final AppPreferences prefs;
 
   private final Thread.UncaughtExceptionHandler defaultHandler;
 
-  public CrashHandler(ErrorReporter _pref) {
+  public CrashHandler(AppPreferences _pref) {
     prefs = _pref;
     // Captured once at construction, so handlers installed later are not chained.
     defaultHandler = Thread.getDefaultUncaughtExceptionHandler();

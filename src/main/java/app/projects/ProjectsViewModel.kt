@@ -2,7 +2,7 @@ package app.projects
 
 import android.graphics.Bitmap
 import android.net.Uri
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import com.google.gson.Gson
 import com.tallevan.core.model.projects.model.Project
 import java.io.File
@@ -12,7 +12,7 @@ import java.io.File
  * Gson) next to `<id>.jpg` (its preview) and `<id>.background.<ext>` (its own copy of the background,
  * keeping the picture's extension, by which MainActivity accepts it when the project is opened).
  */
-class ProjectsViewModel(preferences: ErrorReporter) {
+class ProjectsViewModel(preferences: AppPreferences) {
     private val dir: File = preferences.savedProjectsDir
     private val gson = Gson()
 

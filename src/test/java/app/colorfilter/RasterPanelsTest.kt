@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.cache.SavedContentManager
 import app.projects.ProjectsViewModel
 import app.ui.picker.RasterContentAdapter
@@ -220,7 +220,7 @@ class RasterPanelsTest {
     /** The editor's project, saved and opened again. */
     private fun EditActivity.reopened(): EditActivity {
         saveProject()
-        val id = ProjectsViewModel(ErrorReporter(app)).projects.single().id
+        val id = ProjectsViewModel(AppPreferences(app)).projects.single().id
         return openEditor(EditActivity.imageSourceOf(this), id).also { waitFor { it.rasters().single().alpha == 1f } }
     }
 

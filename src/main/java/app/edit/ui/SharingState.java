@@ -1,6 +1,6 @@
 package app.edit.ui;
 
-import app.cache.ErrorReporter;
+import app.cache.AppPreferences;
 import app.colorfilter.EditorFragment;
 import app.colorfilter.PanelState;
 import app.resources.Misc;
@@ -16,7 +16,7 @@ public final class SharingState extends PanelState {
     private final EditorFragment sharingHelper;
     private final int titleRes;
     private final int iconRes;
-    private final ErrorReporter toolbarHelper;
+    private final AppPreferences toolbarHelper;
 
     public SharingState(EditActivity editActivity) {
         Intrinsics.checkNotNullParameter(editActivity, "editActivity");
@@ -24,7 +24,7 @@ public final class SharingState extends PanelState {
         this.sharingHelper = new EditorFragment();
         this.titleRes = Misc.sharingTitle;
         this.iconRes = Misc.sharingIcon;
-        this.toolbarHelper = new ErrorReporter(editActivity);
+        this.toolbarHelper = new AppPreferences(editActivity);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.StrictMode;
 import app.billing.purchase.BillingManager;
 
 import app.cache.ApiClients;
-import app.cache.ErrorReporter;
+import app.cache.AppPreferences;
 
 import app.image.CrashHandler;
 import app.image.TemporaryImageStorage;
@@ -77,11 +77,11 @@ public final class App extends Application {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         Context applicationContext = getApplicationContext();
-        ErrorReporter reporter = new ErrorReporter(applicationContext);
-        reporter.onLaunch();
+        AppPreferences preferences = new AppPreferences(applicationContext);
+        preferences.onLaunch();
         // The crash handler is installed before setupServices, so an uncaught failure during
-        // service setup reaches the reporter.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(reporter));
+        // service setup reaches it.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(preferences));
         setupServices();
         // CrashlyticsTree is registered only after services are set up.
         setupLogging();

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.view.children
 import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.projects.ProjectsViewModel
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
@@ -40,7 +40,7 @@ class TextPanelStatesTest {
     /** Opens a saved project with one text, as MainActivity does, and focuses the text. */
     private fun openFocused(): EditActivity {
         val uri = pickedImage(300, 200)
-        val project = ProjectsViewModel(ErrorReporter(app)).saveProject(
+        val project = ProjectsViewModel(AppPreferences(app)).saveProject(
             Project(
                 1L, Background(uri.toString(), false, 0f, false, RectF(), null), emptyList(),
                 listOf(TextContent(OnScreenPosition(PointF(0f, 0f), Point(240, 90), 0f, 0), TextContentView.Params(text = "Hi"))), ""

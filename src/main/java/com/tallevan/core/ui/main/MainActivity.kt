@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import app.cache.ApiClients
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import com.tallevan.core.ui.activity.BackgroundsActivity
 import com.tallevan.core.ui.edit.activity.EditActivity
 import com.tallevan.core.ui.projects.ProjectsActivity
@@ -43,7 +43,7 @@ import java.io.IOException
 
 class MainActivity : BaseActivity() {
 
-    private val helper by lazy { ErrorReporter(this) }
+    private val helper by lazy { AppPreferences(this) }
 
     private lateinit var binding: ActivityMainBinding
     private var cameraImageUri: Uri = Uri.EMPTY

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.databinding.ActivityProjectsBinding
 import app.edit.ui.PopupWindowFactory
 import app.image.getScreenSize
@@ -50,7 +50,7 @@ class ProjectsActivity : AppCompatActivity(), CoroutineScope, ProjectsAdapter.Pr
      * The view model is built on first access, which happens inside a coroutine on an IO thread in
      * onResume.
      */
-    private val viewModelHolder: Lazy<ProjectsViewModel> = lazy { ProjectsViewModel(ErrorReporter(this)) }
+    private val viewModelHolder: Lazy<ProjectsViewModel> = lazy { ProjectsViewModel(AppPreferences(this)) }
     private var adapter: ProjectsAdapter? = null
     private lateinit var binding: ActivityProjectsBinding
 

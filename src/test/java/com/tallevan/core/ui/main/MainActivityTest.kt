@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.exifinterface.media.ExifInterface
 import app.cache.ApiClients
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.image.CrashHandler
 import app.image.TypefaceRegistry
 import com.tallevan.core.ui.activity.BackgroundsActivity
@@ -226,7 +226,7 @@ class MainActivityTest {
             activity.view(view).performClick()
             assertEquals(Uri.parse("http://instagram.com/collage.app"), shadowOf(activity).nextStartedActivity.data)
         }
-        ErrorReporter(app).run { onLaunch(); onLaunch() }
+        AppPreferences(app).run { onLaunch(); onLaunch() }
         start()
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("requestInAppReview") })
     }

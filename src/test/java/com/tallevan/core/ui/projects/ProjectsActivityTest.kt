@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.projects.ProjectsViewModel
 import com.squareup.picasso.PicassoProvider
 import com.tallevan.core.R
@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = android.app.Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProjectsActivityTest {
-    private val store = ProjectsViewModel(ErrorReporter(RuntimeEnvironment.getApplication()))
+    private val store = ProjectsViewModel(AppPreferences(RuntimeEnvironment.getApplication()))
 
     /** Picasso.get() takes its context from the provider the manifest declares; Robolectric creates none. */
     @Before

@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import app.cache.ApiClients
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.cache.SavedContentManager
 import app.colorfilter.ColorAdjustFragment
 import app.colorfilter.ColorPickerFragment
@@ -108,7 +108,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     var projectId = -1L
         private set
     private lateinit var imageUri: Uri
-    private val projectsRepo by lazy { ProjectsViewModel(ErrorReporter(this)) }
+    private val projectsRepo by lazy { ProjectsViewModel(AppPreferences(this)) }
     private val stateStack = EditStateStack()
     private lateinit var initialState: InitialState
     private var project: Project? = null

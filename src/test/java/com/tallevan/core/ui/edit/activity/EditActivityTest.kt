@@ -17,7 +17,7 @@ import androidx.core.view.children
 import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.purchase.BillingManager
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.projects.ProjectsViewModel
 import com.tallevan.core.R
 import com.tallevan.core.model.projects.model.Background
@@ -60,7 +60,7 @@ import touch.ItemTouchCallback
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val projects = ProjectsViewModel(ErrorReporter(app))
+    private val projects = ProjectsViewModel(AppPreferences(app))
 
     @After
     fun unpay() = setPurchased(false)
@@ -174,7 +174,7 @@ class EditActivityTest {
         // Each row shows its content drawn: the text leaves ink on the row's picture.
         val picture = (editor.row(2).findViewById<ImageView>(ViewIds.chosen_content_preview).drawable as BitmapDrawable).bitmap
         assertTrue((0 until picture.width).any { x -> (0 until picture.height).any { y -> picture.getPixel(x, y) ushr 24 != 0 } })
-        val hints = ErrorReporter(app)
+        val hints = AppPreferences(app)
         assertFalse(hints.shouldShowFirstHint())
         assertFalse(hints.shouldShowSwipeHint())
         val shownPopup = shadowOf(app).latestPopupWindow

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.ErrorReporter
+import app.cache.AppPreferences
 import app.colorfilter.TextStyleFragment
 import app.image.TypefaceRegistry
 import app.projects.ProjectsViewModel
@@ -57,7 +57,7 @@ class TextEditStateTest {
     private fun open(text: String? = null): EditActivity {
         val uri = pickedImage(300, 200)
         val projectId = text?.let {
-            ProjectsViewModel(ErrorReporter(app)).saveProject(
+            ProjectsViewModel(AppPreferences(app)).saveProject(
                 Project(
                     1L, Background(uri.toString(), false, 0f, false, RectF(), null), emptyList(),
                     listOf(TextContent(OnScreenPosition(PointF(0f, 0f), Point(240, 90), 0f, 0), TextContentView.Params(text = it))), ""

@@ -4,10 +4,10 @@ import android.content.Context
 import java.io.File
 
 /**
- * The app's preferences store. Despite its name it reports nothing: it keeps the counters that
- * decide the review prompt (launches, sessions, rated) and the editor's hint flags.
+ * The app's preferences store: it keeps the counters that decide the review prompt (launches,
+ * sessions, rated) and the editor's hint flags.
  */
-class ErrorReporter(context: Context) {
+class AppPreferences(context: Context) {
     private val prefs = context.getSharedPreferences("app", Context.MODE_PRIVATE)
 
     /** Where the saved projects are kept. */
