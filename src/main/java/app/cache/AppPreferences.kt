@@ -11,7 +11,7 @@ class AppPreferences(context: Context) {
     private val prefs = context.getSharedPreferences("app", Context.MODE_PRIVATE)
 
     /** Where the saved projects are kept. */
-    val savedProjectsDir: File = Preferences(context).savedProjectsDir
+    val savedProjectsDir: File = SavedDirs(context).savedProjectsDir
 
     fun hasRated(): Boolean = prefs.getBoolean("rated", false)
 

@@ -31,8 +31,8 @@ class SavedContentManager private constructor(context: Context) {
     private val resourceSet: ResourceSet
 
     init {
-        dir = Preferences(context).savedContentDir
-        savedDir = Preferences(context).savedProjectsDir
+        dir = SavedDirs(context).savedContentDir
+        savedDir = SavedDirs(context).savedProjectsDir
         // Files are paired by name without extension: json files become params, anything else an
         // image. A null listing loads nothing.
         dir.listFiles()?.forEach {

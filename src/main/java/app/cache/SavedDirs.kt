@@ -4,7 +4,7 @@ import android.content.Context
 import java.io.File
 
 /** Where the user's saved stickers and saved projects live, in the app's files dir. */
-class Preferences(context: Context) {
+class SavedDirs(context: Context) {
     val savedContentDir: File = File(context.filesDir, "saved_content").apply { mkdirs() }
 
     val savedProjectsDir: File = File(context.filesDir, "saved_projects").apply { mkdirs() }
