@@ -23,7 +23,7 @@ class AppPreferences(context: Context) {
     fun onLaunch() = prefs.edit().putInt("launches", launchCount() + 1).apply()
 
     /** Counts a session that reached sharing. */
-    fun report() = prefs.edit().putInt("sessions", sessionCount() + 1).apply()
+    fun countSession() = prefs.edit().putInt("sessions", sessionCount() + 1).apply()
 
     /** After a crash the launches count again from zero; written at once, as the process ends. */
     fun onCrash() {

@@ -64,7 +64,7 @@ public final class SharingState extends PanelState {
     public void onCreate() {
         this.activity.refreshProjects();
         this.activity.animateCanvas(true);
-        this.toolbarHelper.report();
+        this.toolbarHelper.countSession();
         this.activity.setBlurMode(true);
         this.activity.toggleScreenshotAnimation(true);
         this.activity.trackSections();
