@@ -6,7 +6,7 @@ import android.net.Uri
 import app.image.TemporaryImageStorage
 
 /** A background filled with one colour, [width] by [height] pixels at full size. */
-data class ColorItem(val color: Int, val width: Int, val height: Int) : Background2() {
+data class ColorItem(val color: Int, val width: Int, val height: Int) : BackgroundItem() {
     override fun isPremium(): Boolean = false
 
     override fun createUri(context: Context): Uri = TemporaryImageStorage.saveBitmap(createBitmap(), true)

@@ -6,7 +6,7 @@ import app.image.TemporaryImageStorage
 import com.tallevan.core.ui.edit.utils.ImageProvider
 
 /** A wallpaper of the catalogue; [source] is the name of its background set. */
-data class ImageItem(private val provider: ImageProvider, private val source: String) : Background2() {
+data class ImageItem(private val provider: ImageProvider, private val source: String) : BackgroundItem() {
     fun getImageProvider(): ImageProvider = provider
 
     fun getSource(): String = source

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.ThumbnailSelectionListener
-import app.background.Background2
+import app.background.BackgroundItem
 import app.background.ImageItem
 import res.Dimen
 import res.LayoutIds
@@ -110,7 +110,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
         selectPosition(itemsListAdapter.indexOfSource(identifier))
     }
 
-    private fun bindItems(items: List<Background2>) {
+    private fun bindItems(items: List<BackgroundItem>) {
         // The adapter is built only once. Later calls, such as a second onStart, do not rebind the
         // new items and only restore the scroll position.
         if (recyclerView!!.adapter == null) {
@@ -122,7 +122,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
 
     private fun loadContent() {
         lifecycleScope.launch {
-            val items = ArrayList<Background2>()
+            val items = ArrayList<BackgroundItem>()
             // View type 1 lists the fill colours bundled in the assets
             if (viewType == 1) {
                 withContext(Dispatchers.IO) {
@@ -194,7 +194,7 @@ class BackgroundsListFragment : Fragment(LayoutIds.fragment_backgrounds_list), T
         /**
          * The default empty bodies let implementers override only the callbacks they need.
          */
-        fun onItemSelected(item: Background2, position: Int) {
+        fun onItemSelected(item: BackgroundItem, position: Int) {
         }
 
         fun onLoadFailed() {

@@ -4,11 +4,11 @@ import android.graphics.Color
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
-import app.background.Background2
+import app.background.BackgroundItem
 import app.background.ColorItem
 
 internal class FillColorLoader(
-        private val fragment: BackgroundsListFragment, private val list: MutableList<Background2>) {
+        private val fragment: BackgroundsListFragment, private val list: MutableList<BackgroundItem>) {
 
     /**
      * Every line must be a colour accepted by Color.parseColor. A bad line throws and ends the

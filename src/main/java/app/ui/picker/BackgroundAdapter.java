@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 
-import app.background.Background2;
+import app.background.BackgroundItem;
 import app.background.ColorItem;
 import app.background.ImageItem;
 
@@ -41,7 +41,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
     }
 
     private final int autoSelectPosition;
-    private final List<Background2> backgrounds;
+    private final List<BackgroundItem> backgrounds;
     private final int itemViewType;
     private final BackgroundsListFragment.ItemSelectionListener listener;
     private int selectedPosition;
@@ -77,9 +77,9 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
             $itemView.setClickable(false);
         }
 
-        public abstract Background2 getBackground();
+        public abstract BackgroundItem getBackground();
 
-        public abstract void setBackground(Background2 background2);
+        public abstract void setBackground(BackgroundItem background2);
     }
 
     public static final boolean isSelectionPending(BackgroundAdapter adapter) {
@@ -98,7 +98,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         adapter.selectedPosition = selectedPosition;
     }
 
-    public static final void handleItemClick(BackgroundAdapter adapter, Background2 background, View view) {
+    public static final void handleItemClick(BackgroundAdapter adapter, BackgroundItem background, View view) {
         adapter.autoSelectItem(background, view);
     }
 
@@ -106,10 +106,10 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
      * i is the view type for every row. i2 is the position auto-selected once. The caller's list
      * is kept as is, so changes to it change the items.
      */
-    public BackgroundAdapter(List<? extends Background2> itemsList, int i, int i2, BackgroundsListFragment.ItemSelectionListener itemSelectionListener) {
+    public BackgroundAdapter(List<? extends BackgroundItem> itemsList, int i, int i2, BackgroundsListFragment.ItemSelectionListener itemSelectionListener) {
         Intrinsics.checkNotNullParameter(itemsList, "itemsList");
         Intrinsics.checkNotNullParameter(itemSelectionListener, "listener");
-        this.backgrounds = (List<Background2>) itemsList;
+        this.backgrounds = (List<BackgroundItem>) itemsList;
         this.itemViewType = i;
         this.autoSelectPosition = i2;
         this.listener = itemSelectionListener;
@@ -121,7 +121,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
      * do nothing. indexOf returns the first equal item, so a duplicate later in the list never
      * matches.
      */
-    private final void autoSelectItem(Background2 background2, View view) {
+    private final void autoSelectItem(BackgroundItem background2, View view) {
         if (indexOfBackground(background2) == this.autoSelectPosition && this.selectionPending) {
             this.listener.onItemSelected(background2, this.autoSelectPosition);
             view.setSelected(true);
@@ -131,7 +131,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         }
     }
 
-    public final int indexOfBackground(Background2 background2) {
+    public final int indexOfBackground(BackgroundItem background2) {
         Intrinsics.checkNotNullParameter(background2, "background");
         return this.backgrounds.indexOf(background2);
     }
@@ -141,8 +141,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
      * Negative indices are not clamped. Every item is cast to ImageItem.
      */
     public final String getSourceAt(int i) {
-        List<Background2> list = this.backgrounds;
-        List<Background2> list2 = this.backgrounds;
+        List<BackgroundItem> list = this.backgrounds;
+        List<BackgroundItem> list2 = this.backgrounds;
         if (i > list2.size() - 1) {
             i = this.backgrounds.size() - 1;
         }
@@ -154,9 +154,9 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
      */
     public final int indexOfSource(String source) {
         Intrinsics.checkNotNullParameter(source, "source");
-        Iterable<Background2> iterable = backgrounds;
+        Iterable<BackgroundItem> iterable = backgrounds;
         int i = 0;
-        Iterator<Background2> it = iterable.iterator();
+        Iterator<BackgroundItem> it = iterable.iterator();
         while (true) {
             if (it.hasNext()) {
                 if (Intrinsics.areEqual(((ImageItem) it.next()).getSource(), source)) {
@@ -199,7 +199,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         } else {
             ColorViewHolder provider3 = (ColorViewHolder) holder;
             provider3.getColorImage().setImageBitmap(((ColorItem) provider3.getBackground()).createBitmap((int) provider3.getColorImage().getResources().getDimension(R.dimen.fill_color_thumbnail_size)));
-            Background2 background2 = provider3.getBackground();
+            BackgroundItem background2 = provider3.getBackground();
             View itemView = provider3.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // Color rows have no load step, so auto-selection is tried at bind time.
@@ -234,7 +234,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
 
     public final class ImageViewHolder extends BackgroundAdapter.BackgroundViewHolder
             implements ImageProvider.ImageLoadingCallback {
-        public Background2 background;
+        public BackgroundItem background;
         private AppCompatImageView image;
         private SpinKitView loadingView;
 
@@ -251,8 +251,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         }
 
         @Override
-        public Background2 getBackground() {
-            Background2 background2 = this.background;
+        public BackgroundItem getBackground() {
+            BackgroundItem background2 = this.background;
             if (background2 != null) {
                 return background2;
             }
@@ -262,7 +262,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         }
 
         @Override
-        public void setBackground(Background2 background2) {
+        public void setBackground(BackgroundItem background2) {
             Intrinsics.checkNotNullParameter(background2, "<set-?>");
             this.background = background2;
         }
@@ -287,7 +287,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
                 this.itemView.setClickable(false);
             }
             BackgroundAdapter backgroundAdapter = BackgroundAdapter.this;
-            Background2 background = getBackground();
+            BackgroundItem background = getBackground();
             View itemView = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // This only auto-selects when the row is the pending autoSelectPosition; it does not
@@ -299,7 +299,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
     }
 
     public final class ColorViewHolder extends BackgroundAdapter.BackgroundViewHolder {
-        public Background2 background;
+        public BackgroundItem background;
         private AppCompatImageView colorImage;
 
         public ColorViewHolder(View view) {
@@ -312,8 +312,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         }
 
         @Override
-        public Background2 getBackground() {
-            Background2 background2 = this.background;
+        public BackgroundItem getBackground() {
+            BackgroundItem background2 = this.background;
             if (background2 != null) {
                 return background2;
             }
@@ -322,7 +322,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         }
 
         @Override
-        public void setBackground(Background2 background2) {
+        public void setBackground(BackgroundItem background2) {
             Intrinsics.checkNotNullParameter(background2, "<set-?>");
             this.background = background2;
         }

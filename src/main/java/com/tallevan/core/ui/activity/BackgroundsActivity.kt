@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
 
 import storage.AuthProvider
-import app.background.Background2
+import app.background.BackgroundItem
 import app.background.ColorItem
 import app.background.ImageItem
 import app.billing.purchase.BillingManager
@@ -59,7 +59,7 @@ class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), B
 
     private class ShowSelectedImageAction(
         private val activity: BackgroundsActivity,
-        private val selectedItem: Background2
+        private val selectedItem: BackgroundItem
     ) : Runnable {
         override fun run() {
             activity.showSelectedImage(selectedItem)
@@ -136,7 +136,7 @@ class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), B
      */
     private var viewType = 0
     private var dataUri: Uri? = null
-    private var selectedItem: Background2 = ColorItem(0, 1, 1)
+    private var selectedItem: BackgroundItem = ColorItem(0, 1, 1)
 
     private fun bindListeners() {
         findViewById<AppCompatImageButton>(ViewIds.forward_button).setOnClickListener(forwardClickListener)
@@ -194,7 +194,7 @@ class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), B
      * The new item is set only after the fade to zero ends, so the old image never switches while
      * visible.
      */
-    private fun fadeOutBackground(item: Background2) {
+    private fun fadeOutBackground(item: BackgroundItem) {
         findViewById<AppCompatImageView>(ViewIds.background_image)
             .animate()
             .alpha(0F)
@@ -202,7 +202,7 @@ class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), B
             .start()
     }
 
-    private fun showSelectedImage(item: Background2) {
+    private fun showSelectedImage(item: BackgroundItem) {
         findViewById<LinearLayout>(ViewIds.error_layout).visibility = View.GONE
         findViewById<AppCompatImageButton>(ViewIds.forward_button).isClickable = true
 
@@ -243,7 +243,7 @@ class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), B
         findViewById<AppCompatButton>(ViewIds.retry_button).setOnClickListener(ReloadClickListener(this))
     }
 
-    override fun onItemSelected(item: Background2, position: Int) {
+    override fun onItemSelected(item: BackgroundItem, position: Int) {
         // selectedItem is stored before the adapter check, so it changes even when the list isn't
         // ready. Positions and the preview then stay as they were.
         selectedItem = item

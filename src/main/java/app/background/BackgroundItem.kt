@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 
 /** An item of the backgrounds picker: a wallpaper of the catalogue or a fill colour. */
-abstract class Background2 {
+abstract class BackgroundItem {
     /** Set once the item's thumbnail has been shown. */
     var loaded = false
 
