@@ -36,7 +36,7 @@ public final class AnimatedViewHolder extends PurchaseViewHolder {
     // setAnimation must run before this bind; the adapter does so for view types 0 to 2. The
     // display size's x value is passed as the animation width.
     this.animation.bind(
-        this, item.getDuration(), item.getImages(), ViewUtils.getDisplaySize(itemView.getContext()).x);
+        this, item.getMediaRes(), item.getImages(), ViewUtils.getDisplaySize(itemView.getContext()).x);
   }
 
   @Override

@@ -5,7 +5,7 @@ public interface PurchaseAnimation {
   /**
    * animationWidth receives the display size's x value from AnimatedViewHolder.bind.
    */
-  void bind(AnimatedViewHolder holder, int duration, int[] images, int animationWidth);
+  void bind(AnimatedViewHolder holder, int mediaRes, int[] images, int animationWidth);
 
   void start();
 

@@ -39,12 +39,12 @@ public final class ScaleAnimation extends ImageSwitcherAnimation {
   }
 
   @Override
-  public void bind(AnimatedViewHolder holder, int duration, int[] images, int animationWidth) {
+  public void bind(AnimatedViewHolder holder, int mediaRes, int[] images, int animationWidth) {
     // A first item starts at scale 1 so that start can grow it; other items are scaled right away.
     final float n = this.isFirst ? 1 : this.scale;
     this.scaleViews(n, holder.getFrontView(), holder.getMidView(),
         holder.getBackView());
-    super.bind(holder, duration, images, animationWidth);
+    super.bind(holder, mediaRes, images, animationWidth);
   }
 
   @Override

@@ -21,7 +21,7 @@ class VideoViewHolder(itemView: View) : PurchaseViewHolder(itemView),
 
     override fun bind(item: PurchaseResource) {
         super.bind(item)
-        val videoResId = item.duration
+        val videoResId = item.mediaRes
         val uri = Uri.parse("android.resource://${itemView.context.packageName}/$videoResId")
         videoUri = uri
         val retriever = MediaMetadataRetriever()
