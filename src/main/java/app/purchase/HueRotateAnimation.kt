@@ -10,9 +10,9 @@ class HueRotateAnimation : PurchaseAnimation {
     private var holder: AnimatedViewHolder? = null
     private var animator: ValueAnimator? = null
 
-    override fun bind(holder: AnimatedViewHolder?, resId: Int, resIds: IntArray?, position: Int) {
+    override fun bind(holder: AnimatedViewHolder?, resId: Int, resIds: IntArray?, animationWidth: Int) {
         this.holder = holder
-        val src = Picasso.get().load(resId).resize(position, 0)
+        val src = Picasso.get().load(resId).resize(animationWidth, 0)
         src.into(holder!!.backView, HueImageLoadCallback(holder))
     }
 

@@ -10,17 +10,17 @@ open class ImageSwitcherAnimation : PurchaseAnimation {
 
     protected var holder: AnimatedViewHolder? = null
     private var resIds: IntArray? = null
-    private var position = 0
+    private var animationWidth = 0
     private var nextIndex = 0
 
-    override fun bind(holder: AnimatedViewHolder?, resId: Int, resIds: IntArray?, position: Int) {
+    override fun bind(holder: AnimatedViewHolder?, resId: Int, resIds: IntArray?, animationWidth: Int) {
         this.holder = holder
         this.resIds = resIds
-        this.position = position
+        this.animationWidth = animationWidth
         // Width is the target width; a height of 0 lets Picasso keep the image's aspect ratio. The
         // back view gets resId and the front view gets the first entry of resIds.
-        Picasso.get().load(resId).resize(position, 0).into(holder!!.backView)
-        Picasso.get().load(nextResId()).resize(position, 0).into(holder.frontView, AlphaImageLoadCallback(holder))
+        Picasso.get().load(resId).resize(animationWidth, 0).into(holder!!.backView)
+        Picasso.get().load(nextResId()).resize(animationWidth, 0).into(holder.frontView, AlphaImageLoadCallback(holder))
     }
 
     /**
@@ -50,7 +50,7 @@ open class ImageSwitcherAnimation : PurchaseAnimation {
             override fun onAnimationRepeat(animation: Animation) {
                 if (holder == null) return
                 resId = nextResId()
-                val creator = Picasso.get().load(resId).resize(position, 0)
+                val creator = Picasso.get().load(resId).resize(animationWidth, 0)
                 creator.into(if (showMid) holder!!.midView else holder!!.frontView)
                 showMid = !showMid
             }
