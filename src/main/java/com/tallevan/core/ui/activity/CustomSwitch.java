@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
 import databinding.SwitchBinding;
@@ -104,9 +103,7 @@ public final class CustomSwitch extends FrameLayout {
      * SlideEndAction runs once the animation ends.
      */
     private final void slideThumb(boolean z) {
-        SwitchBinding switchBinding=this.binding;
-        ViewPropertyAnimator thumb2=switchBinding.thumb.animate().translationX(z?0:ViewUtils.dp(40)).setDuration(60);
-        thumb2.withEndAction(new SlideEndAction(this,z));
+        binding.thumb.animate().translationX(z?0:ViewUtils.dp(40)).setDuration(60).withEndAction(new SlideEndAction(this,z));
     }
 
     private static final void applyStateTo(CustomSwitch customSwitch,boolean z) {
@@ -151,10 +148,8 @@ public final class CustomSwitch extends FrameLayout {
     public final void setIconResources(int i,int i2) {
         leftIconRes=i;
         rightIconRes=i2;
-        SwitchBinding switchBinding=binding;
-        switchBinding.leftIcon.setImageResource(leftIconRes);
-        SwitchBinding switchBinding2=binding;
-        switchBinding2.rightIcon.setImageResource(rightIconRes);
+        binding.leftIcon.setImageResource(leftIconRes);
+        binding.rightIcon.setImageResource(rightIconRes);
     }
 
     @Override
@@ -162,13 +157,11 @@ public final class CustomSwitch extends FrameLayout {
         super.onAttachedToWindow();
         // A later attach keeps the views, listeners and thumb position of the first.
         if(binding!=null) return;
-        SwitchBinding binding2=SwitchBinding.inflate(LayoutInflater.from(getContext()),this);
-        binding=binding2;
+        binding=SwitchBinding.inflate(LayoutInflater.from(getContext()),this);
         // Icons are applied only when both ids are nonzero. 0 means no resource has been set.
         if(leftIconRes!=0&&rightIconRes!=0) {
-            binding2.leftIcon.setImageResource(leftIconRes);
-            SwitchBinding binding3=this.binding;
-            binding3.rightIcon.setImageResource(rightIconRes);
+            binding.leftIcon.setImageResource(leftIconRes);
+            binding.rightIcon.setImageResource(rightIconRes);
         }
 
         // The start position is read only here, so setDefaultRightPosition must be called before
@@ -177,10 +170,8 @@ public final class CustomSwitch extends FrameLayout {
             slideThumb(false);
         }
 
-        SwitchBinding binding4=this.binding;
-        binding4.leftIcon.setOnClickListener(new LeftClickListener(this));
-        SwitchBinding binding5=this.binding;
-        binding5.rightIcon.setOnClickListener(new RightClickListener(this));
+        binding.leftIcon.setOnClickListener(new LeftClickListener(this));
+        binding.rightIcon.setOnClickListener(new RightClickListener(this));
     }
 
     public final void setDefaultRightPosition(boolean z) {
