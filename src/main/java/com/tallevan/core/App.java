@@ -63,8 +63,7 @@ public final class App extends Application {
         // image requests carry the header too.
         Picasso picasso = builder.addRequestHandler(new DigitalOceanRequestHandler(client, diskCache))
                 .build();
-        ImageProvider.Companion factory = ImageProvider.Companion;
-        factory.setPicasso(picasso);
+        ImageProvider.Companion.setPicasso(picasso);
     }
 
     @Override
