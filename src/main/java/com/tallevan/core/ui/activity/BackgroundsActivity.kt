@@ -106,16 +106,16 @@ class BackgroundsActivity : AppCompatActivity(LayoutIds.activity_backgrounds), B
                         val typeName = if (viewType == 0) "wallpaper" else "color"
                         val position = if (viewType == 0) wallpaperListPosition else fillColorListPosition
                         // The name encodes type and list position so the screen can be restored from the result uri
-                        var extension = "${typeName}_${position}_"
+                        var prefix = "${typeName}_${position}_"
                         // For example, viewType 0 at position 3 gives "wallpaper_3_", which
                         // parseIntentData reads back when the returned uri is passed to start.
-                        var temporaryImageTempUri = TemporaryImageStorage.createTempUri(false, extension)
+                        var temporaryImageTempUri = TemporaryImageStorage.createTempUri(false, prefix)
                         try {
                             contentResolver.openInputStream(backgroundUri)!!.use { input ->
                                 contentResolver.openOutputStream(temporaryImageTempUri)!!.use { input.copyTo(it) }
                             }
                         } catch (e: Exception) {
-                            ErrorLogger.report(IOException("error creating temp background file (type = $extension)", e))
+                            ErrorLogger.report(IOException("error creating temp background file (type = $prefix)", e))
                         }
                         setResult(
                             RESULT_OK,
