@@ -107,10 +107,8 @@ class SavedContentManager private constructor(context: Context) {
         FileWriter(fileParams).use {
             gson.toJson(rasterContentView.params, Params::class.java, it)
         }
-        val result1 = rasterContentView.imageProvider!!.copy(Uri.fromFile(fileImage).toString(), key)
-        images[key] = result1
-        val params = rasterContentView.params.copy()
-        this.params[key] = params
+        images[key] = rasterContentView.imageProvider!!.copy(Uri.fromFile(fileImage).toString(), key)
+        params[key] = rasterContentView.params.copy()
         return images[key]!!.copy()
     }
 
