@@ -12,8 +12,7 @@ class HueRotateAnimation : PurchaseAnimation {
 
     override fun bind(holder: AnimatedViewHolder?, resId: Int, resIds: IntArray?, animationWidth: Int) {
         this.holder = holder
-        val src = Picasso.get().load(resId).resize(animationWidth, 0)
-        src.into(holder!!.backView, HueImageLoadCallback(holder))
+        Picasso.get().load(resId).resize(animationWidth, 0).into(holder!!.backView, HueImageLoadCallback(holder))
     }
 
     override fun start() {

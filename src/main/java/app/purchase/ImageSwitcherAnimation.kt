@@ -28,8 +28,7 @@ open class ImageSwitcherAnimation : PurchaseAnimation {
      * be non-empty, or the modulo throws.
      */
     fun nextResId(): Int {
-        val i = resIds!![nextIndex++ % resIds!!.size]
-        return i
+        return resIds!![nextIndex++ % resIds!!.size]
     }
 
     override fun start() {
@@ -50,8 +49,7 @@ open class ImageSwitcherAnimation : PurchaseAnimation {
             override fun onAnimationRepeat(animation: Animation) {
                 if (holder == null) return
                 resId = nextResId()
-                val creator = Picasso.get().load(resId).resize(animationWidth, 0)
-                creator.into(if (showMid) holder!!.midView else holder!!.frontView)
+                Picasso.get().load(resId).resize(animationWidth, 0).into(if (showMid) holder!!.midView else holder!!.frontView)
                 showMid = !showMid
             }
         })
@@ -74,9 +72,7 @@ open class ImageSwitcherAnimation : PurchaseAnimation {
             // Progress is reported only if the back image already has a drawable when the front
             // one finishes.
             if (holder.backView.drawable == null) return
-            val view = holder.frontView
-            val context = view.context
-            (context as PurchaseAnimation.ProgressListener).onProgress(holder.index)
+            (holder.frontView.context as PurchaseAnimation.ProgressListener).onProgress(holder.index)
         }
 
         override fun onError(e: Exception) = Unit

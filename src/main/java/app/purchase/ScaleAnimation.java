@@ -1,7 +1,6 @@
 package app.purchase;
 
 import android.view.View;
-import android.widget.ImageView;
 
 public final class ScaleAnimation extends ImageSwitcherAnimation {
 
@@ -18,12 +17,9 @@ public final class ScaleAnimation extends ImageSwitcherAnimation {
   }
 
   private static final void applyScale(ScaleAnimation animation) {
-    float f = animation.scale;
-    AnimatedViewHolder animatedViewHolder = animation.getHolder();
-    ImageView midView = animatedViewHolder.getMidView();
     // The front view has already been scaled by the grow animation, so only mid and back are set
     // here.
-    animation.scaleViews(f, midView, animation.getHolder().getBackView());
+    animation.scaleViews(animation.scale, animation.getHolder().getMidView(), animation.getHolder().getBackView());
     animation.superStart();
   }
 
