@@ -18,10 +18,6 @@ public final class PurchaseAdapter extends RecyclerView.Adapter<PurchaseViewHold
   // Set while the first scale item has not been bound yet.
   private boolean firstPending;
 
-  static {
-    new Companion();
-  }
-
   public PurchaseAdapter(List<PurchaseResource> resources, int bottomPadding) {
     super();
     this.resources = resources;
@@ -102,10 +98,5 @@ public final class PurchaseAdapter extends RecyclerView.Adapter<PurchaseViewHold
   @Override
   public int getItemViewType(int position) {
     return this.resources.get(position).getViewType();
-  }
-
-  public static final class Companion {
-    private Companion() {
-    }
   }
 }
