@@ -43,7 +43,7 @@ import java.io.IOException
 
 class MainActivity : BaseActivity() {
 
-    private val helper by lazy { AppPreferences(this) }
+    private val preferences by lazy { AppPreferences(this) }
 
     private lateinit var binding: ActivityMainBinding
     private var cameraImageUri: Uri = Uri.EMPTY
@@ -228,11 +228,11 @@ class MainActivity : BaseActivity() {
     }
 
     private fun requestInAppReview() {
-        if (helper.hasRated()) return
+        if (preferences.hasRated()) return
         // The review is asked for only when not yet rated, after at most one session and at least
         // three launches.
-        if (helper.sessionCount() > 1) return
-        if (helper.launchCount() < 3) return
+        if (preferences.sessionCount() > 1) return
+        if (preferences.launchCount() < 3) return
         val reviewManager = ReviewManagerFactory.create(this)
         val request = reviewManager.requestReviewFlow()
         request.addOnCompleteListener { task ->
