@@ -8,8 +8,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
   private final Thread.UncaughtExceptionHandler defaultHandler;
 
-  public CrashHandler(AppPreferences _pref) {
-    prefs = _pref;
+  public CrashHandler(AppPreferences preferences) {
+    prefs = preferences;
     // Captured once at construction, so handlers installed later are not chained.
     defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
   }
