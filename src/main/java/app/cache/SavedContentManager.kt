@@ -31,8 +31,8 @@ class SavedContentManager private constructor(context: Context) {
     private val resourceSet: ResourceSet
 
     init {
-        dir = Preferences(context).savedContentDir
-        savedDir = Preferences(context).savedProjectsDir
+        dir = SavedDirs(context).savedContentDir
+        savedDir = SavedDirs(context).savedProjectsDir
         // Files are paired by name without extension: json files become params, anything else an
         // image. A null listing loads nothing.
         dir.listFiles()?.forEach {
@@ -107,10 +107,8 @@ class SavedContentManager private constructor(context: Context) {
         FileWriter(fileParams).use {
             gson.toJson(rasterContentView.params, Params::class.java, it)
         }
-        val result1 = rasterContentView.imageProvider!!.copy(Uri.fromFile(fileImage).toString(), key)
-        images[key] = result1
-        val params = rasterContentView.params.copy()
-        this.params[key] = params
+        images[key] = rasterContentView.imageProvider!!.copy(Uri.fromFile(fileImage).toString(), key)
+        params[key] = rasterContentView.params.copy()
         return images[key]!!.copy()
     }
 

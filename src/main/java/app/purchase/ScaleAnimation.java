@@ -1,7 +1,6 @@
 package app.purchase;
 
 import android.view.View;
-import android.widget.ImageView;
 
 public final class ScaleAnimation extends ImageSwitcherAnimation {
 
@@ -18,12 +17,9 @@ public final class ScaleAnimation extends ImageSwitcherAnimation {
   }
 
   private static final void applyScale(ScaleAnimation animation) {
-    float f = animation.scale;
-    AnimatedViewHolder animatedViewHolder = animation.getHolder();
-    ImageView midView = animatedViewHolder.getMidView();
     // The front view has already been scaled by the grow animation, so only mid and back are set
     // here.
-    animation.scaleViews(f, midView, animation.getHolder().getBackView());
+    animation.scaleViews(animation.scale, animation.getHolder().getMidView(), animation.getHolder().getBackView());
     animation.superStart();
   }
 
@@ -39,12 +35,12 @@ public final class ScaleAnimation extends ImageSwitcherAnimation {
   }
 
   @Override
-  public void bind(AnimatedViewHolder holder, int duration, int[] images, int animationWidth) {
+  public void bind(AnimatedViewHolder holder, int mediaRes, int[] images, int animationWidth) {
     // A first item starts at scale 1 so that start can grow it; other items are scaled right away.
     final float n = this.isFirst ? 1 : this.scale;
     this.scaleViews(n, holder.getFrontView(), holder.getMidView(),
         holder.getBackView());
-    super.bind(holder, duration, images, animationWidth);
+    super.bind(holder, mediaRes, images, animationWidth);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.os.StrictMode;
 import app.billing.purchase.BillingManager;
 
 import app.cache.ApiClients;
-import app.cache.ErrorReporter;
+import app.cache.AppPreferences;
 
 import app.image.CrashHandler;
 import app.image.TemporaryImageStorage;
@@ -63,8 +63,7 @@ public final class App extends Application {
         // image requests carry the header too.
         Picasso picasso = builder.addRequestHandler(new DigitalOceanRequestHandler(client, diskCache))
                 .build();
-        ImageProvider.Companion factory = ImageProvider.Companion;
-        factory.setPicasso(picasso);
+        ImageProvider.Companion.setPicasso(picasso);
     }
 
     @Override
@@ -77,11 +76,11 @@ public final class App extends Application {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         Context applicationContext = getApplicationContext();
-        ErrorReporter reporter = new ErrorReporter(applicationContext);
-        reporter.onLaunch();
+        AppPreferences preferences = new AppPreferences(applicationContext);
+        preferences.onLaunch();
         // The crash handler is installed before setupServices, so an uncaught failure during
-        // service setup reaches the reporter.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(reporter));
+        // service setup reaches it.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(preferences));
         setupServices();
         // CrashlyticsTree is registered only after services are set up.
         setupLogging();

@@ -4,14 +4,14 @@ import android.content.Context
 import java.io.File
 
 /**
- * The app's preferences store. Despite its name it reports nothing: it keeps the counters that
- * decide the review prompt (launches, sessions, rated) and the editor's hint flags.
+ * The app's preferences store: it keeps the counters that decide the review prompt (launches,
+ * sessions, rated) and the editor's hint flags.
  */
-class ErrorReporter(context: Context) {
+class AppPreferences(context: Context) {
     private val prefs = context.getSharedPreferences("app", Context.MODE_PRIVATE)
 
     /** Where the saved projects are kept. */
-    val savedProjectsDir: File = Preferences(context).savedProjectsDir
+    val savedProjectsDir: File = SavedDirs(context).savedProjectsDir
 
     fun hasRated(): Boolean = prefs.getBoolean("rated", false)
 
@@ -23,7 +23,7 @@ class ErrorReporter(context: Context) {
     fun onLaunch() = prefs.edit().putInt("launches", launchCount() + 1).apply()
 
     /** Counts a session that reached sharing. */
-    fun report() = prefs.edit().putInt("sessions", sessionCount() + 1).apply()
+    fun countSession() = prefs.edit().putInt("sessions", sessionCount() + 1).apply()
 
     /** After a crash the launches count again from zero; written at once, as the process ends. */
     fun onCrash() {
