@@ -352,13 +352,13 @@ class RasterPanelsTest {
         editor.stroke(raster, 0.75f)
         editor.tap(R.id.left_icon)
         val both = raster.erased()
-        assertTrue(editor.binding.contentHolder.isRasterInFocusBusy())
+        assertTrue(editor.binding.contentHolder.undoEraserInFocus())
         raster.erased().let { assertTrue("$it of $both", it in 1 until both) }
 
         editor.tap(R.id.actionButton)
         val reopened = editor.reopened().rasters().single()
         assertTrue(reopened.erased() > 0)
-        assertTrue(reopened.hasEraserChanges())
+        assertTrue(reopened.undoEraser())
         assertEquals(0, reopened.erased())
     }
 

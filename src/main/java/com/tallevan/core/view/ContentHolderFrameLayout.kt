@@ -206,9 +206,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         shadowParams: RasterShadowParams? = null
     ) = createRasterView(imageProvider, source, shadowParams)
 
-    fun isRasterInFocusBusy() = rasterViewInFocus!!.hasEraserChanges()
+    fun undoEraserInFocus() = rasterViewInFocus!!.undoEraser()
 
-    fun isRasterInFocusReady() = rasterViewInFocus!!.isLassoReady()
+    fun undoLassoInFocus() = rasterViewInFocus!!.undoLasso()
 
     fun resetRasterInFocus() {
         rasterViewInFocus!!.clearLasso()

@@ -311,8 +311,8 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     /**
      * Performs an undo on the raster view and returns its result.
      */
-    fun hasEraserChanges(): Boolean = rasterDrawableView!!.undo()
-    fun isLassoReady(): Boolean {
+    fun undoEraser(): Boolean = rasterDrawableView!!.undo()
+    fun undoLasso(): Boolean {
         // Removes the last lasso point if there is one. Otherwise it reloads the raster view's
         // saved lasso points and returns false.
         if (findViewById<LassoToolView>(ViewIds.lassoToolView).undo()) return true
