@@ -163,15 +163,15 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
             this@ContentHolderFrameLayout.interactive = !interactive
         }
 
-        override fun onReflectEnd(target: View) {
+        override fun onReflectHorizontalEnd(target: View) {
             (target as RasterContentView).flipHorizontal().run {
-                callback.onRasterViewDeselected(target)
+                callback.onRasterFlippedHorizontally(target)
             }
         }
 
-        override fun onScaleRotateEnd(target: View) {
+        override fun onReflectVerticalEnd(target: View) {
             (target as RasterContentView).flipVertical().run {
-                callback.onRasterViewSelected(target)
+                callback.onRasterFlippedVertically(target)
             }
         }
     }
@@ -585,7 +585,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         fun onFocusCleared()
         fun onContentFocused(view: View?)
         fun onContentInFocusClicked(view: View?)
-        fun onRasterViewDeselected(rasterView: RasterContentView?)
-        fun onRasterViewSelected(rasterView: RasterContentView?)
+        fun onRasterFlippedHorizontally(rasterView: RasterContentView?)
+        fun onRasterFlippedVertically(rasterView: RasterContentView?)
     }
 }

@@ -140,8 +140,8 @@ internal class TransformOverlay(
     }
 
     interface TransformListener {
-        fun onScaleRotateEnd(targetView: View)
-        fun onReflectEnd(targetView: View)
+        fun onReflectVerticalEnd(targetView: View)
+        fun onReflectHorizontalEnd(targetView: View)
         fun onInteractionChanged(interacting: Boolean)
     }
 
@@ -221,9 +221,9 @@ internal class TransformOverlay(
             else -> {
                 // Any action other than down or move, such as up or cancel, ends the interaction.
                 if (v == reflectHorizontalButton) {
-                    listener.onReflectEnd(target)
+                    listener.onReflectHorizontalEnd(target)
                 } else {
-                    listener.onScaleRotateEnd(target)
+                    listener.onReflectVerticalEnd(target)
                 }
                 listener.onInteractionChanged(false)
             }

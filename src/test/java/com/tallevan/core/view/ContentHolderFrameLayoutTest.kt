@@ -43,8 +43,8 @@ class ContentHolderFrameLayoutTest {
         override fun onFocusCleared() { calls += "cleared" }
         override fun onContentFocused(view: View?) { calls += "focused" }
         override fun onContentInFocusClicked(view: View?) { calls += "inFocusClicked" }
-        override fun onRasterViewDeselected(rasterView: RasterContentView?) {}
-        override fun onRasterViewSelected(rasterView: RasterContentView?) {}
+        override fun onRasterFlippedHorizontally(rasterView: RasterContentView?) {}
+        override fun onRasterFlippedVertically(rasterView: RasterContentView?) {}
     }
 
     private val host = Robolectric.buildActivity(Host::class.java).setup().get()

@@ -640,11 +640,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         if (view is TextContentView) setState2(TextEditState(this))
     }
 
-    override fun onRasterViewDeselected(rasterView: RasterContentView?) {
+    override fun onRasterFlippedHorizontally(rasterView: RasterContentView?) {
         initialState.onRasterContentAdded(rasterView!!)
     }
 
-    override fun onRasterViewSelected(rasterView: RasterContentView?) {
+    override fun onRasterFlippedVertically(rasterView: RasterContentView?) {
         initialState.onRasterContentRemoved(rasterView!!)
     }
 
