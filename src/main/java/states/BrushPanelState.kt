@@ -30,7 +30,7 @@ class BrushPanelState(private val activity: EditActivity) : PanelState() {
                 holder.setLassoToolMode(!isErasing)
             }
         })
-        raster.setListener2(fragment)
+        raster.setLassoListener(fragment)
         holder.setLassoToolMode(true)
         activity.showFragment(fragment)
             .remove(activity.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!)

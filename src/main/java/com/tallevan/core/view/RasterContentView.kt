@@ -19,7 +19,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         private set
     var imageProvider: ImageProvider? = null
         private set
-    private var listener2: ContentListener? = null
+    private var lassoListener: ContentListener? = null
     var source: String = ""
     var params = Params()
     private var originalParams = Params()
@@ -87,7 +87,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     }
 
     private fun setListenerVisibility(visible: Boolean) {
-        listener2?.onVisibilityChanged(if (visible) android.view.View.VISIBLE else android.view.View.GONE)
+        lassoListener?.onVisibilityChanged(if (visible) android.view.View.VISIBLE else android.view.View.GONE)
     }
 
     private fun refreshShadow() {
@@ -427,7 +427,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         }
     }
     
-    open fun setListener2(l: ContentListener) { listener2 = l }
+    open fun setLassoListener(l: ContentListener) { lassoListener = l }
     /**
      * The current params become the baseline for modified.
      */
