@@ -219,7 +219,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         if (params.shadowParams.visible) {
             // Posted so the shadow is drawn after the next layout pass, once the raster view has a
             // size to capture.
-            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).post(RasterViewTaskRunnable(this))
+            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).post(ShadowRefreshRunnable(this))
         } else {
             findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).setImageResource(0)
         }
@@ -244,7 +244,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
             visibility = android.view.View.VISIBLE
             animate()
                 .alpha(1f)
-                .withEndAction(RasterViewRunnable(this))
+                .withEndAction(ShadowFadeInRunnable(this))
                 .start()
         }
     }

@@ -36,17 +36,17 @@ internal class TransformOverlay(
 
     private val scaleRotateButton by lazy {
         findViewById<View>(ViewIds.btnScaleRotate).apply {
-            setOnTouchListener(TertiaryTouchForwarder(this@TransformOverlay))
+            setOnTouchListener(ScaleRotateTouchForwarder(this@TransformOverlay))
         }
     }
     private val reflectHorizontalButton by lazy {
         findViewById<View>(ViewIds.btnReflectHorizontally).apply {
-            setOnTouchListener(PrimaryTouchForwarder(this@TransformOverlay))
+            setOnTouchListener(ReflectHorizontalTouchForwarder(this@TransformOverlay))
         }
     }
     private val reflectVerticalButton by lazy {
         findViewById<View>(ViewIds.btnReflectVertically).apply {
-            setOnTouchListener(SecondaryTouchForwarder(this@TransformOverlay))
+            setOnTouchListener(ReflectVerticalTouchForwarder(this@TransformOverlay))
         }
     }
     private val handlePadding by lazy {

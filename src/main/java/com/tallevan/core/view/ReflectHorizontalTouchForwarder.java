@@ -7,10 +7,10 @@ import android.view.View;
  * Hands each touch to ReflectHorizontalButtonLookup.dispatchTouch. Its result decides whether the
  * event is consumed.
  */
-public final class PrimaryTouchForwarder implements View.OnTouchListener {
+public final class ReflectHorizontalTouchForwarder implements View.OnTouchListener {
     public final TransformOverlay target;
 
-    public PrimaryTouchForwarder(TransformOverlay target) {
+    public ReflectHorizontalTouchForwarder(TransformOverlay target) {
         this.target = target;
     }
 

@@ -3,10 +3,10 @@ package com.tallevan.core.view;
 /**
  * Task calling RasterContentView.postShadowRefresh for the captured view.
  */
-public final class RasterViewTaskRunnable implements Runnable {
+public final class ShadowRefreshRunnable implements Runnable {
     public final RasterContentView view;
 
-    public RasterViewTaskRunnable(RasterContentView view) {
+    public ShadowRefreshRunnable(RasterContentView view) {
         this.view = view;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Hands each touch to ScaleRotateButtonLookup.dispatchTouch. Its result decides whether the event
  * is consumed.
  */
-public final class TertiaryTouchForwarder implements View.OnTouchListener {
+public final class ScaleRotateTouchForwarder implements View.OnTouchListener {
     public final TransformOverlay target;
 
-    public TertiaryTouchForwarder(TransformOverlay target) {
+    public ScaleRotateTouchForwarder(TransformOverlay target) {
         this.target = target;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Hands each touch to ReflectVerticalButtonLookup.dispatchTouch. Its result decides whether the
  * event is consumed.
  */
-public final class SecondaryTouchForwarder implements View.OnTouchListener {
+public final class ReflectVerticalTouchForwarder implements View.OnTouchListener {
     public final TransformOverlay target;
 
-    public SecondaryTouchForwarder(TransformOverlay target) {
+    public ReflectVerticalTouchForwarder(TransformOverlay target) {
         this.target = target;
     }
 

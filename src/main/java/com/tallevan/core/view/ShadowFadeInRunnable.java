@@ -3,10 +3,10 @@ package com.tallevan.core.view;
 /**
  * Task calling RasterContentView.onShadowFadeIn for the captured view.
  */
-public final class RasterViewRunnable implements Runnable {
+public final class ShadowFadeInRunnable implements Runnable {
     public final RasterContentView view;
 
-    public RasterViewRunnable(RasterContentView view) {
+    public ShadowFadeInRunnable(RasterContentView view) {
         this.view = view;
     }
 
