@@ -123,17 +123,17 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         val outlinePadding = dpToPx(20)
 
         // 20 dp of padding goes on the longer side of the focused view.
-        val p = when (viewInFocus!!.measuredWidth > viewInFocus!!.measuredHeight) {
+        val minSize = when (viewInFocus!!.measuredWidth > viewInFocus!!.measuredHeight) {
             true -> Size(outlinePadding, 0)
             false -> Size(0, outlinePadding)
         }
-        val lp = Size(dpToPx(1500), dpToPx(1500))
+        val maxSize = Size(dpToPx(1500), dpToPx(1500))
 
         val transformOverlay = TransformOverlay(
             context,
             view,
-            minSize = p,
-            maxSize = lp,
+            minSize = minSize,
+            maxSize = maxSize,
             reflectable = isRasterView,
             listener = tempControlsListener
         )

@@ -257,7 +257,7 @@ internal class TransformOverlay(
                 // Each move applies only the ratio since the previous move. Over the whole gesture
                 // the factors multiply to the total ratio, e.g. 100→110→121 gives 1.1 × 1.1 =
                 // 1.21.
-                val scaleFactor2 = currentDistance / previousDistance
+                val scaleStep = currentDistance / previousDistance
 
                 previousDistance = distanceFromCenter(event, location)
 
@@ -279,7 +279,7 @@ internal class TransformOverlay(
                 rotation = (initialRotation + angle)
                 target.rotation = rotation
 
-                applyScale(scaleFactor2)
+                applyScale(scaleStep)
             }
             else -> {
                 listener.onInteractionChanged(false)
