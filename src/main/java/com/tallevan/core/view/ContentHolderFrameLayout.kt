@@ -334,9 +334,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
                     else -> layoutSize.width - heightFactor
                 }
                 val size = TextContentView.layoutHelper.fitTextSize(
-                    currTextWidth = h,
-                    currTextHeight = layoutSize.height,
-                    newTextWidth = 1,
+                    targetWidth = h,
+                    targetHeight = layoutSize.height,
+                    currentWidth = 1,
                     textPaint = textPaint,
                     text = params.text,
                     lineSpacing = params.state.lineSpacing

@@ -211,14 +211,14 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
 
     class LayoutHelper {
         // Binary search in tenths of a pixel for the largest text size that keeps the line count and fits the bounds
-        fun fitTextSize(currTextWidth: Int,
-                        currTextHeight: Int,
-                        newTextWidth: Int,
+        fun fitTextSize(targetWidth: Int,
+                        targetHeight: Int,
+                        currentWidth: Int,
                         textPaint: Paint,
                         text: CharSequence,
                         lineSpacing: Float
         ): Float {
-            val scale = currTextWidth.toFloat() / newTextWidth
+            val scale = targetWidth.toFloat() / currentWidth
 
             val minTextSize: Int
             val maxTextSize: Int
@@ -246,10 +246,10 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
                 val textSizeI = minSize + (maxSize - minSize) / 2
                 val textSize = textSizeI / 10f
                 fakeTextView.textSize = textSize
-                val layout = buildLayout(text, currTextWidth, fakeTextView, android.text.Layout.Alignment.ALIGN_CENTER, lineSpacing)
+                val layout = buildLayout(text, targetWidth, fakeTextView, android.text.Layout.Alignment.ALIGN_CENTER, lineSpacing)
                 // Requiring the hard line count rejects sizes that cause extra wrapping. If
                 // nothing fits, minTextSize is returned.
-                if (lineCount == layout.lineCount && layout.width <= currTextWidth && layout.height <= currTextHeight) {
+                if (lineCount == layout.lineCount && layout.width <= targetWidth && layout.height <= targetHeight) {
                     minSize = textSizeI + 1
                     bestTextSize = textSize
                 } else {
