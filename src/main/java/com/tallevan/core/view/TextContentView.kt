@@ -224,16 +224,16 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
             val maxTextSize: Int
 
             // A copy, so probing sizes never changes the caller's paint.
-            val fakeTextView = TextPaint(textPaint)
+            val probePaint = TextPaint(textPaint)
 
             // When scale is above 1 the text grows: the search runs from the current size up to
             // 2×scale times it.
             if (scale > 1) {
-                minTextSize = fakeTextView.textSize.toInt()
+                minTextSize = probePaint.textSize.toInt()
                 maxTextSize = (minTextSize * 2 * scale).toInt()
             } else {
-                maxTextSize = (fakeTextView.textSize * 2).toInt()
-                minTextSize = (fakeTextView.textSize * scale / 2f).toInt()
+                maxTextSize = (probePaint.textSize * 2).toInt()
+                minTextSize = (probePaint.textSize * scale / 2f).toInt()
             }
 
             val lineCount = text.lines().size
@@ -245,8 +245,8 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
             while (minSize <= maxSize) {
                 val textSizeI = minSize + (maxSize - minSize) / 2
                 val textSize = textSizeI / 10f
-                fakeTextView.textSize = textSize
-                val layout = buildLayout(text, targetWidth, fakeTextView, android.text.Layout.Alignment.ALIGN_CENTER, lineSpacing)
+                probePaint.textSize = textSize
+                val layout = buildLayout(text, targetWidth, probePaint, android.text.Layout.Alignment.ALIGN_CENTER, lineSpacing)
                 // Requiring the hard line count rejects sizes that cause extra wrapping. If
                 // nothing fits, minTextSize is returned.
                 if (lineCount == layout.lineCount && layout.width <= targetWidth && layout.height <= targetHeight) {
