@@ -150,9 +150,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         tempControls = transformOverlay
     }
 
-    fun setTempControlsVisible(state: Boolean) {
+    fun setTempControlsHidden(hidden: Boolean) {
         // Passing true disables the overlay's controls.
-        tempControls?.setControlsEnabled(!state)
+        tempControls?.setControlsEnabled(!hidden)
     }
 
     private var interactive = true
@@ -465,9 +465,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     }
 
     fun applyDragTransform(
-        transitionX: Float,
-        transitionY: Float,
-        scaleDegrees: Float,
+        dx: Float,
+        dy: Float,
+        scale: Float,
         rotateDegrees: Float,
         performAction: Boolean,
         dragCanceled: Boolean
@@ -481,7 +481,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
             false -> Unit
         }
 
-        if (transitionX != 0f || transitionY != 0f) {
+        if (dx != 0f || dy != 0f) {
             when (isTapTracking) {
                 true -> Unit
                 false -> {
@@ -493,19 +493,19 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
             // Each step adds its Euclidean length, truncated. Example: a move of (3, 4) adds 5,
             // but steps shorter than 1 px add 0.
             tapDistance += sqrt(
-                transitionX * transitionX + transitionY * transitionY.toDouble()
+                dx * dx + dy * dy.toDouble()
             ).toInt()
 
             // The outline and overlay exist whenever a view is focused, since setViewFocus always
             // calls showFocusOutline.
-            focusOutline!!.dragTarget(transitionX, transitionY)
+            focusOutline!!.dragTarget(dx, dy)
             tempControls!!.translationX = viewInFocus!!.translationX
             tempControls!!.translationY = viewInFocus!!.translationY
         }
 
         when {
-            scaleDegrees != 0f -> {
-                tempControls!!.scaleTarget(scaleDegrees)
+            scale != 0f -> {
+                tempControls!!.scaleTarget(scale)
             }
 
             else -> Unit

@@ -311,7 +311,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     fun setContentFocusable(on: Boolean) {
-        binding.contentHolder.setTempControlsVisible(on)
+        binding.contentHolder.setTempControlsHidden(on)
     }
 
     fun moveToolbarDown() {
