@@ -159,7 +159,7 @@ public final class AutoFitTextView extends AppCompatTextView {
      */
     @Override
     public void setPaintFlags(int flags) {
-        super.setPaintFlags(flags | 1);
+        super.setPaintFlags(flags | Paint.ANTI_ALIAS_FLAG);
     }
 
     public AutoFitTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

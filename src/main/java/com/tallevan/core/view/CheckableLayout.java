@@ -46,8 +46,7 @@ public final class CheckableLayout extends FrameLayout implements Checkable {
     }
 
     static {
-        // android.R.attr.state_checked
-        CHECKED_STATE = new int[]{16842912};
+        CHECKED_STATE = new int[]{android.R.attr.state_checked};
     }
 
     public CheckableLayout(Context context, AttributeSet attributeSet) {

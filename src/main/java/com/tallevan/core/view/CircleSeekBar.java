@@ -3,6 +3,7 @@ package com.tallevan.core.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -81,7 +82,7 @@ public final class CircleSeekBar extends View {
     }
 
     private final void initPaints() {
-        this.wheelPaint.setColor(-1);
+        this.wheelPaint.setColor(Color.WHITE);
         this.wheelPaint.setStyle(Paint.Style.STROKE);
         this.wheelPaint.setStrokeWidth(this.wheelStrokeWidth);
         this.progressPaint.setColor(this.unreachedColor);
@@ -226,7 +227,7 @@ public final class CircleSeekBar extends View {
         boolean flag;
         // MOVE (action 2) is accepted anywhere, so a drag keeps tracking after leaving the wheel;
         // other actions must land on it.
-        if (this.wheelCanTouch && (event.getAction() == 2 || this.isTouchOnWheel(x, y))) {
+        if (this.wheelCanTouch && (event.getAction() == MotionEvent.ACTION_MOVE || this.isTouchOnWheel(x, y))) {
             float cos = this.touchCosine(x, y);
             // The exact center gives no direction (NaN): the pointer stays where it is.
             if (Float.isNaN(cos)) {

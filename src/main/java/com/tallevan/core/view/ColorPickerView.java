@@ -220,15 +220,14 @@ public final class ColorPickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean intercept = false;
         switch (event.getAction()) {
-            case 0:
-                // Codes 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP.
+            case MotionEvent.ACTION_DOWN:
                 this.touchPoint = new Point((int) event.getX(), (int) event.getY());
                 intercept = updateColorFromTouch(event);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 intercept = updateColorFromTouch(event);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Cleared before the update, so an up event never changes the color or notifies
                 // the listener.
                 this.touchPoint = (Point) null;

@@ -374,9 +374,8 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         outline.scaleFactor = callback.scaleFactor
         outline.setTarget(viewInFocus!!)
         focusOutline = outline
-        // -1, -1 is MATCH_PARENT for both sides. Being added last, the outline draws above the
-        // content.
-        addView(outline, -1, -1)
+        // Being added last, the outline draws above the content.
+        addView(outline, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
     }
 
     fun setTextColor(color: Int) {
