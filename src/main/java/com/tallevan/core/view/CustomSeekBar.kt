@@ -23,26 +23,26 @@ class CustomSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_DOWN -> {
-                var missedXValue = 0f
+                var diameter = 0f
                 var historicLength = event.historySize
                 // The batched historical samples first, then the event's current x.
                 for (historyIndex in 0..historicLength) {
                     var newX = if (historyIndex < historicLength) event.getHistoricalX(historyIndex) else event.x
                     // Maps x across the track width to the value range. With a track 300 wide,
                     // x 150 and range 10..100, the value is 55.
-                    missedXValue = (newX / findViewById<View>(ViewIds.seek_bar_track).width.toFloat() * (maxValue - minValue) + minValue)
+                    diameter = (newX / findViewById<View>(ViewIds.seek_bar_track).width.toFloat() * (maxValue - minValue) + minValue)
                     // Left of the track, the value clamps to min, and the thumb moves left by
                     // half its diameter to centre on the track start.
                     if (newX < 0) {
-                        missedXValue = minValue.toFloat()
-                        newX = -missedXValue / 2
-                    } else if (newX + missedXValue > findViewById<View>(ViewIds.seek_bar_track).width) {
-                        missedXValue = maxValue.toFloat()
-                        newX = findViewById<View>(ViewIds.seek_bar_track).width - missedXValue / 2
+                        diameter = minValue.toFloat()
+                        newX = -diameter / 2
+                    } else if (newX + diameter > findViewById<View>(ViewIds.seek_bar_track).width) {
+                        diameter = maxValue.toFloat()
+                        newX = findViewById<View>(ViewIds.seek_bar_track).width - diameter / 2
                     }
                     findViewById<View>(ViewIds.seek_bar_thumb).translationX = newX
                 }
-                setThumbDiameter(missedXValue.toInt())
+                setThumbDiameter(diameter.toInt())
             }
         }
         // Consumes every event, so the parent never receives these touches.
