@@ -328,13 +328,13 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
 
                 // Example: textSize 40 gives 20. A 300 px width fits text into 280, while a width
                 // under 20 is used as is.
-                val heightFactor: Int = (params.textSize * 0.5f).toInt()
-                val h = when {
-                    layoutSize.width < heightFactor -> layoutSize.width
-                    else -> layoutSize.width - heightFactor
+                val textInset: Int = (params.textSize * 0.5f).toInt()
+                val textWidth = when {
+                    layoutSize.width < textInset -> layoutSize.width
+                    else -> layoutSize.width - textInset
                 }
                 val size = TextContentView.layoutHelper.fitTextSize(
-                    targetWidth = h,
+                    targetWidth = textWidth,
                     targetHeight = layoutSize.height,
                     currentWidth = 1,
                     textPaint = textPaint,
@@ -529,8 +529,8 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     }
 
     fun rasterizeTextInFocus() {
-        val tv2 = textViewInFocus
-        val sourceBitmap = tv2!!.drawToBitmap()
+        val textView = textViewInFocus
+        val sourceBitmap = textView!!.drawToBitmap()
 
         val view = addRasterView(
             imageProvider = ImageProvider.fromUri(
@@ -546,14 +546,14 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         // createRasterView gave a square. It is replaced by the text view's box and transform so
         // the raster lands in the same place.
         val lp = view.layoutParams
-        lp.width = tv2.width
-        lp.height = tv2.height
+        lp.width = textView.width
+        lp.height = textView.height
         view.layoutParams = lp
-        view.translationX = tv2.translationX
-        view.translationY = tv2.translationY
-        view.rotation = tv2.rotation
+        view.translationX = textView.translationX
+        view.translationY = textView.translationY
+        view.rotation = textView.rotation
         // The text view is removed and reported before the new view takes focus.
-        removeViewAndNotify(tv2)
+        removeViewAndNotify(textView)
         setViewFocus(view)
     }
 
