@@ -196,11 +196,11 @@ internal class TransformOverlay(
      * This is measured from the overlay's top-left corner on screen, as reported by
      * getLocationOnScreen.
      */
-    private fun distanceFromCenter(event: MotionEvent, location: IntArray): Float {
-        val distanceFromCenter = sqrt(
+    private fun distanceFromCorner(event: MotionEvent, location: IntArray): Float {
+        val distanceFromCorner = sqrt(
             (event.rawX.toDouble() - location[0]).pow(2.0) + (event.rawY.toDouble() - location[1]).pow(2.0)
         )
-        return distanceFromCenter.toFloat()
+        return distanceFromCorner.toFloat()
     }
 
     /**
@@ -239,7 +239,7 @@ internal class TransformOverlay(
             MotionEvent.ACTION_DOWN -> {
                 listener.onInteractionChanged(true)
 
-                previousDistance = distanceFromCenter(event, location)
+                previousDistance = distanceFromCorner(event, location)
                 // Angles are measured from the touch-down vector and added to the rotation at
                 // touch-down, so small errors do not build up from move to move.
                 initialRotation = rotation
@@ -253,13 +253,13 @@ internal class TransformOverlay(
                 currentVector.set(0f, 0f)
             }
             MotionEvent.ACTION_MOVE -> {
-                val currentDistance = distanceFromCenter(event, location)
+                val currentDistance = distanceFromCorner(event, location)
                 // Each move applies only the ratio since the previous move. Over the whole gesture
                 // the factors multiply to the total ratio, e.g. 100→110→121 gives 1.1 × 1.1 =
                 // 1.21.
                 val scaleStep = currentDistance / previousDistance
 
-                previousDistance = distanceFromCenter(event, location)
+                previousDistance = distanceFromCorner(event, location)
 
                 currentVector.x = event.rawX - pivotPoint.x
                 currentVector.y = event.rawY - pivotPoint.y
