@@ -3,7 +3,7 @@ package app.purchase
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
-import app.anim.AnimationListenerAdapter
+import anim.SimpleAnimationListener
 import com.squareup.picasso.Picasso
 
 open class ImageSwitcherAnimation : PurchaseAnimation {
@@ -40,7 +40,7 @@ open class ImageSwitcherAnimation : PurchaseAnimation {
         animation.repeatCount = Animation.INFINITE
         animation.duration = 1000
         animation.startOffset = 1000
-        animation.setAnimationListener(object : AnimationListenerAdapter() {
+        animation.setAnimationListener(object : SimpleAnimationListener() {
             var resId = 0
             var showMid = true
 
