@@ -95,14 +95,10 @@ public final class ColorPickerView extends View {
     private final void initPaints() {
         this.gradientPaint = new Paint();
         this.trackerPaint = new Paint();
-        Paint paint = this.trackerPaint;
-        paint.setStyle(Paint.Style.STROKE);
-        Paint paint2 = this.trackerPaint;
-        paint2.setStrokeWidth(density * 2.0f);
-        Paint paint3 = this.trackerPaint;
-        paint3.setColor(-1);
-        Paint paint4 = this.trackerPaint;
-        paint4.setAntiAlias(true);
+        this.trackerPaint.setStyle(Paint.Style.STROKE);
+        this.trackerPaint.setStrokeWidth(density * 2.0f);
+        this.trackerPaint.setColor(Color.WHITE);
+        this.trackerPaint.setAntiAlias(true);
     }
 
     // Hue follows x; dragging above the top edge moves saturation and then value.
@@ -154,25 +150,19 @@ public final class ColorPickerView extends View {
         float right = rectF.right;
         // Colors run from hue 359 at the left to 0 at the right, matching the x-to-hue mapping.
         LinearGradient linearGradient = new LinearGradient(left, top, right, top, buildHueColors(), (float[]) null, Shader.TileMode.CLAMP);
-        Paint paint = this.gradientPaint;
-        paint.setShader(linearGradient);
+        this.gradientPaint.setShader(linearGradient);
         // Filled on the first draw after each size change, from the bounds at that moment.
         // createBitmap throws if either side truncates to 0.
         if (this.cachedBitmap == null) {
             this.cachedBitmap = Bitmap.createBitmap((int) rectF.width(), (int) rectF.height(), Bitmap.Config.ARGB_8888);
-            Bitmap bitmap = this.cachedBitmap;
-            Canvas bmpCanvas = new Canvas(bitmap);
-            Paint paint2 = this.gradientPaint;
-            bmpCanvas.drawRect(rectF, paint2);
+            Canvas bmpCanvas = new Canvas(this.cachedBitmap);
+            bmpCanvas.drawRect(rectF, this.gradientPaint);
         }
-        Bitmap bitmap2 = this.cachedBitmap;
-        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, new Paint());
+        canvas.drawBitmap(this.cachedBitmap, 0.0f, 0.0f, new Paint());
         Point point = colorToPoint(this.color);
         float trackerX = (float) point.x;
         float trackerY = (float) point.y;
-        float mTrackerRadius = this.trackerRadius;
-        Paint paint3 = this.trackerPaint;
-        canvas.drawCircle(trackerX, trackerY, mTrackerRadius, paint3);
+        canvas.drawCircle(trackerX, trackerY, this.trackerRadius, this.trackerPaint);
     }
 
     private final boolean updateColorFromTouch(MotionEvent event) {
@@ -204,14 +194,10 @@ public final class ColorPickerView extends View {
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
         this.bounds = new RectF();
-        RectF rectF = this.bounds;
-        rectF.left = 0.0f;
-        RectF rectF2 = this.bounds;
-        rectF2.right = ((float) w) - 0.0f;
-        RectF rectF3 = this.bounds;
-        rectF3.bottom = ((float) h) - 0.0f;
-        RectF rectF4 = this.bounds;
-        rectF4.top = 0.0f;
+        this.bounds.left = 0.0f;
+        this.bounds.right = (float) w;
+        this.bounds.bottom = (float) h;
+        this.bounds.top = 0.0f;
         // The strip is drawn again at the new size.
         this.cachedBitmap = null;
     }
@@ -230,7 +216,7 @@ public final class ColorPickerView extends View {
             case MotionEvent.ACTION_UP:
                 // Cleared before the update, so an up event never changes the color or notifies
                 // the listener.
-                this.touchPoint = (Point) null;
+                this.touchPoint = null;
                 intercept = updateColorFromTouch(event);
                 break;
         }
