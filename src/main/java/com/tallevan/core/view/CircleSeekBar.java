@@ -243,8 +243,7 @@ public final class CircleSeekBar extends View {
             // The low two bits are zero for ACTION_DOWN, so a press alone does not notify; MOVE,
             // UP and CANCEL do.
             if (this.listener != null && (event.getAction() & 3) > 0) {
-                OnProgressChangeListener tmp = this.listener;
-                tmp.onProgressChanged(this, this.progress);
+                this.listener.onProgressChanged(this, this.progress);
             }
 
             this.invalidate();

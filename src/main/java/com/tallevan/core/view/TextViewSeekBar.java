@@ -80,7 +80,7 @@ public final class TextViewSeekBar extends RelativeLayout {
         // Only positive signed values get a plus. Zero and unsigned values show bare digits.
         String label = value > 0 && signedValue ? "+" + strValue : strValue;
 
-        ((TextView) this.findViewById(ViewIds.labelText)).setText((CharSequence) label);
+        ((TextView) this.findViewById(ViewIds.labelText)).setText(label);
         ((TextView) this.findViewById(ViewIds.labelText)).setX((float) this.progressToX(progress) - ((float) ((TextView) this.findViewById(ViewIds.labelText)).getWidth() / (float) 2));
     }
 }

@@ -54,7 +54,7 @@ public final class TwoStateImageButton extends AppCompatImageButton implements C
         this.setImageResource(this.checkedState ? this.checkedImageRes : this.uncheckedImageRes);
         OnStateChangeListener listener = this.stateListener;
         if (listener != null) {
-            listener.onStateChanged((View) this, this.checkedState);
+            listener.onStateChanged(this, this.checkedState);
         }
     }
 

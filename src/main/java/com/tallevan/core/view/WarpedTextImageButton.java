@@ -25,7 +25,7 @@ public final class WarpedTextImageButton extends AppCompatImageButton {
         TypedArray mArray = this.getContext().obtainStyledAttributes(attrs, Styleable.WarpedTextImageButton);
         this.text = mArray.getString(Styleable.WarpedTextImageButton_text);
         // Size and color default to 0 when the attributes are absent.
-        this.textSize = mArray.getDimension(Styleable.WarpedTextImageButton_textSize, (float) 0);
+        this.textSize = mArray.getDimension(Styleable.WarpedTextImageButton_textSize, 0f);
         this.textColor = mArray.getColor(Styleable.WarpedTextImageButton_textColor, 0);
         int imageId = mArray.getResourceId(Styleable.WarpedTextImageButton_image, 0);
         mArray.recycle();
@@ -36,10 +36,8 @@ public final class WarpedTextImageButton extends AppCompatImageButton {
     private final void initPaint() {
         this.textPath = new Path();
         this.textPaint = new Paint();
-        Paint paint = this.textPaint;
-        paint.setTextSize(this.textSize);
-        paint = this.textPaint;
-        paint.setColor(this.textColor);
+        this.textPaint.setTextSize(this.textSize);
+        this.textPaint.setColor(this.textColor);
     }
 
     @Override
@@ -53,10 +51,7 @@ public final class WarpedTextImageButton extends AppCompatImageButton {
         path.reset();
         path.addCircle((float) this.getWidth() / (float) 2, (float) this.getHeight() / (float) 2, (float) this.getWidth() / (float) 2.6F, Path.Direction.CW);
         if (this.text != null) {
-            Paint paint = this.textPaint;
-            String drawnText = this.text;
-            Path textOnPath = this.textPath;
-            canvas.drawTextOnPath(drawnText, textOnPath, 0.0F, 0.0F, paint);
+            canvas.drawTextOnPath(this.text, path, 0.0F, 0.0F, this.textPaint);
         }
 
     }
@@ -69,7 +64,6 @@ public final class WarpedTextImageButton extends AppCompatImageButton {
     }
 
     public final void setTextSize(int size) {
-        Paint paint = this.textPaint;
-        paint.setTextSize((float) size);
+        this.textPaint.setTextSize((float) size);
     }
 }
