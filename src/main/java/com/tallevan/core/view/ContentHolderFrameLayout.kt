@@ -190,9 +190,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (!isEnabled) return false
-        if (eraserMode) callback.onTouchDown(ev)
+        if (eraserMode) callback.onEraserTouch(ev)
         if (lassoMode && rasterViewInFocus!!.shadowProcessingAllowed) {
-            callback.onShadowTouchMove(ev)
+            callback.onLassoTouch(ev)
         }
         super.dispatchTouchEvent(ev)
         return true
@@ -578,8 +578,8 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         val scaleFactor: Float
         fun onFocusAnimationEnd()
         fun onViewChanged(view: ScreenAwareFrameLayout?)
-        fun onShadowTouchMove(event: MotionEvent?)
-        fun onTouchDown(event: MotionEvent?)
+        fun onLassoTouch(event: MotionEvent?)
+        fun onEraserTouch(event: MotionEvent?)
         fun onViewRemoved()
         fun onFocusCleared()
         fun onContentFocused(view: View?)

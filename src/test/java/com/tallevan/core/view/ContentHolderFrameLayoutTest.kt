@@ -37,8 +37,8 @@ class ContentHolderFrameLayoutTest {
 
         override fun onFocusAnimationEnd() {}
         override fun onViewChanged(view: ScreenAwareFrameLayout?) {}
-        override fun onShadowTouchMove(event: MotionEvent?) {}
-        override fun onTouchDown(event: MotionEvent?) {}
+        override fun onLassoTouch(event: MotionEvent?) {}
+        override fun onEraserTouch(event: MotionEvent?) {}
         override fun onViewRemoved() {}
         override fun onFocusCleared() { calls += "cleared" }
         override fun onContentFocused(view: View?) { calls += "focused" }

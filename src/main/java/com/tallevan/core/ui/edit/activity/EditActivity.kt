@@ -592,11 +592,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         initialState.onFragmentDetached()
     }
 
-    override fun onShadowTouchMove(event: MotionEvent?) {
+    override fun onLassoTouch(event: MotionEvent?) {
         hideShadowWhileTouched(event)
     }
 
-    override fun onTouchDown(event: MotionEvent?) {
+    override fun onEraserTouch(event: MotionEvent?) {
         hideShadowWhileTouched(event)
     }
 
