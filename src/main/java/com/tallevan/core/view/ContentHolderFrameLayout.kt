@@ -116,7 +116,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     private fun showTempControls(view: View) {
         // The old overlay is removed only after its fade-out ends.
         tempControls?.let { controls ->
-            controls.animate().alpha(0f).withEndAction(ContentHolderLayoutRunnable(this, controls))
+            controls.animate().alpha(0f).withEndAction(RemoveControlsRunnable(this, controls))
         }
 
         val isRasterView = view is RasterContentView
@@ -569,7 +569,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         private const val RECALL_SCALE_FACTOR = .85f
 
         @JvmStatic
-        fun scheduleRemoveControls(holder: ContentHolderFrameLayout, controls: View) {
+        fun removeControls(holder: ContentHolderFrameLayout, controls: View) {
             holder.removeView(controls)
         }
     }
