@@ -38,7 +38,7 @@ public abstract class ScreenAwareFrameLayout extends FrameLayout {
 
             @Override
             public void onViewChanged(ScreenAwareFrameLayout view) {
-                FrameListener.ListenerDefaults.onViewChangedDefault((FrameListener) this, view);
+                FrameListener.ListenerDefaults.onViewChangedDefault(this, view);
             }
         }
 
