@@ -116,24 +116,24 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     private fun showTempControls(view: View) {
         // The old overlay is removed only after its fade-out ends.
         tempControls?.let { controls ->
-            controls.animate().alpha(0f).withEndAction(ContentHolderLayoutRunnable(this, controls))
+            controls.animate().alpha(0f).withEndAction(RemoveControlsRunnable(this, controls))
         }
 
         val isRasterView = view is RasterContentView
         val outlinePadding = dpToPx(20)
 
         // 20 dp of padding goes on the longer side of the focused view.
-        val p = when (viewInFocus!!.measuredWidth > viewInFocus!!.measuredHeight) {
+        val minSize = when (viewInFocus!!.measuredWidth > viewInFocus!!.measuredHeight) {
             true -> Size(outlinePadding, 0)
             false -> Size(0, outlinePadding)
         }
-        val lp = Size(dpToPx(1500), dpToPx(1500))
+        val maxSize = Size(dpToPx(1500), dpToPx(1500))
 
         val transformOverlay = TransformOverlay(
             context,
             view,
-            minSize = p,
-            maxSize = lp,
+            minSize = minSize,
+            maxSize = maxSize,
             reflectable = isRasterView,
             listener = tempControlsListener
         )
@@ -150,9 +150,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         tempControls = transformOverlay
     }
 
-    fun setTempControlsVisible(state: Boolean) {
+    fun setTempControlsHidden(hidden: Boolean) {
         // Passing true disables the overlay's controls.
-        tempControls?.setControlsEnabled(!state)
+        tempControls?.setControlsEnabled(!hidden)
     }
 
     private var interactive = true
@@ -163,15 +163,15 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
             this@ContentHolderFrameLayout.interactive = !interactive
         }
 
-        override fun onReflectEnd(target: View) {
+        override fun onReflectHorizontalEnd(target: View) {
             (target as RasterContentView).flipHorizontal().run {
-                callback.onRasterViewDeselected(target)
+                callback.onRasterFlippedHorizontally(target)
             }
         }
 
-        override fun onScaleRotateEnd(target: View) {
+        override fun onReflectVerticalEnd(target: View) {
             (target as RasterContentView).flipVertical().run {
-                callback.onRasterViewSelected(target)
+                callback.onRasterFlippedVertically(target)
             }
         }
     }
@@ -190,9 +190,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (!isEnabled) return false
-        if (eraserMode) callback.onTouchDown(ev)
+        if (eraserMode) callback.onEraserTouch(ev)
         if (lassoMode && rasterViewInFocus!!.shadowProcessingAllowed) {
-            callback.onShadowTouchMove(ev)
+            callback.onLassoTouch(ev)
         }
         super.dispatchTouchEvent(ev)
         return true
@@ -206,9 +206,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         shadowParams: RasterShadowParams? = null
     ) = createRasterView(imageProvider, source, shadowParams)
 
-    fun isRasterInFocusBusy() = rasterViewInFocus!!.hasEraserChanges()
+    fun undoEraserInFocus() = rasterViewInFocus!!.undoEraser()
 
-    fun isRasterInFocusReady() = rasterViewInFocus!!.isLassoReady()
+    fun undoLassoInFocus() = rasterViewInFocus!!.undoLasso()
 
     fun resetRasterInFocus() {
         rasterViewInFocus!!.clearLasso()
@@ -328,15 +328,15 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
 
                 // Example: textSize 40 gives 20. A 300 px width fits text into 280, while a width
                 // under 20 is used as is.
-                val heightFactor: Int = (params.textSize * 0.5f).toInt()
-                val h = when {
-                    layoutSize.width < heightFactor -> layoutSize.width
-                    else -> layoutSize.width - heightFactor
+                val textInset: Int = (params.textSize * 0.5f).toInt()
+                val textWidth = when {
+                    layoutSize.width < textInset -> layoutSize.width
+                    else -> layoutSize.width - textInset
                 }
                 val size = TextContentView.layoutHelper.fitTextSize(
-                    currTextWidth = h,
-                    currTextHeight = layoutSize.height,
-                    newTextWidth = 1,
+                    targetWidth = textWidth,
+                    targetHeight = layoutSize.height,
+                    currentWidth = 1,
                     textPaint = textPaint,
                     text = params.text,
                     lineSpacing = params.state.lineSpacing
@@ -374,9 +374,8 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         outline.scaleFactor = callback.scaleFactor
         outline.setTarget(viewInFocus!!)
         focusOutline = outline
-        // -1, -1 is MATCH_PARENT for both sides. Being added last, the outline draws above the
-        // content.
-        addView(outline, -1, -1)
+        // Being added last, the outline draws above the content.
+        addView(outline, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
     }
 
     fun setTextColor(color: Int) {
@@ -465,9 +464,9 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     }
 
     fun applyDragTransform(
-        transitionX: Float,
-        transitionY: Float,
-        scaleDegrees: Float,
+        dx: Float,
+        dy: Float,
+        scale: Float,
         rotateDegrees: Float,
         performAction: Boolean,
         dragCanceled: Boolean
@@ -481,7 +480,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
             false -> Unit
         }
 
-        if (transitionX != 0f || transitionY != 0f) {
+        if (dx != 0f || dy != 0f) {
             when (isTapTracking) {
                 true -> Unit
                 false -> {
@@ -493,19 +492,19 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
             // Each step adds its Euclidean length, truncated. Example: a move of (3, 4) adds 5,
             // but steps shorter than 1 px add 0.
             tapDistance += sqrt(
-                transitionX * transitionX + transitionY * transitionY.toDouble()
+                dx * dx + dy * dy.toDouble()
             ).toInt()
 
             // The outline and overlay exist whenever a view is focused, since setViewFocus always
             // calls showFocusOutline.
-            focusOutline!!.dragTarget(transitionX, transitionY)
+            focusOutline!!.dragTarget(dx, dy)
             tempControls!!.translationX = viewInFocus!!.translationX
             tempControls!!.translationY = viewInFocus!!.translationY
         }
 
         when {
-            scaleDegrees != 0f -> {
-                tempControls!!.scaleTarget(scaleDegrees)
+            scale != 0f -> {
+                tempControls!!.scaleTarget(scale)
             }
 
             else -> Unit
@@ -530,8 +529,8 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
     }
 
     fun rasterizeTextInFocus() {
-        val tv2 = textViewInFocus
-        val sourceBitmap = tv2!!.drawToBitmap()
+        val textView = textViewInFocus
+        val sourceBitmap = textView!!.drawToBitmap()
 
         val view = addRasterView(
             imageProvider = ImageProvider.fromUri(
@@ -547,14 +546,14 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         // createRasterView gave a square. It is replaced by the text view's box and transform so
         // the raster lands in the same place.
         val lp = view.layoutParams
-        lp.width = tv2.width
-        lp.height = tv2.height
+        lp.width = textView.width
+        lp.height = textView.height
         view.layoutParams = lp
-        view.translationX = tv2.translationX
-        view.translationY = tv2.translationY
-        view.rotation = tv2.rotation
+        view.translationX = textView.translationX
+        view.translationY = textView.translationY
+        view.rotation = textView.rotation
         // The text view is removed and reported before the new view takes focus.
-        removeViewAndNotify(tv2)
+        removeViewAndNotify(textView)
         setViewFocus(view)
     }
 
@@ -570,7 +569,7 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         private const val RECALL_SCALE_FACTOR = .85f
 
         @JvmStatic
-        fun scheduleRemoveControls(holder: ContentHolderFrameLayout, controls: View) {
+        fun removeControls(holder: ContentHolderFrameLayout, controls: View) {
             holder.removeView(controls)
         }
     }
@@ -579,13 +578,13 @@ class ContentHolderFrameLayout @JvmOverloads constructor(
         val scaleFactor: Float
         fun onFocusAnimationEnd()
         fun onViewChanged(view: ScreenAwareFrameLayout?)
-        fun onShadowTouchMove(event: MotionEvent?)
-        fun onTouchDown(event: MotionEvent?)
+        fun onLassoTouch(event: MotionEvent?)
+        fun onEraserTouch(event: MotionEvent?)
         fun onViewRemoved()
         fun onFocusCleared()
         fun onContentFocused(view: View?)
         fun onContentInFocusClicked(view: View?)
-        fun onRasterViewDeselected(rasterView: RasterContentView?)
-        fun onRasterViewSelected(rasterView: RasterContentView?)
+        fun onRasterFlippedHorizontally(rasterView: RasterContentView?)
+        fun onRasterFlippedVertically(rasterView: RasterContentView?)
     }
 }

@@ -19,7 +19,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         private set
     var imageProvider: ImageProvider? = null
         private set
-    private var listener2: ContentListener? = null
+    private var lassoListener: ContentListener? = null
     var source: String = ""
     var params = Params()
     private var originalParams = Params()
@@ -87,7 +87,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     }
 
     private fun setListenerVisibility(visible: Boolean) {
-        listener2?.onVisibilityChanged(if (visible) android.view.View.VISIBLE else android.view.View.GONE)
+        lassoListener?.onVisibilityChanged(if (visible) android.view.View.VISIBLE else android.view.View.GONE)
     }
 
     private fun refreshShadow() {
@@ -219,7 +219,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         if (params.shadowParams.visible) {
             // Posted so the shadow is drawn after the next layout pass, once the raster view has a
             // size to capture.
-            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).post(RasterViewTaskRunnable(this))
+            findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).post(ShadowRefreshRunnable(this))
         } else {
             findViewById<androidx.appcompat.widget.AppCompatImageView>(ViewIds.shadow).setImageResource(0)
         }
@@ -244,7 +244,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
             visibility = android.view.View.VISIBLE
             animate()
                 .alpha(1f)
-                .withEndAction(RasterViewRunnable(this))
+                .withEndAction(ShadowFadeInRunnable(this))
                 .start()
         }
     }
@@ -311,8 +311,8 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
     /**
      * Performs an undo on the raster view and returns its result.
      */
-    fun hasEraserChanges(): Boolean = rasterDrawableView!!.undo()
-    fun isLassoReady(): Boolean {
+    fun undoEraser(): Boolean = rasterDrawableView!!.undo()
+    fun undoLasso(): Boolean {
         // Removes the last lasso point if there is one. Otherwise it reloads the raster view's
         // saved lasso points and returns false.
         if (findViewById<LassoToolView>(ViewIds.lassoToolView).undo()) return true
@@ -427,7 +427,7 @@ open class RasterContentView(context: android.content.Context) : ScreenAwareFram
         }
     }
     
-    open fun setListener2(l: ContentListener) { listener2 = l }
+    open fun setLassoListener(l: ContentListener) { lassoListener = l }
     /**
      * The current params become the baseline for modified.
      */

@@ -211,29 +211,29 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
 
     class LayoutHelper {
         // Binary search in tenths of a pixel for the largest text size that keeps the line count and fits the bounds
-        fun fitTextSize(currTextWidth: Int,
-                        currTextHeight: Int,
-                        newTextWidth: Int,
+        fun fitTextSize(targetWidth: Int,
+                        targetHeight: Int,
+                        currentWidth: Int,
                         textPaint: Paint,
                         text: CharSequence,
                         lineSpacing: Float
         ): Float {
-            val scale = currTextWidth.toFloat() / newTextWidth
+            val scale = targetWidth.toFloat() / currentWidth
 
             val minTextSize: Int
             val maxTextSize: Int
 
             // A copy, so probing sizes never changes the caller's paint.
-            val fakeTextView = TextPaint(textPaint)
+            val probePaint = TextPaint(textPaint)
 
             // When scale is above 1 the text grows: the search runs from the current size up to
             // 2×scale times it.
             if (scale > 1) {
-                minTextSize = fakeTextView.textSize.toInt()
+                minTextSize = probePaint.textSize.toInt()
                 maxTextSize = (minTextSize * 2 * scale).toInt()
             } else {
-                maxTextSize = (fakeTextView.textSize * 2).toInt()
-                minTextSize = (fakeTextView.textSize * scale / 2f).toInt()
+                maxTextSize = (probePaint.textSize * 2).toInt()
+                minTextSize = (probePaint.textSize * scale / 2f).toInt()
             }
 
             val lineCount = text.lines().size
@@ -245,11 +245,11 @@ class TextContentView(context: Context, attrs: AttributeSet? = null) : ScreenAwa
             while (minSize <= maxSize) {
                 val textSizeI = minSize + (maxSize - minSize) / 2
                 val textSize = textSizeI / 10f
-                fakeTextView.textSize = textSize
-                val layout = buildLayout(text, currTextWidth, fakeTextView, android.text.Layout.Alignment.ALIGN_CENTER, lineSpacing)
+                probePaint.textSize = textSize
+                val layout = buildLayout(text, targetWidth, probePaint, android.text.Layout.Alignment.ALIGN_CENTER, lineSpacing)
                 // Requiring the hard line count rejects sizes that cause extra wrapping. If
                 // nothing fits, minTextSize is returned.
-                if (lineCount == layout.lineCount && layout.width <= currTextWidth && layout.height <= currTextHeight) {
+                if (lineCount == layout.lineCount && layout.width <= targetWidth && layout.height <= targetHeight) {
                     minSize = textSizeI + 1
                     bestTextSize = textSize
                 } else {

@@ -36,17 +36,17 @@ internal class TransformOverlay(
 
     private val scaleRotateButton by lazy {
         findViewById<View>(ViewIds.btnScaleRotate).apply {
-            setOnTouchListener(TertiaryTouchForwarder(this@TransformOverlay))
+            setOnTouchListener(ScaleRotateTouchForwarder(this@TransformOverlay))
         }
     }
     private val reflectHorizontalButton by lazy {
         findViewById<View>(ViewIds.btnReflectHorizontally).apply {
-            setOnTouchListener(PrimaryTouchForwarder(this@TransformOverlay))
+            setOnTouchListener(ReflectHorizontalTouchForwarder(this@TransformOverlay))
         }
     }
     private val reflectVerticalButton by lazy {
         findViewById<View>(ViewIds.btnReflectVertically).apply {
-            setOnTouchListener(SecondaryTouchForwarder(this@TransformOverlay))
+            setOnTouchListener(ReflectVerticalTouchForwarder(this@TransformOverlay))
         }
     }
     private val handlePadding by lazy {
@@ -140,8 +140,8 @@ internal class TransformOverlay(
     }
 
     interface TransformListener {
-        fun onScaleRotateEnd(targetView: View)
-        fun onReflectEnd(targetView: View)
+        fun onReflectVerticalEnd(targetView: View)
+        fun onReflectHorizontalEnd(targetView: View)
         fun onInteractionChanged(interacting: Boolean)
     }
 
@@ -196,11 +196,11 @@ internal class TransformOverlay(
      * This is measured from the overlay's top-left corner on screen, as reported by
      * getLocationOnScreen.
      */
-    private fun distanceFromCenter(event: MotionEvent, location: IntArray): Float {
-        val distanceFromCenter = sqrt(
+    private fun distanceFromCorner(event: MotionEvent, location: IntArray): Float {
+        val distanceFromCorner = sqrt(
             (event.rawX.toDouble() - location[0]).pow(2.0) + (event.rawY.toDouble() - location[1]).pow(2.0)
         )
-        return distanceFromCenter.toFloat()
+        return distanceFromCorner.toFloat()
     }
 
     /**
@@ -221,9 +221,9 @@ internal class TransformOverlay(
             else -> {
                 // Any action other than down or move, such as up or cancel, ends the interaction.
                 if (v == reflectHorizontalButton) {
-                    listener.onReflectEnd(target)
+                    listener.onReflectHorizontalEnd(target)
                 } else {
-                    listener.onScaleRotateEnd(target)
+                    listener.onReflectVerticalEnd(target)
                 }
                 listener.onInteractionChanged(false)
             }
@@ -239,7 +239,7 @@ internal class TransformOverlay(
             MotionEvent.ACTION_DOWN -> {
                 listener.onInteractionChanged(true)
 
-                previousDistance = distanceFromCenter(event, location)
+                previousDistance = distanceFromCorner(event, location)
                 // Angles are measured from the touch-down vector and added to the rotation at
                 // touch-down, so small errors do not build up from move to move.
                 initialRotation = rotation
@@ -253,13 +253,13 @@ internal class TransformOverlay(
                 currentVector.set(0f, 0f)
             }
             MotionEvent.ACTION_MOVE -> {
-                val currentDistance = distanceFromCenter(event, location)
+                val currentDistance = distanceFromCorner(event, location)
                 // Each move applies only the ratio since the previous move. Over the whole gesture
                 // the factors multiply to the total ratio, e.g. 100→110→121 gives 1.1 × 1.1 =
                 // 1.21.
-                val scaleFactor2 = currentDistance / previousDistance
+                val scaleStep = currentDistance / previousDistance
 
-                previousDistance = distanceFromCenter(event, location)
+                previousDistance = distanceFromCorner(event, location)
 
                 currentVector.x = event.rawX - pivotPoint.x
                 currentVector.y = event.rawY - pivotPoint.y
@@ -279,7 +279,7 @@ internal class TransformOverlay(
                 rotation = (initialRotation + angle)
                 target.rotation = rotation
 
-                applyScale(scaleFactor2)
+                applyScale(scaleStep)
             }
             else -> {
                 listener.onInteractionChanged(false)

@@ -37,14 +37,14 @@ class ContentHolderFrameLayoutTest {
 
         override fun onFocusAnimationEnd() {}
         override fun onViewChanged(view: ScreenAwareFrameLayout?) {}
-        override fun onShadowTouchMove(event: MotionEvent?) {}
-        override fun onTouchDown(event: MotionEvent?) {}
+        override fun onLassoTouch(event: MotionEvent?) {}
+        override fun onEraserTouch(event: MotionEvent?) {}
         override fun onViewRemoved() {}
         override fun onFocusCleared() { calls += "cleared" }
         override fun onContentFocused(view: View?) { calls += "focused" }
         override fun onContentInFocusClicked(view: View?) { calls += "inFocusClicked" }
-        override fun onRasterViewDeselected(rasterView: RasterContentView?) {}
-        override fun onRasterViewSelected(rasterView: RasterContentView?) {}
+        override fun onRasterFlippedHorizontally(rasterView: RasterContentView?) {}
+        override fun onRasterFlippedVertically(rasterView: RasterContentView?) {}
     }
 
     private val host = Robolectric.buildActivity(Host::class.java).setup().get()

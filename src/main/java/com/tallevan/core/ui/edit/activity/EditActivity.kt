@@ -311,7 +311,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     fun setContentFocusable(on: Boolean) {
-        binding.contentHolder.setTempControlsVisible(on)
+        binding.contentHolder.setTempControlsHidden(on)
     }
 
     fun moveToolbarDown() {
@@ -592,11 +592,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         initialState.onFragmentDetached()
     }
 
-    override fun onShadowTouchMove(event: MotionEvent?) {
+    override fun onLassoTouch(event: MotionEvent?) {
         hideShadowWhileTouched(event)
     }
 
-    override fun onTouchDown(event: MotionEvent?) {
+    override fun onEraserTouch(event: MotionEvent?) {
         hideShadowWhileTouched(event)
     }
 
@@ -640,11 +640,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         if (view is TextContentView) setState2(TextEditState(this))
     }
 
-    override fun onRasterViewDeselected(rasterView: RasterContentView?) {
+    override fun onRasterFlippedHorizontally(rasterView: RasterContentView?) {
         initialState.onRasterContentAdded(rasterView!!)
     }
 
-    override fun onRasterViewSelected(rasterView: RasterContentView?) {
+    override fun onRasterFlippedVertically(rasterView: RasterContentView?) {
         initialState.onRasterContentRemoved(rasterView!!)
     }
 
