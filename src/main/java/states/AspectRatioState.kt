@@ -71,14 +71,14 @@ class AspectRatioState(
 
     override fun onActionButtonClicked() {
         applied = true
-        activity.closeChooser()
+        activity.popState()
     }
 
     /** Cancels: the turn and the ratio go back to what they were. */
     override fun onUpButtonClicked() {
         EditActivity.applyCropRotation(activity, startRotation)
         activity.initialCropFactor = aspectRatio
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() = onUpButtonClicked()

@@ -38,14 +38,14 @@ class BrushPanelState(private val activity: EditActivity) : PanelState() {
     }
 
     override fun onActionButtonClicked() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onUpButtonClicked() {
         raster.rasterDrawableView!!.clearEraserPaths()
         raster.rasterDrawableView!!.setParams(original)
         raster.params.eraser = original
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() = onUpButtonClicked()

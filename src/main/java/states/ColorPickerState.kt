@@ -29,7 +29,7 @@ class ColorPickerState(private val activity: EditActivity) : PanelState() {
     }
 
     override fun onActionButtonClicked() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onUpButtonClicked() {
@@ -40,7 +40,7 @@ class ColorPickerState(private val activity: EditActivity) : PanelState() {
         } else {
             ColorMatrixColorFilter(original.state.colorArray)
         }
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() = onUpButtonClicked()

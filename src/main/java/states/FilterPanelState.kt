@@ -28,7 +28,7 @@ class FilterPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onActionButtonClicked() {
         fragment.saveContentState()
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onExtraActionButtonClicked() {
@@ -37,7 +37,7 @@ class FilterPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onUpButtonClicked() {
         fragment.pushStateToListener()
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() = onUpButtonClicked()

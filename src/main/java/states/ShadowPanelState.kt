@@ -24,12 +24,12 @@ class ShadowPanelState(private val activity: EditActivity) : PanelState() {
     }
 
     override fun onActionButtonClicked() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onUpButtonClicked() {
         fragment.resetAndCheckVisible()
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() = onUpButtonClicked()

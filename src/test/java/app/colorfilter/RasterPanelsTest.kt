@@ -385,7 +385,7 @@ class RasterPanelsTest {
     fun fillColourPanelTintsTheContentAndCancelPutsTheFilterBack() {
         val editor = open()
         val raster = editor.addRaster()
-        editor.setState2(ColorPickerState(editor))
+        editor.pushState(ColorPickerState(editor))
         idle()
         val colours = editor.panel<ColorPickerFragment>().requireView() as RecyclerView
         colours.click(3)

@@ -60,7 +60,7 @@ class InitialState(
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            activity.setState2(SharingState(activity))
+            activity.pushState(SharingState(activity))
         }
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Panel state for sharing. It builds its own EditorFragment and shows it on create. Back, up and
- * screen touch all leave through closeChooser.
+ * screen touch all leave through popState.
  */
 public final class SharingState extends PanelState {
     private final EditActivity activity;
@@ -44,7 +44,7 @@ public final class SharingState extends PanelState {
 
     @Override
     public void onBackPressed() {
-        this.activity.closeChooser();
+        this.activity.popState();
     }
 
     /**
@@ -74,12 +74,12 @@ public final class SharingState extends PanelState {
 
     @Override
     public void onScreenTouch() {
-        this.activity.closeChooser();
+        this.activity.popState();
     }
 
     @Override
     public void onUpButtonClicked() {
-        this.activity.closeChooser();
+        this.activity.popState();
     }
 
     @Override

@@ -26,11 +26,11 @@ class TextColorPickerState(private var activity: EditActivity) : PanelState() {
     }
 
     override fun onActionButtonClicked() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     /**
@@ -60,7 +60,7 @@ class TextColorPickerState(private var activity: EditActivity) : PanelState() {
     }
 
     override fun onScreenTouch() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     /**
@@ -72,7 +72,7 @@ class TextColorPickerState(private var activity: EditActivity) : PanelState() {
         textContent.params =
             textContent.params.copy(textColor = originalColor
         )
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun toString(): String {

@@ -25,7 +25,7 @@ class TextPreferencesState(private var activity: EditActivity) : PanelState() {
     }
 
     override fun onActionButtonClicked() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() {
@@ -56,7 +56,7 @@ class TextPreferencesState(private var activity: EditActivity) : PanelState() {
 
     override fun onUpButtonClicked() {
         preferencesFragment.restoreInitialParams()
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun toString(): String {

@@ -286,25 +286,25 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
         val clickId = v.id
         when {
             clickId == ViewIds.raster_text_color_button ->
-                activity.setState2(ColorPickerState(activity))
+                activity.pushState(ColorPickerState(activity))
             clickId == ViewIds.raster_filter_button || clickId == ViewIds.raster_text_filter_button ->
-                activity.setState2(FilterPanelState(activity))
+                activity.pushState(FilterPanelState(activity))
             clickId == ViewIds.raster_brush_button || clickId == ViewIds.raster_text_brush_button -> {
                 if (canApplyRaster) {
                     activity.openPurchase(1)
                     return
                 }
-                activity.setState2(BrushPanelState(activity))
+                activity.pushState(BrushPanelState(activity))
             }
             clickId == ViewIds.raster_shadow_button || clickId == ViewIds.raster_text_shadow_button -> {
                 // The click is dropped until the focused content has been laid out.
                 if (activity.contentInFocus?.isLaidOut != true) return
-                activity.setState2(ShadowPanelState(activity))
+                activity.pushState(ShadowPanelState(activity))
             }
             clickId == ViewIds.text_preferences_button ->
-                activity.setState2(TextPreferencesState(activity))
+                activity.pushState(TextPreferencesState(activity))
             clickId == ViewIds.text_color_button ->
-                activity.setState2(TextColorPickerState(activity))
+                activity.pushState(TextColorPickerState(activity))
             clickId == ViewIds.text_clear_button -> {
                 if (canApplyRaster) {
                     activity.openPurchase(1)

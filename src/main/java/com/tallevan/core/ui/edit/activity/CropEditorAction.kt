@@ -13,7 +13,7 @@ internal class CropEditorAction(
 ) : () -> Unit {
 
     fun openCropEditor() {
-        activity.setState2(
+        activity.pushState(
             AspectRatioState(
                 activity,
                 activity.getAspectRatio(),

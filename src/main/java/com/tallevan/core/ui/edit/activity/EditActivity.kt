@@ -255,11 +255,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         super.onBackPressed()
     }
 
-    fun setState2(state: PanelState) {
+    fun pushState(state: PanelState) {
         stateStack.push(state)
     }
 
-    fun closeChooser() {
+    fun popState() {
         stateStack.pop()
     }
 
@@ -567,7 +567,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     /** The strip's add item: a new content, chosen from the content list, beside the focused one. */
     override fun onOtherItemClicked() {
         if (contentInFocus != null) leaveEditorState()
-        setState2(ContentEditState(this).startNewEdit())
+        pushState(ContentEditState(this).startNewEdit())
     }
 
     /** A strip row dropped at another place: its content takes that place on the canvas. */
@@ -633,11 +633,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
             }
             is TextContentView -> state.withTextStyle(content.params.textSize.toInt(), content.params.typeface())
         }
-        setState2(state)
+        pushState(state)
     }
 
     override fun onContentInFocusClicked(view: View?) {
-        if (view is TextContentView) setState2(TextEditState(this))
+        if (view is TextContentView) pushState(TextEditState(this))
     }
 
     override fun onRasterViewDeselected(rasterView: RasterContentView?) {
@@ -744,7 +744,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     override fun onTypefaceSelected(typeface: Typeface) {
         if (binding.contentHolder.textViewInFocus == null) {
             binding.newTextEditText.typeface = typeface
-            setState2(TextEditState(this))
+            pushState(TextEditState(this))
         } else {
             binding.contentHolder.setTextTypeface(typeface)
         }

@@ -72,7 +72,7 @@ class TextEditState(private val activity: EditActivity) : PanelState() {
     }
 
     override fun onActionButtonClicked() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() {
@@ -127,7 +127,7 @@ class TextEditState(private val activity: EditActivity) : PanelState() {
 
     override fun onUpButtonClicked() {
         confirmed = true
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun toString(): String {
