@@ -55,7 +55,7 @@ class BrushPanelState(private val activity: EditActivity) : PanelState() {
         holder.setEraserMode(false)
         holder.setLassoToolMode(false)
         activity.superOnBackPressed()
-        activity.refreshEditorHistory()
+        activity.showContentStrip()
     }
 
     override fun toString(): String = "BrushPanelState"

@@ -47,7 +47,7 @@ class ColorPickerState(private val activity: EditActivity) : PanelState() {
 
     override fun onCleanup() {
         activity.superOnBackPressed()
-        activity.refreshEditorHistory()
+        activity.showContentStrip()
     }
 
     override fun toString(): String = "ColorPickerState"

@@ -44,7 +44,7 @@ class FilterPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onCleanup() {
         activity.superOnBackPressed()
-        activity.refreshEditorHistory()
+        activity.showContentStrip()
     }
 
     override fun toString(): String = "FilterPanelState"

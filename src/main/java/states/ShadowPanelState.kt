@@ -36,7 +36,7 @@ class ShadowPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onCleanup() {
         activity.superOnBackPressed()
-        activity.refreshEditorHistory()
+        activity.showContentStrip()
     }
 
     override fun toString(): String = "ShadowPanelState"

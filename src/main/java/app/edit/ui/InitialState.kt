@@ -140,27 +140,27 @@ class InitialState(
         showOverlay()
     }
 
-    fun setChosenContent(chosenContent: ScreenAwareFrameLayout) {
+    fun removeFromStrip(chosenContent: ScreenAwareFrameLayout) {
         chosenFragment.selectContent(chosenContent)
     }
 
-    fun onResumeFragment() {
+    fun hideContentStrip() {
         chosenFragment.clearAdapter()
     }
 
-    fun onRasterContentAdded(rasterContentView: RasterContentView) {
+    fun onRasterFlippedHorizontally(rasterContentView: RasterContentView) {
         chosenFragment.flipHorizontally(rasterContentView)
     }
 
-    fun onRasterContentRemoved(rasterContentView: RasterContentView) {
+    fun onRasterFlippedVertically(rasterContentView: RasterContentView) {
         chosenFragment.flipVertically(rasterContentView)
     }
 
-    fun onFragmentDetached() {
+    fun refreshContentStrip() {
         chosenFragment.notifyContentChanged()
     }
 
-    fun onFragmentAttached() {
+    fun showContentStrip() {
         chosenFragment.setUpContents()
     }
 

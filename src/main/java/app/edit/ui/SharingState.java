@@ -49,7 +49,7 @@ public final class SharingState extends PanelState {
 
     /**
      * Turns off the canvas animation, blur mode and screenshot animation that onCreate turned on,
-     * then refreshes the editor history.
+     * then shows the content strip again.
      */
     @Override
     public void onCleanup() {
@@ -57,12 +57,12 @@ public final class SharingState extends PanelState {
         this.activity.setBlurMode(false);
         this.activity.superOnBackPressed();
         this.activity.toggleScreenshotAnimation(false);
-        this.activity.refreshEditorHistory();
+        this.activity.showContentStrip();
     }
 
     @Override
     public void onCreate() {
-        this.activity.refreshProjects();
+        this.activity.hideContentStrip();
         this.activity.animateCanvas(true);
         this.toolbarHelper.report();
         this.activity.setBlurMode(true);

@@ -39,7 +39,7 @@ class TextColorPickerState(private var activity: EditActivity) : PanelState() {
     override fun onCleanup() {
         super.onCleanup()
         activity.superOnBackPressed()
-        activity.refreshEditorHistory()
+        activity.showContentStrip()
         activity.setBlurMode(false)
         activity.setContentFocusable(false)
     }

@@ -39,7 +39,7 @@ class TextPreferencesState(private var activity: EditActivity) : PanelState() {
         activity.setBlurMode(false)
         activity.setContentFocusable(false)
         activity.superOnBackPressed()
-        activity.refreshEditorHistory()
+        activity.showContentStrip()
     }
 
     override fun onCreate() {

@@ -169,7 +169,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
     override fun getEnterAnim(): Int = if (additionalControlsShown) ResourceIds.ic_additional_controls else 0
 
     fun commitEdit() {
-        activity.refreshProjects()
+        activity.hideContentStrip()
         contentState = createContentState(contentType)
         // contentState is stored before the fragment is shown so applyImageProvider can reach it.
         activity.showFragment(contentState!!).commit()
@@ -245,7 +245,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
         // panel.
         if (newEdit) {
             activity.superOnBackPressed()
-            activity.refreshEditorHistory()
+            activity.showContentStrip()
         } else {
             togglePanel(false)
             additionalControlsShown = false
@@ -336,7 +336,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
         // additional controls are shown, and otherwise leaves.
         if (newEdit) {
             activity.superOnBackPressed()
-            activity.refreshEditorHistory()
+            activity.showContentStrip()
             newEdit = false
             if (additionalControlsShown) return
         }

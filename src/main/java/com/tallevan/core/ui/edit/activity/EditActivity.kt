@@ -296,13 +296,13 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     /** The content list is about to cover the strip. */
-    fun refreshProjects() {
-        initialState.onResumeFragment()
+    fun hideContentStrip() {
+        initialState.hideContentStrip()
     }
 
     /** The strip is back: it is built again from the canvas. */
-    fun refreshEditorHistory() {
-        initialState.onFragmentAttached()
+    fun showContentStrip() {
+        initialState.showContentStrip()
     }
 
     fun setBlurMode(on: Boolean) {
@@ -400,7 +400,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     fun clearCanvasAndState() {
         contentViews.forEach { binding.contentHolder.removeView(it) }
         leaveEditorState()
-        refreshEditorHistory()
+        showContentStrip()
     }
 
     fun deleteFocusedContent() {
@@ -585,11 +585,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         get() = binding.imageHolder.scaleX
 
     override fun onFocusAnimationEnd() {
-        initialState.onFragmentDetached()
+        initialState.refreshContentStrip()
     }
 
     override fun onViewChanged(view: ScreenAwareFrameLayout?) {
-        initialState.onFragmentDetached()
+        initialState.refreshContentStrip()
     }
 
     override fun onShadowTouchMove(event: MotionEvent?) {
@@ -610,7 +610,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     /** The focused content left the canvas: its strip row goes, and so does its state. */
     override fun onViewRemoved() {
-        contentInFocus?.let { initialState.setChosenContent(it) }
+        contentInFocus?.let { initialState.removeFromStrip(it) }
         leaveEditorState()
     }
 
@@ -641,11 +641,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     override fun onRasterViewDeselected(rasterView: RasterContentView?) {
-        initialState.onRasterContentAdded(rasterView!!)
+        initialState.onRasterFlippedHorizontally(rasterView!!)
     }
 
     override fun onRasterViewSelected(rasterView: RasterContentView?) {
-        initialState.onRasterContentRemoved(rasterView!!)
+        initialState.onRasterFlippedVertically(rasterView!!)
     }
 
     // The panels: sharing, text colour, raster colour, filter, brush, shadow and the content list
@@ -835,7 +835,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
                 // The strip's rows are snapshots of the contents, so they wait for their layout.
                 activity.binding.contentHolder.doOnNextLayout {
                     if (activity.stateStack.currentState == activity.initialState) {
-                        activity.initialState.onFragmentAttached()
+                        activity.initialState.showContentStrip()
                     }
                 }
             }
