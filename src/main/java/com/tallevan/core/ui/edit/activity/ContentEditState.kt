@@ -81,7 +81,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
     }
 
     private fun applyImageProvider(view: View) {
-        val provider = activity.captureToastProvider()
+        val provider = activity.saveFocusedRaster()
         // If commitEdit has not run, contentState is null and nothing is applied, but the
         // thumbnail is still removed.
         contentState?.applyImage(provider)
@@ -258,8 +258,8 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
     }
 
     override fun onCreate() {
-        // Lasso mode is enabled before the focused content is shown.
-        activity.enableLassoMode()
+        // The canvas is enabled before the focused content is shown.
+        activity.enableCanvas()
         when (contentType) {
             ContentType.RASTER_TYPE,
             ContentType.RASTERIZED_TEXT_TYPE -> {

@@ -393,7 +393,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     /** Keeps the focused raster, as changed, among the saved contents. */
-    fun captureToastProvider(): ImageProvider =
+    fun saveFocusedRaster(): ImageProvider =
         SavedContentManager.getInstance(this).saveImage(binding.contentHolder.rasterViewInFocus!!)
 
     /** Removes every content from the canvas and goes back to the first screen. */
@@ -407,7 +407,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         binding.contentHolder.removeViewAndNotify(contentInFocus)
     }
 
-    fun enableLassoMode() {
+    fun enableCanvas() {
         binding.contentHolder.isEnabled = true
     }
 
