@@ -251,26 +251,26 @@ class InitialState(
      * Runs as the fade's end action, so the overlay is removed only after it reaches alpha 0.
      */
     private class RemoveOverlayAction(
-        private val startingPoint: InitialState,
+        private val state: InitialState,
         private val overlay: View
     ) :
         Runnable {
         public override fun run() {
             removeOverlay(
-                startingPoint,
+                state,
                 overlay
             )
         }
     }
 
     private class OutsideClickListener(
-        private val overlayRoot: View, private val startingPoint: InitialState
+        private val overlayRoot: View, private val state: InitialState
     ) :
         View.OnClickListener {
         public override fun onClick(v: View) {
             fadeOutOverlay(
                 overlayRoot,
-                startingPoint, v
+                state, v
             )
         }
     }
@@ -291,11 +291,11 @@ class InitialState(
             val popupWindow = activity.popupWindow
             activity.binding.root.postDelayed({
                 // The project is looked up when the block runs, not at click time.
-                val startingPoint =
+                val oldProject =
                     projectsRepo.findProject(activity.projectId)
                 activity.saveProject()
-                if (startingPoint != null) {
-                    projectsRepo.removeProject(startingPoint.id)
+                if (oldProject != null) {
+                    projectsRepo.removeProject(oldProject.id)
                 }
                 popupWindow.dismiss()
                 shareIcon!!.isEnabled = true
@@ -343,14 +343,14 @@ class InitialState(
             state.activity.finish()
         }
 
-        private fun removeOverlay(startingPoint: InitialState, overlay: View) {
-            startingPoint.rootLayout.removeView(overlay)
+        private fun removeOverlay(state: InitialState, overlay: View) {
+            state.rootLayout.removeView(overlay)
         }
 
-        private fun fadeOutOverlay(overlayRoot: View, startingPoint: InitialState, v: View) {
+        private fun fadeOutOverlay(overlayRoot: View, state: InitialState, v: View) {
             overlayRoot.animate()
                 .alpha(0f)
-                .withEndAction(RemoveOverlayAction(startingPoint, overlayRoot))
+                .withEndAction(RemoveOverlayAction(state, overlayRoot))
                 .start()
         }
     }
