@@ -16,7 +16,7 @@ public final class SharingState extends PanelState {
     private final EditorFragment sharingHelper;
     private final int titleRes;
     private final int iconRes;
-    private final ErrorReporter toolbarHelper;
+    private final ErrorReporter preferences;
 
     public SharingState(EditActivity editActivity) {
         Intrinsics.checkNotNullParameter(editActivity, "editActivity");
@@ -24,7 +24,7 @@ public final class SharingState extends PanelState {
         this.sharingHelper = new EditorFragment();
         this.titleRes = Misc.sharingTitle;
         this.iconRes = Misc.sharingIcon;
-        this.toolbarHelper = new ErrorReporter(editActivity);
+        this.preferences = new ErrorReporter(editActivity);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class SharingState extends PanelState {
     public void onCreate() {
         this.activity.hideContentStrip();
         this.activity.animateCanvas(true);
-        this.toolbarHelper.report();
+        this.preferences.report();
         this.activity.setBlurMode(true);
         this.activity.toggleScreenshotAnimation(true);
         this.activity.trackSections();
