@@ -206,8 +206,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
     }
 
     @Override
-    public void onContentDeleted(ScreenAwareFrameLayout contentView) {
-        this.listener.onContentDeleted(contentView);
+    public void onVisibilityToggled(ScreenAwareFrameLayout contentView) {
+        this.listener.onVisibilityToggled(contentView);
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
 
         void onContentOpened(ScreenAwareFrameLayout chosenContentView);
 
-        void onContentDeleted(ScreenAwareFrameLayout contentView);
+        void onVisibilityToggled(ScreenAwareFrameLayout contentView);
 
         void onOtherItemClicked();
 

@@ -118,7 +118,7 @@ public final class ContentViewHolder extends RecyclerView.ViewHolder implements 
     public void onClick(View v) {
         if(Intrinsics.areEqual(v, (ImageButton)itemView.findViewById(ViewIds.visibility_button))) {
             // The icon is refreshed from the view's visibility after the callback has run.
-            this.getCallback().onContentDeleted(requireContent().getContentView());
+            this.getCallback().onVisibilityToggled(requireContent().getContentView());
             this.updateVisibilityIcon(requireContent().getContentView().getVisibility());
         } else if(Intrinsics.areEqual(v, (ImageView)itemView.findViewById(ViewIds.chosen_content_preview))) {
             this.getCallback().onContentPreviewClicked(requireContent());
@@ -133,7 +133,7 @@ public final class ContentViewHolder extends RecyclerView.ViewHolder implements 
 
         void onContentOpened(ScreenAwareFrameLayout contentView);
 
-        void onContentDeleted(ScreenAwareFrameLayout contentView);
+        void onVisibilityToggled(ScreenAwareFrameLayout contentView);
 
         void onOtherItemClicked();
 

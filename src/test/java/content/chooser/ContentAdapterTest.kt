@@ -26,7 +26,7 @@ class ContentAdapterTest {
     private val listener = object : ContentAdapter.ContentAdapterListener {
         override fun onFirstItemClicked() {}
         override fun onContentOpened(chosenContentView: ScreenAwareFrameLayout) {}
-        override fun onContentDeleted(contentView: ScreenAwareFrameLayout) {}
+        override fun onVisibilityToggled(contentView: ScreenAwareFrameLayout) {}
         override fun onOtherItemClicked() {}
         override fun onItemMoved(oldPosition: Int, newPosition: Int) { moves += oldPosition to newPosition }
     }

@@ -560,7 +560,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     /** The strip's eye: hides a content, or shows it again. */
-    override fun onContentDeleted(contentView: ScreenAwareFrameLayout) {
+    override fun onVisibilityToggled(contentView: ScreenAwareFrameLayout) {
         contentView.visibility = if (contentView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
