@@ -250,7 +250,7 @@ class RasterGridFragment : DialogFragment(), ProviderListener, ContentViewHolder
     /**
      * A saved content's thumbnail has loaded; the holder has already drawn it as saved.
      */
-    override fun onContentClick(holder: ContentViewHolder) {}
+    override fun onSavedContentLoaded(holder: ContentViewHolder) {}
 
     /**
      * A long press on a saved content offers to delete it: its preview over the screen, with a

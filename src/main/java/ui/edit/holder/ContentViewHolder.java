@@ -21,7 +21,7 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
 
     public interface ContentItemListener {
 
-        void onContentClick(ContentViewHolder holder);
+        void onSavedContentLoaded(ContentViewHolder holder);
 
         void onContentLongClick(ContentViewHolder holder);
 
@@ -105,7 +105,7 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
         if (!SavedContentManager.Companion.getInstance(
                 itemView.getContext()).containsImage(imageProvider)) {
             // Clears any filter, mirroring and long click left from an earlier onLoaded. Returning
-            // here also skips onContentClick.
+            // here also skips onSavedContentLoaded.
             itemView.setOnLongClickListener(null);
             this.thumbnailView.setColorFilter(null);
             this.thumbnailView.setScaleX(1f);
@@ -130,7 +130,7 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
 
         if (listener != null) {
             // Fires when loading ends, not on a tap, and only for saved images.
-            listener.onContentClick(this);
+            listener.onSavedContentLoaded(this);
         }
     }
 
