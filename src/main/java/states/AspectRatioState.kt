@@ -54,7 +54,7 @@ class AspectRatioState(
         rotation.rotationAngle = startRotation
         binding.cropImage.currentRotationAngle = startRotation
         Picasso.get().load(EditActivity.imageSourceOf(activity)).rotate(startRotation)
-            .resize(1920, 0).centerInside()
+            .resize(EditActivity.MAX_IMAGE_SIZE, 0).centerInside()
             .into(binding.cropImage, RotationLoadCallback(activity, rotation, binding.cropImage.scaleX, binding.cropImage, activity.cropFactors))
         activity.showFragment(CropFragment(aspectRatio))
             .remove(activity.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!)

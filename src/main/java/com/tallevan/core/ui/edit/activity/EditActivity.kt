@@ -766,7 +766,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         const val EXTRA_PROJECT_ID = "project_id"
         private const val EXTRA_PURCHASE_POSITION = "extra_purchase_first_element_position"
         private const val REQUEST_CODE_PURCHASE = 100
-        private const val MAX_IMAGE_SIZE = 1920
+        const val MAX_IMAGE_SIZE = 1920
         private const val BLUR_ALPHA = 0.5f
         private const val SHARING_SCALE = 0.9f
 

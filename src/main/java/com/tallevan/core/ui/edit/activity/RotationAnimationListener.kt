@@ -47,7 +47,7 @@ class RotationAnimationListener(
         val requestBuilder = Picasso.get()
         val imageSource = EditActivity.Companion.imageSourceOf(activity)
         val rotated = requestBuilder.load(imageSource).rotate(rotationAngle)
-        val sized = rotated.resize(1920, 0)
+        val sized = rotated.resize(EditActivity.MAX_IMAGE_SIZE, 0)
         val request = sized.centerInside()
         // scaleX is passed so the callback can size the crop mask by its magnitude.
         val callback = RotationLoadCallback(activity,
