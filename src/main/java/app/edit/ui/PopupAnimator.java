@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -128,7 +129,7 @@ public final class PopupAnimator {
         // Starting at zero alpha keeps the content from flashing at full opacity before the
         // fade-in.
         contentView.setAlpha(0f);
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), 0x11, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         contentView.animate()
                 .setStartDelay(startDelay)
                 .alpha(1f)

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import app.billing.purchase.BillingManager
 import com.tallevan.core.ui.edit.utils.ImageProvider
 import app.colorfilter.RasterGridFragment
@@ -376,7 +377,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
         tvParams.width = activity.binding.previewFrame.width / 2
         tvParams.height = activity.binding.previewFrame.height
         tvParams.endToStart = ViewIds.thumbnail_anchor
-        tvParams.bottomToBottom = 0
+        tvParams.bottomToBottom = ConstraintSet.PARENT_ID
         tv.layoutParams = tvParams
         tv.scaleType = ImageView.ScaleType.CENTER_INSIDE
         tv.setImageResource(ResourceIds.ic_thumbnail)

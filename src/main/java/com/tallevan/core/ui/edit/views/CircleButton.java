@@ -54,10 +54,10 @@ public final class CircleButton extends View {
    private int measureDimension(int desiredSize, int measureSpec) {
       int mode = MeasureSpec.getMode(measureSpec);
       int size = MeasureSpec.getSize(measureSpec);
-      // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. An exact size is kept,
+      // An exact size is kept,
       // AT_MOST caps the desired size, and UNSPECIFIED takes the desired size.
-      if (mode != 1073741824) {
-         if (mode == Integer.MIN_VALUE) {
+      if (mode != MeasureSpec.EXACTLY) {
+         if (mode == MeasureSpec.AT_MOST) {
             size = Math.min(desiredSize, size);
          } else {
             size = desiredSize;

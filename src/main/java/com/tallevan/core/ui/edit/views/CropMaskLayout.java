@@ -202,10 +202,10 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
                  || Intrinsics.areEqual(v, this.findViewById(ViewIds.cropMaskScaler))
                  || Intrinsics.areEqual(v, this.findViewById(ViewIds.cropMaskGhost))
                  || Intrinsics.areEqual(v, this.findViewById(ViewIds.cropMaskGhostOverlay))) {
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Any other action, such as UP or CANCEL, saves
+            // Any other action than DOWN and MOVE, such as UP or CANCEL, saves
             // the state and ends the drag.
             switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                this.touchStart = new PointF(event.getRawX(), event.getRawY());
                this.isDragging = true;
                break;
@@ -213,7 +213,7 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
                saveCurrentState();
                this.isDragging = false;
                break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                dragHandle(v, event);
                // Resetting the start point makes each move delta relative to the previous event,
                // not to the down.
