@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -189,7 +188,6 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
         clearChosen();
         ContentItem content = findContent(chosenContentView);
         content.setChosen(true);
-        Unit unit = Unit.INSTANCE;
         this.chosenContent = content;
 
         this.notifyItemChanged(positionOf(chosenContentView));

@@ -36,8 +36,7 @@ public final class ContentViewHolder extends RecyclerView.ViewHolder implements 
         super(itemView);
 
         this.callback = callback;
-        final ImageView imageView = (ImageView)itemView.findViewById(ViewIds.chosen_content_preview);
-        previewView = imageView;
+        previewView = itemView.findViewById(ViewIds.chosen_content_preview);
     }
 
     /**
@@ -49,25 +48,22 @@ public final class ContentViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     public final ViewHolderCallback getCallback() {
-        ViewHolderCallback result = this.callback;
-        return result;
+        return this.callback;
     }
 
     /**
      * Throws an uninitialized-property exception until bind or setContent has set an item.
      */
     public final ContentItem requireContent() {
-        ContentItem result = content;
         if(content == null) {
             Intrinsics.throwUninitializedPropertyAccessException("chosenContent");
             throw null;
         }
-        return result;
+        return content;
     }
 
     public final ImageView imageView() {
-        ImageView result = this.previewView;
-        return result;
+        return this.previewView;
     }
 
     public final void setContent(ContentItem contentItem) {

@@ -43,12 +43,9 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
 
         this.listener = listener;
 
-        View findViewById = contentListItemView.findViewById(ViewIds.content_thumbnail);
-        thumbnailView = (ImageView) findViewById;
-        View findViewById2 = contentListItemView.findViewById(ViewIds.lock_image);
-        lockView = (ImageView) findViewById2;
-        View findViewById3 = contentListItemView.findViewById(ViewIds.content_loading_progress);
-        loadingView = (SpinKitView) findViewById3;
+        thumbnailView = contentListItemView.findViewById(ViewIds.content_thumbnail);
+        lockView = contentListItemView.findViewById(ViewIds.lock_image);
+        loadingView = contentListItemView.findViewById(ViewIds.content_loading_progress);
     }
 
     /**

@@ -22,10 +22,8 @@ public final class EditorControlViewHolder extends ClickableViewHolder implement
 
         this.callback = callback;
 
-        View findViewById = itemView.findViewById(ViewIds.editor_controls_item);
-        this.button = (ColorFilterImageButton) findViewById;
-        View findViewById2 = itemView.findViewById(ViewIds.content_loading_progress);
-        this.loadingView = findViewById2;
+        this.button = itemView.findViewById(ViewIds.editor_controls_item);
+        this.loadingView = itemView.findViewById(ViewIds.content_loading_progress);
 
         // Taps on the button reach the same onClick as taps on the item view.
         button.setOnClickListener(this);

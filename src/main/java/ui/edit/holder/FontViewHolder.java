@@ -15,8 +15,8 @@ public final class FontViewHolder extends ClickableViewHolder {
 
         // Both views are looked up once here, and the ids must exist in the layout. Row clicks
         // come from the base class.
-        titleView = (TextView) root.findViewById(ViewIds.font_title);
-        descriptionView = (TextView) root.findViewById(ViewIds.font_description);
+        titleView = root.findViewById(ViewIds.font_title);
+        descriptionView = root.findViewById(ViewIds.font_description);
     }
 
     public final TextView getDescriptionView() {
