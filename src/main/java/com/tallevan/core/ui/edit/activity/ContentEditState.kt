@@ -34,7 +34,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
      * Kept so that onCleanup can dismiss a confirm dialog that is still showing.
      */
     private var dialog: Dialog? = null
-    private var contentState: RasterGridFragment? = null
+    private var contentList: RasterGridFragment? = null
     /**
      * Non-null only while attached to the root. addThumbnailView relies on this so it never adds a
      * second view.
@@ -83,9 +83,9 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
 
     private fun applyImageProvider(view: View) {
         val provider = activity.saveFocusedRaster()
-        // If commitEdit has not run, contentState is null and nothing is applied, but the
+        // If commitEdit has not run, contentList is null and nothing is applied, but the
         // thumbnail is still removed.
-        contentState?.applyImage(provider)
+        contentList?.applyImage(provider)
         removeThumbnailView()
     }
 
@@ -118,7 +118,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
     }
 
     /** Builds the content list panel for the given content type. */
-    private fun createContentState(type: ContentType?): RasterGridFragment {
+    private fun createContentList(type: ContentType?): RasterGridFragment {
         val fragment: RasterGridFragment
         when (type) {
             ContentType.RASTER_TYPE,
@@ -171,9 +171,9 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
 
     fun commitEdit() {
         activity.hideContentStrip()
-        contentState = createContentState(contentType)
-        // contentState is stored before the fragment is shown so applyImageProvider can reach it.
-        activity.showFragment(contentState!!).commit()
+        contentList = createContentList(contentType)
+        // contentList is stored before the fragment is shown so applyImageProvider can reach it.
+        activity.showFragment(contentList!!).commit()
     }
 
     fun startNewEdit(): ContentEditState {
