@@ -38,7 +38,7 @@ class InitialState(
 
     private val rootLayout = activity.binding.root
 
-    val chosenFragment: ColorSelectHost = ColorSelectHost()
+    val stripFragment: ColorSelectHost = ColorSelectHost()
 
     override fun getExitAnim(): Int {
         return ResourceIds.exitAnim
@@ -79,7 +79,7 @@ class InitialState(
     override fun onCreate() {
         activity.supportFragmentManager
             .beginTransaction()
-            .add(ViewIds.fragmentContainer, chosenFragment)
+            .add(ViewIds.fragmentContainer, stripFragment)
             .commit()
     }
 
@@ -141,27 +141,27 @@ class InitialState(
     }
 
     fun removeFromStrip(chosenContent: ScreenAwareFrameLayout) {
-        chosenFragment.selectContent(chosenContent)
+        stripFragment.selectContent(chosenContent)
     }
 
     fun hideContentStrip() {
-        chosenFragment.clearAdapter()
+        stripFragment.clearAdapter()
     }
 
     fun onRasterFlippedHorizontally(rasterContentView: RasterContentView) {
-        chosenFragment.flipHorizontally(rasterContentView)
+        stripFragment.flipHorizontally(rasterContentView)
     }
 
     fun onRasterFlippedVertically(rasterContentView: RasterContentView) {
-        chosenFragment.flipVertically(rasterContentView)
+        stripFragment.flipVertically(rasterContentView)
     }
 
     fun refreshContentStrip() {
-        chosenFragment.notifyContentChanged()
+        stripFragment.notifyContentChanged()
     }
 
     fun showContentStrip() {
-        chosenFragment.setUpContents()
+        stripFragment.setUpContents()
     }
 
     /**

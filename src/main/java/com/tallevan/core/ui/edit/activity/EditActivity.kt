@@ -622,7 +622,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     override fun onContentFocused(view: View?) {
         val content = view as ScreenAwareFrameLayout
         contentInFocus = content
-        initialState.chosenFragment.removeContent(content)
+        initialState.stripFragment.removeContent(content)
         if (stateStack.currentState is ContentEditState) stateStack.pop()
         val state = ContentEditState(this)
         when (content) {
