@@ -25,16 +25,16 @@ public final class CropMaskContainerLayout extends FrameLayout {
       layout.saveCurrentState();
    }
 
-   public final void applyCropDelta(float deltaPosition, float deltaSize, float zoom) {
+   public final void applyCropDelta(float deltaX, float deltaY, float zoom) {
       if (!this.isEnabled()) {
          return;
       }
 
       // Translation and zoom are applied independently, and a zero value skips that step.
-      if (deltaPosition != 0.0F || deltaSize != 0.0F) {
+      if (deltaX != 0.0F || deltaY != 0.0F) {
          CropMaskLayout layout = this.maskLayout;
          Intrinsics.checkNotNull(layout);
-         layout.translateBy(deltaPosition, deltaSize);
+         layout.translateBy(deltaX, deltaY);
       }
 
       if (zoom != 0.0F) {

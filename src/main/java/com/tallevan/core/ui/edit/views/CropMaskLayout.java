@@ -250,14 +250,14 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
    }
 
    /**
-    * This is ignored mid-drag so it does not fight a finger. deltaPosition moves the frame
-    * horizontally and deltaSize vertically, each clamped on both sides, and the size stays
+    * This is ignored mid-drag so it does not fight a finger. deltaX moves the frame
+    * horizontally and deltaY vertically, each clamped on both sides, and the size stays
     * unchanged.
     */
-   public final void translateBy(float deltaPosition, float deltaSize) {
+   public final void translateBy(float deltaX, float deltaY) {
       if (!this.isDragging) {
-         float x = this.clampRight(this.clampLeft(deltaPosition), 0.0F);
-         float y = this.clampBottom(this.clampTop(deltaSize), 0.0F);
+         float x = this.clampRight(this.clampLeft(deltaX), 0.0F);
+         float y = this.clampBottom(this.clampTop(deltaY), 0.0F);
          CropMaskLayout.CropRect adjustment = new CropMaskLayout.CropRect(x, y, 0.0F, 0.0F);
          this.applyAdjustment(adjustment);
       }
@@ -311,65 +311,65 @@ public final class CropMaskLayout extends FrameLayout implements View.OnTouchLis
       applyAdjustment(new CropMaskLayout.CropRect(deltaX, deltaY, changeSizeWidth, changeSizeHeight));
    }
 
-   private final float clampLeft(float deltaPosition) {
+   private final float clampLeft(float deltaX) {
       // Returns the delta that puts the edge exactly on the border. Example: left 0, translationX
       // 10 and delta -25 give -10.
-      return this.exceedsLeft(deltaPosition) ? (float)this.containerBounds.left - this.getTranslationX() : deltaPosition;
+      return this.exceedsLeft(deltaX) ? (float)this.containerBounds.left - this.getTranslationX() : deltaX;
    }
 
-   private final float clampTop(float deltaSize) {
-      return this.exceedsTop(deltaSize) ? (float)this.containerBounds.top - this.getTranslationY() : deltaSize;
+   private final float clampTop(float deltaY) {
+      return this.exceedsTop(deltaY) ? (float)this.containerBounds.top - this.getTranslationY() : deltaY;
    }
 
-   private final float clampRight(float deltaPosition, float deltaPositionX) {
-      if (this.exceedsRight(deltaPosition, deltaPositionX)) {
+   private final float clampRight(float deltaX, float deltaWidth) {
+      if (this.exceedsRight(deltaX, deltaWidth)) {
          int right = this.containerBounds.right;
          float translationX = this.getTranslationX();
          ViewGroup.LayoutParams params = this.cropParams;
 
          Intrinsics.checkNotNull(params);
-         deltaPosition = (float)right - translationX - (float)params.width;
+         deltaX = (float)right - translationX - (float)params.width;
       }
 
-      return deltaPosition;
+      return deltaX;
    }
 
-   private final float clampBottom(float deltaSize, float deltaSizeY) {
-      if (this.exceedsBottom(deltaSize, deltaSizeY)) {
+   private final float clampBottom(float deltaY, float deltaHeight) {
+      if (this.exceedsBottom(deltaY, deltaHeight)) {
          int bottom = this.containerBounds.bottom;
          float translationY = this.getTranslationY();
          ViewGroup.LayoutParams params = this.cropParams;
 
          Intrinsics.checkNotNull(params);
-         deltaSize = (float)bottom - translationY - (float)params.height;
+         deltaY = (float)bottom - translationY - (float)params.height;
       }
 
-      return deltaSize;
+      return deltaY;
    }
 
-   private final boolean exceedsLeft(float deltaPosition) {
+   private final boolean exceedsLeft(float deltaX) {
       // The comparisons are strict, so an edge may lie exactly on the border.
-      return this.getTranslationX() + deltaPosition < (float)this.containerBounds.left;
+      return this.getTranslationX() + deltaX < (float)this.containerBounds.left;
    }
 
-   private final boolean exceedsTop(float deltaSize) {
-      return this.getTranslationY() + deltaSize < (float)this.containerBounds.top;
+   private final boolean exceedsTop(float deltaY) {
+      return this.getTranslationY() + deltaY < (float)this.containerBounds.top;
    }
 
-   private final boolean exceedsRight(float deltaPosition, float deltaPositionX) {
-      float translatedX = this.getTranslationX() + deltaPosition;
+   private final boolean exceedsRight(float deltaX, float deltaWidth) {
+      float translatedX = this.getTranslationX() + deltaX;
       ViewGroup.LayoutParams params = this.cropParams;
 
       Intrinsics.checkNotNull(params);
-      return translatedX + (float)params.width + deltaPositionX > (float)this.containerBounds.right;
+      return translatedX + (float)params.width + deltaWidth > (float)this.containerBounds.right;
    }
 
-   private final boolean exceedsBottom(float deltaSize, float deltaSizeY) {
-      float translatedY = this.getTranslationY() + deltaSize;
+   private final boolean exceedsBottom(float deltaY, float deltaHeight) {
+      float translatedY = this.getTranslationY() + deltaY;
       ViewGroup.LayoutParams params = this.cropParams;
 
       Intrinsics.checkNotNull(params);
-      return translatedY + (float)params.height + deltaSizeY > (float)this.containerBounds.bottom;
+      return translatedY + (float)params.height + deltaHeight > (float)this.containerBounds.bottom;
    }
 
    private final void resizeCropMask(float aspectRatio) {
