@@ -44,11 +44,8 @@ class RotationAnimationListener(
             rotationAngle = 90.0f
         }
         cropMaskImageView.currentRotationAngle = rotationAngle
-        val requestBuilder = Picasso.get()
-        val imageSource = EditActivity.Companion.imageSourceOf(activity)
-        val rotated = requestBuilder.load(imageSource).rotate(rotationAngle)
-        val sized = rotated.resize(EditActivity.MAX_IMAGE_SIZE, 0)
-        val request = sized.centerInside()
+        val request = Picasso.get().load(EditActivity.imageSourceOf(activity)).rotate(rotationAngle)
+            .resize(EditActivity.MAX_IMAGE_SIZE, 0).centerInside()
         // scaleX is passed so the callback can size the crop mask by its magnitude.
         val callback = RotationLoadCallback(activity,
             this,

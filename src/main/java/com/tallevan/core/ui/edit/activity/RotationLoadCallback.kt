@@ -26,7 +26,7 @@ class RotationLoadCallback(
 ) : Callback.EmptyCallback() {
 
     override fun onSuccess() {
-        EditActivity.Companion.applyCropRotation(activity, rotation.rotationAngle)
+        EditActivity.applyCropRotation(activity, rotation.rotationAngle)
         val cropMask = activity.cropMask!!
         cropMask.resetCropState()
         // scale is the view's scaleX, which is negative when mirrored. Only its magnitude sizes
