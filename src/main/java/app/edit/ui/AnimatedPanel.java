@@ -24,7 +24,7 @@ public abstract class AnimatedPanel extends PanelState implements View.OnClickLi
         Intrinsics.checkNotNullParameter(editActivity, "editActivity");
         this.activity = editActivity;
         // The duration is read once here, so every slide of this panel uses the same value.
-        this.animDuration = (long) editActivity.getResources().getInteger(Integers.animDuration);
+        this.animDuration = editActivity.getResources().getInteger(Integers.animDuration);
         this.clickIds = new int[0];
     }
 
@@ -40,13 +40,13 @@ public abstract class AnimatedPanel extends PanelState implements View.OnClickLi
      * With true, replaces the container content and slides it in to translationY 0. With false,
      * slides the container down by its own height and clears it afterwards.
      */
-    public void togglePanel(boolean update) {
-        ViewGroup group = (ViewGroup) this.activity.findViewById(ViewIds.panelContainer);
-        if (update && group.getChildCount() > 0) {
+    public void togglePanel(boolean open) {
+        ViewGroup group = this.activity.findViewById(ViewIds.panelContainer);
+        if (open && group.getChildCount() > 0) {
             group.removeAllViews();
         }
         ViewPropertyAnimator propertyAnimator;
-        if (update) {
+        if (open) {
             // Inflating with a parent attaches the content and returns the container itself, so
             // the ids are looked up across the whole container. Every id must exist there, or
             // findViewById returns null.
@@ -60,7 +60,7 @@ public abstract class AnimatedPanel extends PanelState implements View.OnClickLi
             this.onEnter();
             propertyAnimator = group.animate().translationY(0.0f).setDuration(this.animDuration);
         } else {
-            propertyAnimator = group.animate().translationY((float) group.getHeight())
+            propertyAnimator = group.animate().translationY(group.getHeight())
                     .setDuration(this.animDuration)
                     .withEndAction(new ClearContainerTask(group));
         }
@@ -84,7 +84,7 @@ public abstract class AnimatedPanel extends PanelState implements View.OnClickLi
      * the old children first.
      */
     public final void inflateContent() {
-        ViewGroup group = (ViewGroup) this.activity.findViewById(ViewIds.panelContainer);
+        ViewGroup group = this.activity.findViewById(ViewIds.panelContainer);
         group.removeAllViews();
         View contentView = this.activity.getLayoutInflater().inflate(this.getLayoutRes(), group);
         int[] ids = this.getClickIds();
