@@ -12,8 +12,8 @@ import resources.IntegerIds
 class ImageHolderFrameLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    deffStyle: Int = 0
-) : FrameLayout(context, attrs, deffStyle) {
+    defStyle: Int = 0
+) : FrameLayout(context, attrs, defStyle) {
 
     /**
      * The parent must be a View. Its size is read once, on first use, and later resizes are not
