@@ -29,7 +29,7 @@ class ColorPickerState(private val activity: EditActivity) : PanelState() {
     }
 
     override fun onActionButtonClicked() {
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onUpButtonClicked() {
@@ -40,14 +40,14 @@ class ColorPickerState(private val activity: EditActivity) : PanelState() {
         } else {
             ColorMatrixColorFilter(original.state.colorArray)
         }
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() = onUpButtonClicked()
 
     override fun onCleanup() {
         activity.superOnBackPressed()
-        activity.refreshEditorHistory()
+        activity.showContentStrip()
     }
 
     override fun toString(): String = "ColorPickerState"

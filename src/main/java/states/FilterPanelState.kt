@@ -28,7 +28,7 @@ class FilterPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onActionButtonClicked() {
         fragment.saveContentState()
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onExtraActionButtonClicked() {
@@ -37,14 +37,14 @@ class FilterPanelState(private val activity: EditActivity) : PanelState() {
 
     override fun onUpButtonClicked() {
         fragment.pushStateToListener()
-        activity.closeChooser()
+        activity.popState()
     }
 
     override fun onBackPressed() = onUpButtonClicked()
 
     override fun onCleanup() {
         activity.superOnBackPressed()
-        activity.refreshEditorHistory()
+        activity.showContentStrip()
     }
 
     override fun toString(): String = "FilterPanelState"

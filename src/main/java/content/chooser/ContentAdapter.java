@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -189,7 +188,6 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
         clearChosen();
         ContentItem content = findContent(chosenContentView);
         content.setChosen(true);
-        Unit unit = Unit.INSTANCE;
         this.chosenContent = content;
 
         this.notifyItemChanged(positionOf(chosenContentView));
@@ -206,8 +204,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
     }
 
     @Override
-    public void onContentDeleted(ScreenAwareFrameLayout contentView) {
-        this.listener.onContentDeleted(contentView);
+    public void onVisibilityToggled(ScreenAwareFrameLayout contentView) {
+        this.listener.onVisibilityToggled(contentView);
     }
 
     @Override
@@ -264,7 +262,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder
 
         void onContentOpened(ScreenAwareFrameLayout chosenContentView);
 
-        void onContentDeleted(ScreenAwareFrameLayout contentView);
+        void onVisibilityToggled(ScreenAwareFrameLayout contentView);
 
         void onOtherItemClicked();
 

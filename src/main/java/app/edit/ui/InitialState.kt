@@ -38,7 +38,7 @@ class InitialState(
 
     private val rootLayout = activity.binding.root
 
-    val chosenFragment: ColorSelectHost = ColorSelectHost()
+    val stripFragment: ColorSelectHost = ColorSelectHost()
 
     override fun getExitAnim(): Int {
         return ResourceIds.exitAnim
@@ -60,7 +60,7 @@ class InitialState(
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            activity.setState2(SharingState(activity))
+            activity.pushState(SharingState(activity))
         }
     }
 
@@ -79,7 +79,7 @@ class InitialState(
     override fun onCreate() {
         activity.supportFragmentManager
             .beginTransaction()
-            .add(ViewIds.fragmentContainer, chosenFragment)
+            .add(ViewIds.fragmentContainer, stripFragment)
             .commit()
     }
 
@@ -140,28 +140,28 @@ class InitialState(
         showOverlay()
     }
 
-    fun setChosenContent(chosenContent: ScreenAwareFrameLayout) {
-        chosenFragment.selectContent(chosenContent)
+    fun removeFromStrip(chosenContent: ScreenAwareFrameLayout) {
+        stripFragment.selectContent(chosenContent)
     }
 
-    fun onResumeFragment() {
-        chosenFragment.clearAdapter()
+    fun hideContentStrip() {
+        stripFragment.clearAdapter()
     }
 
-    fun onRasterContentAdded(rasterContentView: RasterContentView) {
-        chosenFragment.flipHorizontally(rasterContentView)
+    fun onRasterFlippedHorizontally(rasterContentView: RasterContentView) {
+        stripFragment.flipHorizontally(rasterContentView)
     }
 
-    fun onRasterContentRemoved(rasterContentView: RasterContentView) {
-        chosenFragment.flipVertically(rasterContentView)
+    fun onRasterFlippedVertically(rasterContentView: RasterContentView) {
+        stripFragment.flipVertically(rasterContentView)
     }
 
-    fun onFragmentDetached() {
-        chosenFragment.notifyContentChanged()
+    fun refreshContentStrip() {
+        stripFragment.notifyContentChanged()
     }
 
-    fun onFragmentAttached() {
-        chosenFragment.setUpContents()
+    fun showContentStrip() {
+        stripFragment.setUpContents()
     }
 
     /**
@@ -251,26 +251,26 @@ class InitialState(
      * Runs as the fade's end action, so the overlay is removed only after it reaches alpha 0.
      */
     private class RemoveOverlayAction(
-        private val startingPoint: InitialState,
+        private val state: InitialState,
         private val overlay: View
     ) :
         Runnable {
         public override fun run() {
             removeOverlay(
-                startingPoint,
+                state,
                 overlay
             )
         }
     }
 
     private class OutsideClickListener(
-        private val overlayRoot: View, private val startingPoint: InitialState
+        private val overlayRoot: View, private val state: InitialState
     ) :
         View.OnClickListener {
         public override fun onClick(v: View) {
             fadeOutOverlay(
                 overlayRoot,
-                startingPoint, v
+                state, v
             )
         }
     }
@@ -291,11 +291,11 @@ class InitialState(
             val popupWindow = activity.popupWindow
             activity.binding.root.postDelayed({
                 // The project is looked up when the block runs, not at click time.
-                val startingPoint =
+                val oldProject =
                     projectsRepo.findProject(activity.projectId)
                 activity.saveProject()
-                if (startingPoint != null) {
-                    projectsRepo.removeProject(startingPoint.id)
+                if (oldProject != null) {
+                    projectsRepo.removeProject(oldProject.id)
                 }
                 popupWindow.dismiss()
                 shareIcon!!.isEnabled = true
@@ -343,14 +343,14 @@ class InitialState(
             state.activity.finish()
         }
 
-        private fun removeOverlay(startingPoint: InitialState, overlay: View) {
-            startingPoint.rootLayout.removeView(overlay)
+        private fun removeOverlay(state: InitialState, overlay: View) {
+            state.rootLayout.removeView(overlay)
         }
 
-        private fun fadeOutOverlay(overlayRoot: View, startingPoint: InitialState, v: View) {
+        private fun fadeOutOverlay(overlayRoot: View, state: InitialState, v: View) {
             overlayRoot.animate()
                 .alpha(0f)
-                .withEndAction(RemoveOverlayAction(startingPoint, overlayRoot))
+                .withEndAction(RemoveOverlayAction(state, overlayRoot))
                 .start()
         }
     }

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Panel state for sharing. It builds its own EditorFragment and shows it on create. Back, up and
- * screen touch all leave through closeChooser.
+ * screen touch all leave through popState.
  */
 public final class SharingState extends PanelState {
     private final EditActivity activity;
     private final EditorFragment sharingHelper;
     private final int titleRes;
     private final int iconRes;
-    private final AppPreferences toolbarHelper;
+    private final AppPreferences preferences;
 
     public SharingState(EditActivity editActivity) {
         Intrinsics.checkNotNullParameter(editActivity, "editActivity");
@@ -24,7 +24,7 @@ public final class SharingState extends PanelState {
         this.sharingHelper = new EditorFragment();
         this.titleRes = Misc.sharingTitle;
         this.iconRes = Misc.sharingIcon;
-        this.toolbarHelper = new AppPreferences(editActivity);
+        this.preferences = new AppPreferences(editActivity);
     }
 
     @Override
@@ -44,12 +44,12 @@ public final class SharingState extends PanelState {
 
     @Override
     public void onBackPressed() {
-        this.activity.closeChooser();
+        this.activity.popState();
     }
 
     /**
      * Turns off the canvas animation, blur mode and screenshot animation that onCreate turned on,
-     * then refreshes the editor history.
+     * then shows the content strip again.
      */
     @Override
     public void onCleanup() {
@@ -57,14 +57,14 @@ public final class SharingState extends PanelState {
         this.activity.setBlurMode(false);
         this.activity.superOnBackPressed();
         this.activity.toggleScreenshotAnimation(false);
-        this.activity.refreshEditorHistory();
+        this.activity.showContentStrip();
     }
 
     @Override
     public void onCreate() {
-        this.activity.refreshProjects();
+        this.activity.hideContentStrip();
         this.activity.animateCanvas(true);
-        this.toolbarHelper.countSession();
+        this.preferences.countSession();
         this.activity.setBlurMode(true);
         this.activity.toggleScreenshotAnimation(true);
         this.activity.trackSections();
@@ -74,12 +74,12 @@ public final class SharingState extends PanelState {
 
     @Override
     public void onScreenTouch() {
-        this.activity.closeChooser();
+        this.activity.popState();
     }
 
     @Override
     public void onUpButtonClicked() {
-        this.activity.closeChooser();
+        this.activity.popState();
     }
 
     @Override

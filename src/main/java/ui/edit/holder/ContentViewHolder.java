@@ -21,7 +21,7 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
 
     public interface ContentItemListener {
 
-        void onContentClick(ContentViewHolder holder);
+        void onSavedContentLoaded(ContentViewHolder holder);
 
         void onContentLongClick(ContentViewHolder holder);
 
@@ -43,12 +43,9 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
 
         this.listener = listener;
 
-        View findViewById = contentListItemView.findViewById(ViewIds.content_thumbnail);
-        thumbnailView = (ImageView) findViewById;
-        View findViewById2 = contentListItemView.findViewById(ViewIds.lock_image);
-        lockView = (ImageView) findViewById2;
-        View findViewById3 = contentListItemView.findViewById(ViewIds.content_loading_progress);
-        loadingView = (SpinKitView) findViewById3;
+        thumbnailView = contentListItemView.findViewById(ViewIds.content_thumbnail);
+        lockView = contentListItemView.findViewById(ViewIds.lock_image);
+        loadingView = contentListItemView.findViewById(ViewIds.content_loading_progress);
     }
 
     /**
@@ -105,7 +102,7 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
         if (!SavedContentManager.Companion.getInstance(
                 itemView.getContext()).containsImage(imageProvider)) {
             // Clears any filter, mirroring and long click left from an earlier onLoaded. Returning
-            // here also skips onContentClick.
+            // here also skips onSavedContentLoaded.
             itemView.setOnLongClickListener(null);
             this.thumbnailView.setColorFilter(null);
             this.thumbnailView.setScaleX(1f);
@@ -130,7 +127,7 @@ public class ContentViewHolder extends ClickableViewHolder implements ImageProvi
 
         if (listener != null) {
             // Fires when loading ends, not on a tap, and only for saved images.
-            listener.onContentClick(this);
+            listener.onSavedContentLoaded(this);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import app.billing.purchase.BillingManager
 import com.tallevan.core.ui.edit.utils.ImageProvider
 import app.colorfilter.RasterGridFragment
@@ -33,7 +34,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
      * Kept so that onCleanup can dismiss a confirm dialog that is still showing.
      */
     private var dialog: Dialog? = null
-    private var contentState: RasterGridFragment? = null
+    private var contentList: RasterGridFragment? = null
     /**
      * Non-null only while attached to the root. addThumbnailView relies on this so it never adds a
      * second view.
@@ -81,10 +82,10 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
     }
 
     private fun applyImageProvider(view: View) {
-        val provider = activity.captureToastProvider()
-        // If commitEdit has not run, contentState is null and nothing is applied, but the
+        val provider = activity.saveFocusedRaster()
+        // If commitEdit has not run, contentList is null and nothing is applied, but the
         // thumbnail is still removed.
-        contentState?.applyImage(provider)
+        contentList?.applyImage(provider)
         removeThumbnailView()
     }
 
@@ -117,7 +118,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
     }
 
     /** Builds the content list panel for the given content type. */
-    private fun createContentState(type: ContentType?): RasterGridFragment {
+    private fun createContentList(type: ContentType?): RasterGridFragment {
         val fragment: RasterGridFragment
         when (type) {
             ContentType.RASTER_TYPE,
@@ -169,10 +170,10 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
     override fun getEnterAnim(): Int = if (additionalControlsShown) ResourceIds.ic_additional_controls else 0
 
     fun commitEdit() {
-        activity.refreshProjects()
-        contentState = createContentState(contentType)
-        // contentState is stored before the fragment is shown so applyImageProvider can reach it.
-        activity.showFragment(contentState!!).commit()
+        activity.hideContentStrip()
+        contentList = createContentList(contentType)
+        // contentList is stored before the fragment is shown so applyImageProvider can reach it.
+        activity.showFragment(contentList!!).commit()
     }
 
     fun startNewEdit(): ContentEditState {
@@ -245,7 +246,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
         // panel.
         if (newEdit) {
             activity.superOnBackPressed()
-            activity.refreshEditorHistory()
+            activity.showContentStrip()
         } else {
             togglePanel(false)
             additionalControlsShown = false
@@ -258,8 +259,8 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
     }
 
     override fun onCreate() {
-        // Lasso mode is enabled before the focused content is shown.
-        activity.enableLassoMode()
+        // The canvas is enabled before the focused content is shown.
+        activity.enableCanvas()
         when (contentType) {
             ContentType.RASTER_TYPE,
             ContentType.RASTERIZED_TEXT_TYPE -> {
@@ -286,25 +287,25 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
         val clickId = v.id
         when {
             clickId == ViewIds.raster_text_color_button ->
-                activity.setState2(ColorPickerState(activity))
+                activity.pushState(ColorPickerState(activity))
             clickId == ViewIds.raster_filter_button || clickId == ViewIds.raster_text_filter_button ->
-                activity.setState2(FilterPanelState(activity))
+                activity.pushState(FilterPanelState(activity))
             clickId == ViewIds.raster_brush_button || clickId == ViewIds.raster_text_brush_button -> {
                 if (canApplyRaster) {
                     activity.openPurchase(1)
                     return
                 }
-                activity.setState2(BrushPanelState(activity))
+                activity.pushState(BrushPanelState(activity))
             }
             clickId == ViewIds.raster_shadow_button || clickId == ViewIds.raster_text_shadow_button -> {
                 // The click is dropped until the focused content has been laid out.
                 if (activity.contentInFocus?.isLaidOut != true) return
-                activity.setState2(ShadowPanelState(activity))
+                activity.pushState(ShadowPanelState(activity))
             }
             clickId == ViewIds.text_preferences_button ->
-                activity.setState2(TextPreferencesState(activity))
+                activity.pushState(TextPreferencesState(activity))
             clickId == ViewIds.text_color_button ->
-                activity.setState2(TextColorPickerState(activity))
+                activity.pushState(TextColorPickerState(activity))
             clickId == ViewIds.text_clear_button -> {
                 if (canApplyRaster) {
                     activity.openPurchase(1)
@@ -336,7 +337,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
         // additional controls are shown, and otherwise leaves.
         if (newEdit) {
             activity.superOnBackPressed()
-            activity.refreshEditorHistory()
+            activity.showContentStrip()
             newEdit = false
             if (additionalControlsShown) return
         }
@@ -376,7 +377,7 @@ class ContentEditState(editActivity: EditActivity) : AnimatedPanel(editActivity)
         tvParams.width = activity.binding.previewFrame.width / 2
         tvParams.height = activity.binding.previewFrame.height
         tvParams.endToStart = ViewIds.thumbnail_anchor
-        tvParams.bottomToBottom = 0
+        tvParams.bottomToBottom = ConstraintSet.PARENT_ID
         tv.layoutParams = tvParams
         tv.scaleType = ImageView.ScaleType.CENTER_INSIDE
         tv.setImageResource(ResourceIds.ic_thumbnail)

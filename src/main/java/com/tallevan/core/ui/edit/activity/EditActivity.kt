@@ -255,11 +255,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         super.onBackPressed()
     }
 
-    fun setState2(state: PanelState) {
+    fun pushState(state: PanelState) {
         stateStack.push(state)
     }
 
-    fun closeChooser() {
+    fun popState() {
         stateStack.pop()
     }
 
@@ -296,13 +296,13 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     /** The content list is about to cover the strip. */
-    fun refreshProjects() {
-        initialState.onResumeFragment()
+    fun hideContentStrip() {
+        initialState.hideContentStrip()
     }
 
     /** The strip is back: it is built again from the canvas. */
-    fun refreshEditorHistory() {
-        initialState.onFragmentAttached()
+    fun showContentStrip() {
+        initialState.showContentStrip()
     }
 
     fun setBlurMode(on: Boolean) {
@@ -393,21 +393,21 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     /** Keeps the focused raster, as changed, among the saved contents. */
-    fun captureToastProvider(): ImageProvider =
+    fun saveFocusedRaster(): ImageProvider =
         SavedContentManager.getInstance(this).saveImage(binding.contentHolder.rasterViewInFocus!!)
 
     /** Removes every content from the canvas and goes back to the first screen. */
     fun clearCanvasAndState() {
         contentViews.forEach { binding.contentHolder.removeView(it) }
         leaveEditorState()
-        refreshEditorHistory()
+        showContentStrip()
     }
 
     fun deleteFocusedContent() {
         binding.contentHolder.removeViewAndNotify(contentInFocus)
     }
 
-    fun enableLassoMode() {
+    fun enableCanvas() {
         binding.contentHolder.isEnabled = true
     }
 
@@ -560,14 +560,14 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     }
 
     /** The strip's eye: hides a content, or shows it again. */
-    override fun onContentDeleted(contentView: ScreenAwareFrameLayout) {
+    override fun onVisibilityToggled(contentView: ScreenAwareFrameLayout) {
         contentView.visibility = if (contentView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
     /** The strip's add item: a new content, chosen from the content list, beside the focused one. */
     override fun onOtherItemClicked() {
         if (contentInFocus != null) leaveEditorState()
-        setState2(ContentEditState(this).startNewEdit())
+        pushState(ContentEditState(this).startNewEdit())
     }
 
     /** A strip row dropped at another place: its content takes that place on the canvas. */
@@ -585,11 +585,11 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         get() = binding.imageHolder.scaleX
 
     override fun onFocusAnimationEnd() {
-        initialState.onFragmentDetached()
+        initialState.refreshContentStrip()
     }
 
     override fun onViewChanged(view: ScreenAwareFrameLayout?) {
-        initialState.onFragmentDetached()
+        initialState.refreshContentStrip()
     }
 
     override fun onLassoTouch(event: MotionEvent?) {
@@ -610,7 +610,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
 
     /** The focused content left the canvas: its strip row goes, and so does its state. */
     override fun onViewRemoved() {
-        contentInFocus?.let { initialState.setChosenContent(it) }
+        contentInFocus?.let { initialState.removeFromStrip(it) }
         leaveEditorState()
     }
 
@@ -622,7 +622,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     override fun onContentFocused(view: View?) {
         val content = view as ScreenAwareFrameLayout
         contentInFocus = content
-        initialState.chosenFragment.removeContent(content)
+        initialState.stripFragment.removeContent(content)
         if (stateStack.currentState is ContentEditState) stateStack.pop()
         val state = ContentEditState(this)
         when (content) {
@@ -633,19 +633,19 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
             }
             is TextContentView -> state.withTextStyle(content.params.textSize.toInt(), content.params.typeface())
         }
-        setState2(state)
+        pushState(state)
     }
 
     override fun onContentInFocusClicked(view: View?) {
-        if (view is TextContentView) setState2(TextEditState(this))
+        if (view is TextContentView) pushState(TextEditState(this))
     }
 
     override fun onRasterFlippedHorizontally(rasterView: RasterContentView?) {
-        initialState.onRasterContentAdded(rasterView!!)
+        initialState.onRasterFlippedHorizontally(rasterView!!)
     }
 
     override fun onRasterFlippedVertically(rasterView: RasterContentView?) {
-        initialState.onRasterContentRemoved(rasterView!!)
+        initialState.onRasterFlippedVertically(rasterView!!)
     }
 
     // The panels: sharing, text colour, raster colour, filter, brush, shadow and the content list
@@ -744,7 +744,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     override fun onTypefaceSelected(typeface: Typeface) {
         if (binding.contentHolder.textViewInFocus == null) {
             binding.newTextEditText.typeface = typeface
-            setState2(TextEditState(this))
+            pushState(TextEditState(this))
         } else {
             binding.contentHolder.setTextTypeface(typeface)
         }
@@ -766,7 +766,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
         const val EXTRA_PROJECT_ID = "project_id"
         private const val EXTRA_PURCHASE_POSITION = "extra_purchase_first_element_position"
         private const val REQUEST_CODE_PURCHASE = 100
-        private const val MAX_IMAGE_SIZE = 1920
+        const val MAX_IMAGE_SIZE = 1920
         private const val BLUR_ALPHA = 0.5f
         private const val SHARING_SCALE = 0.9f
 
@@ -835,7 +835,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
                 // The strip's rows are snapshots of the contents, so they wait for their layout.
                 activity.binding.contentHolder.doOnNextLayout {
                     if (activity.stateStack.currentState == activity.initialState) {
-                        activity.initialState.onFragmentAttached()
+                        activity.initialState.showContentStrip()
                     }
                 }
             }
