@@ -107,7 +107,7 @@ class ColorSelectHost : Fragment() {
         maybeShowSwipeHint(adapter!!)
     }
 
-    fun selectContent(chosenContentView: ScreenAwareFrameLayout) {
+    fun removeContent(chosenContentView: ScreenAwareFrameLayout) {
         adapter?.removeContent(chosenContentView)
     }
 
@@ -165,7 +165,7 @@ class ColorSelectHost : Fragment() {
         adapter?.refresh()
     }
 
-    fun removeContent(chosenContentView: ScreenAwareFrameLayout) {
+    fun selectContent(chosenContentView: ScreenAwareFrameLayout) {
         adapter?.let {
             val index =
                 it.positionOf(chosenContentView)
@@ -244,7 +244,7 @@ class ColorSelectHost : Fragment() {
         @JvmStatic
         fun chooseContent(host: ColorSelectHost, c: ScreenAwareFrameLayout) {
             // The list selection is updated before the listener hears of the choice.
-            host.removeContent(c)
+            host.selectContent(c)
             host.listenerLazy.onContentChosen(c)
         }
     }

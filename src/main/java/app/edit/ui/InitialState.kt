@@ -141,7 +141,7 @@ class InitialState(
     }
 
     fun removeFromStrip(chosenContent: ScreenAwareFrameLayout) {
-        stripFragment.selectContent(chosenContent)
+        stripFragment.removeContent(chosenContent)
     }
 
     fun hideContentStrip() {

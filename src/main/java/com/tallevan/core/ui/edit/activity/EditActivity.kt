@@ -622,7 +622,7 @@ class EditActivity : AppCompatActivity(), ColorSelectHost.Listener,
     override fun onContentFocused(view: View?) {
         val content = view as ScreenAwareFrameLayout
         contentInFocus = content
-        initialState.stripFragment.removeContent(content)
+        initialState.stripFragment.selectContent(content)
         if (stateStack.currentState is ContentEditState) stateStack.pop()
         val state = ContentEditState(this)
         when (content) {
